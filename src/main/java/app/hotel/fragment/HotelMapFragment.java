@@ -1,0 +1,141 @@
+package app.hotel.fragment;
+
+import android.Manifest;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+
+import c.b.a.a.h.b_2;
+import c.b.a.a.h.c_2;
+import c.b.a.a.h.e_2;
+import c.b.a.a.h.i.d_2;
+import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.LatLng;
+import com.welvatec.b2c.R;
+import com.welvatec.b2c.service.models.hoteldetail.HotelShortInfoModel;
+import com.welvatec.b2c.util.permissions.PermissionUtil;
+import app.hotel.data.SessionData;
+
+public class HotelMapFragment extends Fragment {
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+
+        // Inflate the layout for this fragment
+        View view = inflater.inflate(R.layout.fragment_hotel_map, container, false);
+
+        setupMap();
+
+        return view;
+    }
+
+    public final void setupMap() {
+        SupportMapFragment mapFragment = (SupportMapFragment) n()
+                .a(R.id.map);
+
+        // A missing map fragment leaves the map blank instead of failing.
+        if (mapFragment != null) {
+            mapFragment.a(new e_2() {
+                @Override
+                public void a(c_2 googleMap) {
+                    placeHotelOnMap(googleMap);
+                }
+
+            });
+        }
+    }
+
+    /**
+     * Places a marker only when the stored hotel has a location and the user has granted at least
+     * one location permission.
+     */
+    public final void placeHotelOnMap(c_2 googleMap) {
+        HotelShortInfoModel hotelInfo = SessionData.getInstance().getHotelFullDetail();
+
+        if (hotelInfo != null && hotelInfo.getLoc() != null) {
+            double hotelLatitude = hotelInfo.getLoc().getLat();
+            double hotelLongitude = hotelInfo.getLoc().getLon();
+
+            // A latitude or longitude of exactly 0 is treated as no location, so nothing is drawn.
+            if (hotelLatitude != 0 && hotelLongitude != 0) {
+                LatLng hotelLocation = new LatLng(hotelLatitude, hotelLongitude);
+
+                // This branch runs only when both fine and coarse location are denied. If either
+                // is granted, the else branch draws the marker.
+                if (b.h.b.a_2.a(h().getApplicationContext(), Manifest.permission.ACCESS_FINE_LOCATION)
+                        != PackageManager.PERMISSION_GRANTED
+                        && b.h.b.a_2.a(h(), Manifest.permission.ACCESS_COARSE_LOCATION)
+                        != PackageManager.PERMISSION_GRANTED) {
+
+                    if (!b.h.a.a_2.a(h(), Manifest.permission.ACCESS_FINE_LOCATION)
+                            && !b.h.a.a_2.a(h(), Manifest.permission.ACCESS_COARSE_LOCATION)) {
+                        // The first-time flag is cleared before asking, so a later denial reaches
+                        // the settings dialog instead of asking again.
+                        if (PermissionUtil.isFirstTimeAskingPermission(h(), Manifest.permission.ACCESS_FINE_LOCATION)) {
+                            PermissionUtil.firstTimeAskingPermission(h(), Manifest.permission.ACCESS_FINE_LOCATION, false);
+                            // Both permissions are requested together under request code 1.
+                            b.h.a.a_2.a(h(),
+                                    new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION},
+                                    1);
+                        } else {
+                            // Permission was permanently denied: offer the app's system settings page
+                            showPermissionSettingsDialog(new DialogInterface.OnClickListener() {
+                                @Override
+                                public void onClick(DialogInterface dialog, int which) {
+                                    Intent intent = new Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+                                    intent.setData(Uri.fromParts("package", h().getPackageName(), null));
+                                    // Request code 3 marks the return from the settings page.
+                                    startActivityForResult(intent, 3);
+                                }
+                            });
+                        }
+                    } else {
+                        // Both permissions are requested again under the same code 1 as the first
+                        // request.
+                        b.h.a.a_2.a(h(),
+                                new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION},
+                                1);
+                    }
+                } else {
+                    googleMap.a(true);
+                    d_2 hotelMarkerOptions = new d_2();
+                    hotelMarkerOptions.a(hotelLocation);
+                    hotelMarkerOptions.b(hotelInfo.getHotelName());
+                    hotelMarkerOptions.a(hotelInfo.getAddress());
+                    googleMap.a(hotelMarkerOptions);
+
+                    googleMap.a(b_2.a(hotelLocation, 13));
+                }
+
+            }
+
+        }
+    }
+
+    public final void showPermissionSettingsDialog(DialogInterface.OnClickListener clickListener) {
+        // Skipped while the host is finishing, since a dialog can't be attached to a window that
+        // is going away.
+        if (!h().isFinishing()) {
+            b.b.a.c_2.a_2 alertBuilder = new b.b.a.c_2.a_2(h());
+
+            alertBuilder.a(a(R.string.permission_alert));
+
+            alertBuilder.c(a(R.string.go_to_settings),
+                    clickListener);
+
+            alertBuilder.a(a(R.string.cancel), null);
+
+            b.b.a.c_2 alert = alertBuilder.a();
+
+            alert.show();
+        }
+    }
+
+}

@@ -1,0 +1,48 @@
+package com.welvatec.b2c.receiver;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import app.storage.SecurePreferencesStore;
+
+import com.crashlytics.android.Crashlytics;
+
+import java.io.UnsupportedEncodingException;
+import java.net.URLDecoder;
+
+/**
+ * Reads the "referrer" extra and stores a "uid" value from it, if there is one.
+ */
+public class InstallReferrerReceiver extends BroadcastReceiver {
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        String referrer = intent.getStringExtra("referrer");
+        if (referrer != null) {
+            try {
+                // The referrer arrives URL-encoded. If decoding fails, the raw string is kept and
+                // processing continues.
+                referrer =  URLDecoder.decode(referrer, "UTF-8");
+            } catch (UnsupportedEncodingException e) {
+                e.printStackTrace();
+                Crashlytics.logException(e);
+            }
+        }
+        if (referrer != null && !referrer.isEmpty()) {
+            // Only the first key and first value are used. For example, "uid=abc" splits into
+            // ["uid", "abc"]. The key check ignores case, so "UID=abc" also matches.
+            String [] retValue = referrer.split("=");
+            if (retValue.length > 1) {
+                if (retValue[0].equalsIgnoreCase("uid")) {
+                    String uid = retValue[1];
+                    //store uid
+                    SecurePreferencesStore storeHash=new SecurePreferencesStore(context);
+                    storeHash.saveString(uid,"ASSISTANTID");
+
+                }
+            }
+        }
+
+    }
+}
