@@ -10,7 +10,7 @@ import com.google.gson.Gson;
 import com.welvatec.b2c.models.enums.GenderType;
 import com.welvatec.b2c.models.enums.PassengerType;
 import com.welvatec.b2c.models.passengers.PassengerModel;
-import com.welvatec.b2c.service.models.favoritepassengers.CountryModel;
+import com.welvatec.b2c.service.models.place.CountryModel;
 import com.welvatec.b2c.service.models.favoritepassengers.FavoritePassengerModel;
 import com.welvatec.b2c.service.webservices.WSFavoritePassengersAddUpdate;
 import com.welvatec.b2c.util.stringUtils.StringUtils;

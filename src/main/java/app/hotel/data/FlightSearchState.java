@@ -2,6 +2,7 @@ package app.hotel.data;
 
 import android.content.Context;
 
+import com.welvatec.b2c.R;
 import com.welvatec.b2c.models.enums.GenderType;
 import com.welvatec.b2c.models.enums.PassengerType;
 import com.welvatec.b2c.models.flight.DepartureorReturnItineraries;
@@ -305,7 +306,7 @@ public class FlightSearchState {
      */
     public ContactInfo createContactInfo() {
         // Expects at least one passenger; the first one supplies email, mobile and phone.
-        PassengerModel passengerModel = PassengerData.getInstance().getPassengers().get(0);
+        PassengerModel passengerModel = UserSession.getInstance().getPassengers().get(0);
         ContactInfo contactInfo = new ContactInfo();
         contactInfo.setEmail(passengerModel.getEmail());
         contactInfo.setMobilePhoneNumber(passengerModel.getMobilePhone());

@@ -118,7 +118,7 @@ public class HotelSearchState {
         // Copying needs non-null hotel and star lists; a null list throws in the ArrayList
         // constructor.
         List<String> priceFilterHotels = new ArrayList<>(priceDistanceFilter.getHotelList());
-        List<String> distanceFilterStars = new ArrayList<>(priceDistanceFilter.getStars());
+        List<Integer> distanceFilterStars = new ArrayList<>(priceDistanceFilter.getStars());
         List<SearchResultModel> results = SessionData.getInstance().getHotelSearchResults();
         List<SearchResultModel> filteredResults = new ArrayList<>(results);
         // A result survives only if its name and stars are listed and its first board's price,

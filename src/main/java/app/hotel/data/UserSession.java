@@ -11,6 +11,7 @@ import app.storage.ModelTypes;
 import app.storage.SecurePreferencesStore;
 
 import com.crashlytics.android.Crashlytics;
+import com.mikepenz.materialdrawer.model.interfaces.IDrawerItem;
 import com.welvatec.b2c.R;
 import com.welvatec.b2c.activity.about.AboutActivity;
 import com.welvatec.b2c.activity.about.SupportActivity;
@@ -48,7 +49,7 @@ import java.util.Locale;
  * User state for the whole process, together with static helpers that start the app's screens.
  */
 public class UserSession {
-    public ArrayList<c.d.c.i.i.c_2> conversations;
+    public ArrayList<IDrawerItem> conversations;
     public String guestName;
     public boolean emailSet;
     public UserModel user;
@@ -232,7 +233,7 @@ public class UserSession {
         this.sessionCount = sessionCount;
     }
 
-    public ArrayList<c.d.c.i.i.c_2> getConversations() {
+    public ArrayList<IDrawerItem> getConversations() {
         return conversations;
     }
 
@@ -566,7 +567,7 @@ public class UserSession {
         this.emailSet = emailSet;
     }
 
-    public void setConversations(ArrayList<c.d.c.i.i.c_2> conversations) {
+    public void setConversations(ArrayList<IDrawerItem> conversations) {
         this.conversations = conversations;
     }
 

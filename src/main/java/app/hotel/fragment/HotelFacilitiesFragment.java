@@ -101,7 +101,7 @@ public class HotelFacilitiesFragment extends Fragment {
      * facilities link.
      */
     public final void launchFacilitiesDialog(boolean distance) {
-        Intent intent = new Intent(h(), DialogHotelDetailFacilities.class);
+        Intent intent = new Intent(getActivity(), DialogHotelDetailFacilities.class);
         intent.putExtra("distances", distance);
         startActivity(intent);
     }

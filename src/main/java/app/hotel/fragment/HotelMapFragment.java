@@ -10,14 +10,17 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
-import c.b.a.a.h.b_2;
-import c.b.a.a.h.c_2;
-import c.b.a.a.h.e_2;
-import c.b.a.a.h.i.d_2;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.MarkerOptions;
 import com.welvatec.b2c.R;
 import com.welvatec.b2c.service.models.hoteldetail.HotelShortInfoModel;
 import com.welvatec.b2c.util.permissions.PermissionUtil;
@@ -37,14 +40,14 @@ public class HotelMapFragment extends Fragment {
     }
 
     public final void setupMap() {
-        SupportMapFragment mapFragment = (SupportMapFragment) n()
-                .a(R.id.map);
+        SupportMapFragment mapFragment = (SupportMapFragment) getChildFragmentManager()
+                .findFragmentById(R.id.map);
 
         // A missing map fragment leaves the map blank instead of failing.
         if (mapFragment != null) {
-            mapFragment.a(new e_2() {
+            mapFragment.getMapAsync(new OnMapReadyCallback() {
                 @Override
-                public void a(c_2 googleMap) {
+                public void onMapReady(GoogleMap googleMap) {
                     placeHotelOnMap(googleMap);
                 }
 
@@ -56,7 +59,7 @@ public class HotelMapFragment extends Fragment {
      * Places a marker only when the stored hotel has a location and the user has granted at least
      * one location permission.
      */
-    public final void placeHotelOnMap(c_2 googleMap) {
+    public final void placeHotelOnMap(GoogleMap googleMap) {
         HotelShortInfoModel hotelInfo = SessionData.getInstance().getHotelFullDetail();
 
         if (hotelInfo != null && hotelInfo.getLoc() != null) {
@@ -69,19 +72,19 @@ public class HotelMapFragment extends Fragment {
 
                 // This branch runs only when both fine and coarse location are denied. If either
                 // is granted, the else branch draws the marker.
-                if (b.h.b.a_2.a(h().getApplicationContext(), Manifest.permission.ACCESS_FINE_LOCATION)
+                if (ContextCompat.checkSelfPermission(getActivity().getApplicationContext(), Manifest.permission.ACCESS_FINE_LOCATION)
                         != PackageManager.PERMISSION_GRANTED
-                        && b.h.b.a_2.a(h(), Manifest.permission.ACCESS_COARSE_LOCATION)
+                        && ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_COARSE_LOCATION)
                         != PackageManager.PERMISSION_GRANTED) {
 
-                    if (!b.h.a.a_2.a(h(), Manifest.permission.ACCESS_FINE_LOCATION)
-                            && !b.h.a.a_2.a(h(), Manifest.permission.ACCESS_COARSE_LOCATION)) {
+                    if (!ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION)
+                            && !ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.ACCESS_COARSE_LOCATION)) {
                         // The first-time flag is cleared before asking, so a later denial reaches
                         // the settings dialog instead of asking again.
-                        if (PermissionUtil.isFirstTimeAskingPermission(h(), Manifest.permission.ACCESS_FINE_LOCATION)) {
-                            PermissionUtil.firstTimeAskingPermission(h(), Manifest.permission.ACCESS_FINE_LOCATION, false);
+                        if (PermissionUtil.isFirstTimeAskingPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION)) {
+                            PermissionUtil.firstTimeAskingPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION, false);
                             // Both permissions are requested together under request code 1.
-                            b.h.a.a_2.a(h(),
+                            ActivityCompat.requestPermissions(getActivity(),
                                     new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION},
                                     1);
                         } else {
@@ -90,7 +93,7 @@ public class HotelMapFragment extends Fragment {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     Intent intent = new Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
-                                    intent.setData(Uri.fromParts("package", h().getPackageName(), null));
+                                    intent.setData(Uri.fromParts("package", getActivity().getPackageName(), null));
                                     // Request code 3 marks the return from the settings page.
                                     startActivityForResult(intent, 3);
                                 }
@@ -99,19 +102,19 @@ public class HotelMapFragment extends Fragment {
                     } else {
                         // Both permissions are requested again under the same code 1 as the first
                         // request.
-                        b.h.a.a_2.a(h(),
+                        ActivityCompat.requestPermissions(getActivity(),
                                 new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION},
                                 1);
                     }
                 } else {
-                    googleMap.a(true);
-                    d_2 hotelMarkerOptions = new d_2();
-                    hotelMarkerOptions.a(hotelLocation);
-                    hotelMarkerOptions.b(hotelInfo.getHotelName());
-                    hotelMarkerOptions.a(hotelInfo.getAddress());
-                    googleMap.a(hotelMarkerOptions);
+                    googleMap.setMyLocationEnabled(true);
+                    MarkerOptions hotelMarkerOptions = new MarkerOptions();
+                    hotelMarkerOptions.position(hotelLocation);
+                    hotelMarkerOptions.title(hotelInfo.getHotelName());
+                    hotelMarkerOptions.snippet(hotelInfo.getAddress());
+                    googleMap.addMarker(hotelMarkerOptions);
 
-                    googleMap.a(b_2.a(hotelLocation, 13));
+                    googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(hotelLocation, 13));
                 }
 
             }
@@ -122,17 +125,17 @@ public class HotelMapFragment extends Fragment {
     public final void showPermissionSettingsDialog(DialogInterface.OnClickListener clickListener) {
         // Skipped while the host is finishing, since a dialog can't be attached to a window that
         // is going away.
-        if (!h().isFinishing()) {
-            b.b.a.c_2.a_2 alertBuilder = new b.b.a.c_2.a_2(h());
+        if (!getActivity().isFinishing()) {
+            AlertDialog.Builder alertBuilder = new AlertDialog.Builder(getActivity());
 
-            alertBuilder.a(a(R.string.permission_alert));
+            alertBuilder.setMessage(getString(R.string.permission_alert));
 
-            alertBuilder.c(a(R.string.go_to_settings),
+            alertBuilder.setPositiveButton(getString(R.string.go_to_settings),
                     clickListener);
 
-            alertBuilder.a(a(R.string.cancel), null);
+            alertBuilder.setNegativeButton(getString(R.string.cancel), null);
 
-            b.b.a.c_2 alert = alertBuilder.a();
+            AlertDialog alert = alertBuilder.create();
 
             alert.show();
         }

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -46,13 +47,13 @@ public class HotelRoomsFragment extends Fragment {
     public HotelSearchState session = HotelSearchState.getInstance();
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // These lists are the activity's own objects, not copies, so selections made here outlive
         // the fragment.
-        boards = ((HotelDetailMainActivity) h()).searchResultBoards;
-        selectedRooms = ((HotelDetailMainActivity) h()).selectedRooms;
+        boards = ((HotelDetailMainActivity) getActivity()).searchBoards;
+        selectedRooms = ((HotelDetailMainActivity) getActivity()).selectedRooms;
 
     }
 
@@ -76,9 +77,9 @@ public class HotelRoomsFragment extends Fragment {
             updateTotalPrice();
 
             RecyclerView roomList = (RecyclerView) view.findViewById(R.id.roomList);
-            roomList.setLayoutManager(new LinearLayoutManager(h().getApplicationContext(), LinearLayoutManager.VERTICAL, false));
-            b.r.a.d_2 dividerItemDecoration = new b.r.a.d_2(h().getApplicationContext(), 1);
-            roomList.a(dividerItemDecoration);
+            roomList.setLayoutManager(new LinearLayoutManager(getActivity().getApplicationContext(), LinearLayoutManager.VERTICAL, false));
+            DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(getActivity().getApplicationContext(), DividerItemDecoration.VERTICAL);
+            roomList.addItemDecoration(dividerItemDecoration);
 
             adapter = new RoomAdapter();
             roomList.setAdapter(adapter);
@@ -113,7 +114,7 @@ public class HotelRoomsFragment extends Fragment {
         // Runs only when nothing is selected yet, and makes the first board (index 0) the active
         // one.
         if (selectedRooms == null || selectedRooms.size() == 0) {
-            ((HotelDetailMainActivity) h()).selectedIndex = 0;
+            ((HotelDetailMainActivity) getActivity()).selectedIndex = 0;
 
             for (int i : boards.get(0).getRefIndexes()) {
                 // Negative reference indexes are skipped. A repeated index raises that room's
@@ -130,8 +131,8 @@ public class HotelRoomsFragment extends Fragment {
                             ok = true;
                             selected.setNum(selected.getNum() + 1);
 
-                            ((HotelDetailMainActivity) h()).pendingCount += room.getAdultCount();
-                            ((HotelDetailMainActivity) h()).retryCount += room.getChildCount();
+                            ((HotelDetailMainActivity) getActivity()).pendingCount += room.getAdultCount();
+                            ((HotelDetailMainActivity) getActivity()).retryCount += room.getChildCount();
                             break;
                         }
                     }
@@ -145,8 +146,8 @@ public class HotelRoomsFragment extends Fragment {
 
                         selectedRooms.add(selectedRoom);
 
-                        ((HotelDetailMainActivity) h()).pendingCount += room.getAdultCount();
-                        ((HotelDetailMainActivity) h()).retryCount += room.getChildCount();
+                        ((HotelDetailMainActivity) getActivity()).pendingCount += room.getAdultCount();
+                        ((HotelDetailMainActivity) getActivity()).retryCount += room.getChildCount();
                     }
                 }
             }
@@ -163,8 +164,8 @@ public class HotelRoomsFragment extends Fragment {
         boolean canAdd = false;
 
         // Rooms may only be combined within one board; -1 means no board chosen yet
-        if (room.getBoardId() == ((HotelDetailMainActivity) h()).selectedIndex
-                || ((HotelDetailMainActivity) h()).selectedIndex == -1) {
+        if (room.getBoardId() == ((HotelDetailMainActivity) getActivity()).selectedIndex
+                || ((HotelDetailMainActivity) getActivity()).selectedIndex == -1) {
             canAdd = true;
         }
 
@@ -177,10 +178,10 @@ public class HotelRoomsFragment extends Fragment {
                     // shows that maximum.
                     if (room.getAvailableCount() > selected.getNum()) {
                         selected.setNum(selected.getNum() + 1);
-                        ((HotelDetailMainActivity) h()).pendingCount += room.getAdultCount();
-                        ((HotelDetailMainActivity) h()).retryCount += room.getChildCount();
+                        ((HotelDetailMainActivity) getActivity()).pendingCount += room.getAdultCount();
+                        ((HotelDetailMainActivity) getActivity()).retryCount += room.getChildCount();
                     } else {
-                        showToast(A().getString(R.string.max_room_count_error) + " : " + room.getAvailableCount());
+                        showToast(requireContext().getString(R.string.max_room_count_error) + " : " + room.getAvailableCount());
                     }
 
                     break;
@@ -199,21 +200,21 @@ public class HotelRoomsFragment extends Fragment {
 
                     selectedRooms.add(selectedRoom);
 
-                    ((HotelDetailMainActivity) h()).pendingCount += room.getAdultCount();
-                    ((HotelDetailMainActivity) h()).retryCount += room.getChildCount();
+                    ((HotelDetailMainActivity) getActivity()).pendingCount += room.getAdultCount();
+                    ((HotelDetailMainActivity) getActivity()).retryCount += room.getChildCount();
 
-                    ((HotelDetailMainActivity) h()).selectedIndex = room.getBoardId();
+                    ((HotelDetailMainActivity) getActivity()).selectedIndex = room.getBoardId();
                 } else {
-                    showToast(A().getString(R.string.max_room_count_error) + " : " + room.getAvailableCount());
+                    showToast(requireContext().getString(R.string.max_room_count_error) + " : " + room.getAvailableCount());
                 }
 
             }
             updateTotalPrice();
-            adapter.c(position);
+            adapter.notifyItemChanged(position);
 
             session.getHotelInfo().setBookingBoardName(room.getBoardName());
         } else {
-            showToast(A().getString(R.string.room_different_board_type));
+            showToast(requireContext().getString(R.string.room_different_board_type));
         }
     }
 
@@ -224,8 +225,8 @@ public class HotelRoomsFragment extends Fragment {
         AvailableRoomModel room = availableRooms.get(position);
         boolean canAdd = false;
 
-        if (room.getBoardId() == ((HotelDetailMainActivity) h()).selectedIndex
-                || ((HotelDetailMainActivity) h()).selectedIndex == -1) {
+        if (room.getBoardId() == ((HotelDetailMainActivity) getActivity()).selectedIndex
+                || ((HotelDetailMainActivity) getActivity()).selectedIndex == -1) {
             canAdd = true;
         }
 
@@ -242,8 +243,8 @@ public class HotelRoomsFragment extends Fragment {
                         selected.setNum(selected.getNum() - 1);
                     }
 
-                    ((HotelDetailMainActivity) h()).pendingCount -= room.getAdultCount();
-                    ((HotelDetailMainActivity) h()).retryCount -= room.getChildCount();
+                    ((HotelDetailMainActivity) getActivity()).pendingCount -= room.getAdultCount();
+                    ((HotelDetailMainActivity) getActivity()).retryCount -= room.getChildCount();
                     break;
                 }
             }
@@ -253,14 +254,14 @@ public class HotelRoomsFragment extends Fragment {
 
             // With nothing selected, -1 frees the next add to use any board.
             if (selectedRooms.size() == 0) {
-                ((HotelDetailMainActivity) h()).selectedIndex = -1;
+                ((HotelDetailMainActivity) getActivity()).selectedIndex = -1;
             }
 
             updateTotalPrice();
 
-            adapter.c(position);
+            adapter.notifyItemChanged(position);
         } else {
-            showToast(A().getString(R.string.room_different_board_type));
+            showToast(requireContext().getString(R.string.room_different_board_type));
         }
     }
 
@@ -278,11 +279,11 @@ public class HotelRoomsFragment extends Fragment {
 
         session.getHotelInfo().setHotelTotalPrice(totalPrice);
 
-        ((HotelDetailMainActivity) h()).titleText.setText(String.format("%s %s", priceFormat.format(totalPrice), currency));
+        ((HotelDetailMainActivity) getActivity()).titleText.setText(String.format("%s %s", priceFormat.format(totalPrice), currency));
     }
 
     public final void showToast(String message) {
-        Toast toast = Toast.makeText(h().getApplicationContext(), message, Toast.LENGTH_SHORT);
+        Toast toast = Toast.makeText(getActivity().getApplicationContext(), message, Toast.LENGTH_SHORT);
         toast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
         toast.show();
     }
@@ -335,7 +336,7 @@ public class HotelRoomsFragment extends Fragment {
                 }
             }
 
-            holder.selectedCountView.setText(String.format("%s %s", String.valueOf(selectedCount), a(R.string.room_label)));
+            holder.selectedCountView.setText(String.format("%s %s", String.valueOf(selectedCount), getString(R.string.room_label)));
         }
 
         @Override
@@ -376,10 +377,10 @@ public class HotelRoomsFragment extends Fragment {
                 // Both buttons share this holder as their listener and are told apart by view id.
                 switch (v.getId()) {
                     case R.id.removeButton:
-                        removeRoom(g());
+                        removeRoom(getAdapterPosition());
                         break;
                     case R.id.addButton:
-                        addRoom(g());
+                        addRoom(getAdapterPosition());
                         break;
                 }
             }

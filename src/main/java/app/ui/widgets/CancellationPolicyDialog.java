@@ -6,8 +6,11 @@ import android.widget.ArrayAdapter;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
+import androidx.appcompat.app.AlertDialog;
+
 import app.hotel.data.SessionData;
 
+import com.welvatec.b2c.R;
 import com.welvatec.b2c.service.models.hotel.CancellationPolicyModel;
 import com.welvatec.b2c.service.models.hotelpricedetail.HotelPriceDetailModel;
 
@@ -58,16 +61,16 @@ public class CancellationPolicyDialog {
      * Method used to show as alert dialog
      */
     public final void showPolicyDialog(String policyTitle) {
-        b.b.a.c_2.a_2 alertDialog = new b.b.a.c_2.a_2(context);
-        alertDialog.b(policyTitle);
-        alertDialog.b(layout);
-        alertDialog.a(context.getString(R.string.dialog_ok), new DialogInterface.OnClickListener() {
+        AlertDialog.Builder alertDialog = new AlertDialog.Builder(context);
+        alertDialog.setTitle(policyTitle);
+        alertDialog.setView(layout);
+        alertDialog.setNegativeButton(context.getString(R.string.dialog_ok), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
         });
-        alertDialog.c();
+        alertDialog.show();
     }
 
     /**

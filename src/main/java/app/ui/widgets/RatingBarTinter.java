@@ -7,6 +7,10 @@ import android.graphics.drawable.LayerDrawable;
 import android.os.Build;
 
 import androidx.appcompat.widget.AppCompatRatingBar;
+import androidx.core.content.ContextCompat;
+import androidx.core.graphics.drawable.DrawableCompat;
+
+import com.welvatec.b2c.R;
 
 /**
  * Helper class for making specific tints on rating view
@@ -32,11 +36,11 @@ public class RatingBarTinter {
         // Layer 2 gets the active colour and layers 1 and 0 get the default colour.
         LayerDrawable layerDrawable = (LayerDrawable) ratingBar.getProgressDrawable();
         Drawable starDrawable = layerDrawable.getDrawable(2);
-        tintDrawable(starDrawable, b.h.b.a_2.a(context, R.color.rating_bar_tint_active));
+        tintDrawable(starDrawable, ContextCompat.getColor(context, R.color.rating_bar_tint_active));
         starDrawable = layerDrawable.getDrawable(1);
-        tintDrawable(starDrawable, b.h.b.a_2.a(context, R.color.rating_bar_tint_default));
+        tintDrawable(starDrawable, ContextCompat.getColor(context, R.color.rating_bar_tint_default));
         starDrawable = layerDrawable.getDrawable(0);
-        tintDrawable(starDrawable, b.h.b.a_2.a(context, R.color.rating_bar_tint_default));
+        tintDrawable(starDrawable, ContextCompat.getColor(context, R.color.rating_bar_tint_default));
     }
 
     /**
@@ -47,7 +51,7 @@ public class RatingBarTinter {
      */
     public final void tintDrawable(Drawable drawable, int color) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            b.h.c.j.a_2.b(drawable, color);
+            DrawableCompat.setTint(drawable, color);
         } else {
             // SRC_IN replaces the drawable's colour with the given one while keeping its alpha
             // shape.

@@ -19,17 +19,21 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
-
-import b.b.a.c_2;
-import b.r.a.d_2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.recyclerview.widget.DividerItemDecoration;
 
 import app.hotel.data.UserSession;
 import app.storage.ModelTypes;
 import app.storage.SecurePreferencesStore;
 
-import c.d.c.i.g;
-import c.d.c.i.h;
+import com.mikepenz.materialdrawer.Drawer;
+import com.mikepenz.materialdrawer.DrawerBuilder;
+import com.mikepenz.materialdrawer.model.AbstractBadgeableDrawerItem;
+import com.mikepenz.materialdrawer.model.PrimaryDrawerItem;
+import com.mikepenz.materialdrawer.model.SecondaryDrawerItem;
+import com.mikepenz.materialdrawer.model.interfaces.IDrawerItem;
 
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.NetworkImageView;
@@ -50,8 +54,8 @@ import java.util.ArrayList;
 import java.util.Locale;
 
 public abstract class BaseActivity extends AppCompatActivity {
-    public c.d.c.b_2 slidingMenu;
-    public c_2.a_2 alertDialogBuilder;
+    public Drawer slidingMenu;
+    public AlertDialog.Builder alertDialogBuilder;
     /**
      * Static, so the two-second window spans activities: a first press in one screen and a second
      * press in the next can still exit.
@@ -96,7 +100,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                         messageIntent.putExtra("totalUnreadMessage", totalUnreadMessage);
                         messageIntent.putExtra("message", message);
 
-                        b.o.a.a_2.a(getApplicationContext()).a(messageIntent);
+                        LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(messageIntent);
                     } else {
                         // An empty count leaves the badge unchanged, and the snackbar still shows.
                         if (!StringUtils.isNullOrEmpty(totalUnreadMessage))
@@ -152,12 +156,12 @@ public abstract class BaseActivity extends AppCompatActivity {
         appSession.getUser().setTotalUnreadMessage(unreadCount);
         dataCache.saveObject(appSession.getUser(), "UMODEL");
 
-        c.d.c.i.a_2 msgMenuItem = (h) slidingMenu.a(EnumRightMenu.MESSAGES);
+        AbstractBadgeableDrawerItem msgMenuItem = (SecondaryDrawerItem) slidingMenu.getDrawerItem(EnumRightMenu.MESSAGES);
         // Zero shows an empty badge text, not "0".
-        msgMenuItem.b(unreadCount <= 0 ? "" : String.valueOf(unreadCount));
+        msgMenuItem.withBadge(unreadCount <= 0 ? "" : String.valueOf(unreadCount));
 
-        slidingMenu.b(msgMenuItem);
-        slidingMenu.b().l();
+        slidingMenu.updateItem(msgMenuItem);
+        slidingMenu.getAdapter().notifyAdapterDataSetChanged();
     }
 
     /**
@@ -166,8 +170,8 @@ public abstract class BaseActivity extends AppCompatActivity {
      */
     @Override
     public void onBackPressed() {
-        if (slidingMenu != null && slidingMenu.e())
-            slidingMenu.a();
+        if (slidingMenu != null && slidingMenu.isDrawerOpen())
+            slidingMenu.closeDrawer();
         else if (!doubleBackToExit)
             super.onBackPressed();
         else if (BaseActivity.lastBackPressTime + 2000 > System.currentTimeMillis()) {
@@ -227,7 +231,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                 menu.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        slidingMenu.f();
+                        slidingMenu.openDrawer();
                     }
                 });
 
@@ -275,7 +279,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     @Override
     public void onPause() {
         super.onPause();
-        b.o.a.a_2.a(getApplicationContext()).a(messageReceiver);
+        LocalBroadcastManager.getInstance(getApplicationContext()).unregisterReceiver(messageReceiver);
     }
 
     /**
@@ -285,11 +289,11 @@ public abstract class BaseActivity extends AppCompatActivity {
     @Override
     public void onResume() {
         super.onResume();
-        b.o.a.a_2.a(getApplicationContext()).a(messageReceiver,
+        LocalBroadcastManager.getInstance(getApplicationContext()).registerReceiver(messageReceiver,
                 new IntentFilter("new_notification"));
 
         if (hasRightMenu() && slidingMenu != null)
-            slidingMenu.a(getRightMenuItems());
+            slidingMenu.setItems(getRightMenuItems());
     }
 
     /**
@@ -364,19 +368,19 @@ public abstract class BaseActivity extends AppCompatActivity {
 
         TextView subtitle = (TextView) findViewById(R.id.subtitle);
 
-        if (!StringUtils.isNullOrEmpty(appSession.getAgencyName2()))
-            subtitle.setText(appSession.getAgencyName2());
+        if (!StringUtils.isNullOrEmpty(appSession.getAgencyName()))
+            subtitle.setText(appSession.getAgencyName());
     }
 
     /**
      * Not cancelable: only OK closes it. Nothing is shown while the activity is finishing.
      */
     public final void buildAlertDialog(String message) {
-        alertDialogBuilder = new c_2.a_2(this);
-        alertDialogBuilder.b(getResources().getString(R.string.warning_g));
-        alertDialogBuilder.a(message);
-        alertDialogBuilder.a(false);
-        alertDialogBuilder.c(getResources().getString(R.string.ok),
+        alertDialogBuilder = new AlertDialog.Builder(this);
+        alertDialogBuilder.setTitle(getResources().getString(R.string.warning_g));
+        alertDialogBuilder.setMessage(message);
+        alertDialogBuilder.setCancelable(false);
+        alertDialogBuilder.setPositiveButton(getResources().getString(R.string.ok),
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int id) {
@@ -384,7 +388,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                     }
                 });
         if (!isFinishing())
-            alertDialogBuilder.c();
+            alertDialogBuilder.show();
     }
 
     /**
@@ -393,11 +397,11 @@ public abstract class BaseActivity extends AppCompatActivity {
      */
     public void showDialogWithFinish(String message, final boolean finishOnClose) {
         if (!isFinishing()) {
-            alertDialogBuilder = new c_2.a_2(this);
-            alertDialogBuilder.a(message);
-            alertDialogBuilder.a(false);
+            alertDialogBuilder = new AlertDialog.Builder(this);
+            alertDialogBuilder.setMessage(message);
+            alertDialogBuilder.setCancelable(false);
 
-            alertDialogBuilder.c(getResources().getString(R.string.close_g),
+            alertDialogBuilder.setPositiveButton(getResources().getString(R.string.close_g),
                     new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int id) {
@@ -405,7 +409,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                         }
                     });
 
-            alertDialogBuilder.c();
+            alertDialogBuilder.show();
         }
     }
 
@@ -424,18 +428,18 @@ public abstract class BaseActivity extends AppCompatActivity {
      * density 3.0 gives 280.
      */
     public void setupRightMenu() {
-        c.d.c.c_2 drawerBuilder = new c.d.c.c_2();
-        drawerBuilder.a(this);
-        drawerBuilder.c(false);
-        drawerBuilder.a(buildAssistantHeader());
-        drawerBuilder.b(false);
-        drawerBuilder.a(false);
+        DrawerBuilder drawerBuilder = new DrawerBuilder();
+        drawerBuilder.withActivity(this);
+        drawerBuilder.withTranslucentStatusBar(false);
+        drawerBuilder.withHeader(buildAssistantHeader());
+        drawerBuilder.withHeaderDivider(false);
+        drawerBuilder.withActionBarDrawerToggle(false);
         // Menu width converted from pixels to dp
-        drawerBuilder.d((int) (getResources().getDimension(R.dimen.right_menu_width) / getResources().getDisplayMetrics().density));
-        drawerBuilder.a(new c.d.c.b_2.a_2() {
+        drawerBuilder.withDrawerWidthDp((int) (getResources().getDimension(R.dimen.right_menu_width) / getResources().getDisplayMetrics().density));
+        drawerBuilder.withOnDrawerItemClickListener(new Drawer.OnDrawerItemClickListener() {
             @Override
-            public boolean a(View view, int position, c.d.c.i.i.c_2 drawerItem) {
-                EnumRightMenu menu = (EnumRightMenu) drawerItem.c();
+            public boolean onItemClick(View view, int position, IDrawerItem drawerItem) {
+                EnumRightMenu menu = (EnumRightMenu) drawerItem.getTag();
                 switch (menu) {
                     case MYLOCATION:
                         UserSession.openMyLocation(BaseActivity.this);
@@ -447,10 +451,10 @@ public abstract class BaseActivity extends AppCompatActivity {
                         UserSession.openNearbyAgents(BaseActivity.this, false);
                         break;
                     case MESSAGES:
-                        UserSession.openMessages(BaseActivity.this);
+                        UserSession.openConversationHistory(BaseActivity.this);
                         break;
                     case IATICONTACT:
-                        UserSession.openContact(BaseActivity.this);
+                        UserSession.openSupportActivity(BaseActivity.this);
                         break;
                     case LOGIN:
                         // One entry serves as login or logout depending on whether an email is
@@ -465,13 +469,13 @@ public abstract class BaseActivity extends AppCompatActivity {
                         UserSession.openSettings(BaseActivity.this);
                         break;
                     case FAVORITE:
-                        UserSession.openFavorites(BaseActivity.this, false);
+                        UserSession.openFavoritePassengers(BaseActivity.this, false);
                         break;
                     case PROFILE:
                         UserSession.openProfile(BaseActivity.this);
                         break;
                     case TICKETS:
-                        UserSession.openTickets(BaseActivity.this);
+                        UserSession.openOrders(BaseActivity.this);
                         break;
                     default:
                         break;
@@ -480,20 +484,20 @@ public abstract class BaseActivity extends AppCompatActivity {
             }
         });
         // Drawer open, close and slide events are not handled
-        drawerBuilder.a(new c.d.c.b_2.c_2() {
+        drawerBuilder.withOnDrawerListener(new Drawer.OnDrawerListener() {
             @Override
-            public void a(View view) {}
+            public void onDrawerClosed(View view) {}
 
             @Override
-            public void a(View view, float slideOffset) {}
+            public void onDrawerSlide(View view, float slideOffset) {}
 
             @Override
-            public void b(View view) {}
+            public void onDrawerOpened(View view) {}
         });
-        drawerBuilder.b(Gravity.END);
-        slidingMenu = drawerBuilder.a();
-        d_2 divider = new d_2(slidingMenu.d().getContext(), 1);
-        slidingMenu.d().a(divider);
+        drawerBuilder.withDrawerGravity(Gravity.END);
+        slidingMenu = drawerBuilder.build();
+        DividerItemDecoration divider = new DividerItemDecoration(slidingMenu.getRecyclerView().getContext(), DividerItemDecoration.VERTICAL);
+        slidingMenu.getRecyclerView().addItemDecoration(divider);
     }
 
     /**
@@ -501,11 +505,11 @@ public abstract class BaseActivity extends AppCompatActivity {
      * email and unread count are read only on the first build. Anything that changes them must
      * clear the cached list first, as logout does.
      */
-    public final ArrayList<c.d.c.i.i.c_2> getRightMenuItems() {
+    public final ArrayList<IDrawerItem> getRightMenuItems() {
         if (appSession.getConversations() != null)
             return appSession.getConversations();
 
-        ArrayList<c.d.c.i.i.c_2> item_list = new ArrayList<>();
+        ArrayList<IDrawerItem> item_list = new ArrayList<>();
 
         item_list.add(createMenuItem(getString(R.string.home_g), R.drawable.ic_home, EnumRightMenu.MAIN));
         item_list.add(createMenuItem(getString(R.string.nearby_agencies_g), R.drawable.ic_alternative_route_white_24dp, EnumRightMenu.NEARBYAGENCIES));
@@ -536,11 +540,11 @@ public abstract class BaseActivity extends AppCompatActivity {
             item_list.add(createBadgeMenuItem(getString(R.string.profile_g), R.drawable.ic_person_white_24dp, EnumRightMenu.PROFILE));
 
         item_list.add(createBadgeMenuItem(getString(R.string.my_tickets_g), R.drawable.ic_tickets_white_24dp, EnumRightMenu.TICKETS));
-        c.d.c.i.a_2 msgMenuItem = createBadgeMenuItem(getString(R.string.messages_g), R.drawable.ic_speech_bubble, EnumRightMenu.MESSAGES);
+        AbstractBadgeableDrawerItem msgMenuItem = createBadgeMenuItem(getString(R.string.messages_g), R.drawable.ic_speech_bubble, EnumRightMenu.MESSAGES);
 
         // A zero count leaves the Messages badge unset.
         if (appSession.getUser() != null && appSession.getUser().getTotalUnreadMessage() != 0)
-            msgMenuItem.b(String.valueOf(appSession.getUser().getTotalUnreadMessage()));
+            msgMenuItem.withBadge(String.valueOf(appSession.getUser().getTotalUnreadMessage()));
 
         item_list.add(msgMenuItem);
         appSession.setConversations(item_list);
@@ -601,12 +605,12 @@ public abstract class BaseActivity extends AppCompatActivity {
         return layoutAssistant;
     }
 
-    public final h createBadgeMenuItem(String title, int iconResource, EnumRightMenu item) {
-        return new h().a(title).b(2).a(iconResource).a(item);
+    public final SecondaryDrawerItem createBadgeMenuItem(String title, int iconResource, EnumRightMenu item) {
+        return new SecondaryDrawerItem().withName(title).withLevel(2).withIcon(iconResource).withTag(item);
     }
 
-    public final g createMenuItem(String title, int iconResource, EnumRightMenu item) {
-        return new g().a(title).a(iconResource).a(item);
+    public final PrimaryDrawerItem createMenuItem(String title, int iconResource, EnumRightMenu item) {
+        return new PrimaryDrawerItem().withName(title).withIcon(iconResource).withTag(item);
     }
 
     public final void showRetrySnackbar(final String message, final String conversationId) {
@@ -614,16 +618,16 @@ public abstract class BaseActivity extends AppCompatActivity {
         // conversation with that id.
         String errorMsg = getString(R.string.register_charge_failed_retry_soon_g) + "\n" + message;
 
-        Snackbar snackbar = Snackbar.a(findViewById(android.R.id.content), errorMsg, 0);
+        Snackbar snackbar = Snackbar.make(findViewById(android.R.id.content), errorMsg, Snackbar.LENGTH_LONG);
 
-        snackbar.a(getString(R.string.open_g), new View.OnClickListener() {
+        snackbar.setAction(getString(R.string.open_g), new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 UserSession.openConversation(BaseActivity.this, Integer.parseInt(conversationId));
             }
         });
 
-        snackbar.k();
+        snackbar.show();
     }
 
     /**

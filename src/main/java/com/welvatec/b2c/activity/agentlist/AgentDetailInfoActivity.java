@@ -17,7 +17,7 @@ import app.hotel.data.UserSession;
 import app.storage.ModelTypes;
 import app.ui.widgets.RatingBarTinter;
 
-import b.b.a.c;
+import androidx.appcompat.app.AlertDialog;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -137,11 +137,11 @@ public class AgentDetailInfoActivity extends BaseActivity implements View.OnClic
         // Rating requires an email in the session, and without one the login screen opens instead.
         if ((appSession.isEmailSet())) {
 
-            c.a builder = new c.a(this);
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
 
             View view = getLayoutInflater().inflate(R.layout.dialog_rating, null);
 
-            builder.b(view);
+            builder.setView(view);
 
             final AppCompatRatingBar ratingBar = (AppCompatRatingBar) view.findViewById(R.id.dr_ratingBar);
             // A step size of 1 keeps the rating to whole stars, so the int cast below drops
@@ -153,9 +153,9 @@ public class AgentDetailInfoActivity extends BaseActivity implements View.OnClic
 
             // The null listener is deliberate, because the click is handled by the listener
             // attached once the dialog is shown.
-            builder.c(getString(R.string.action_ok), null);
+            builder.setPositiveButton(getString(R.string.action_ok), null);
 
-            builder.a(getString(R.string.action_no), new DialogInterface.OnClickListener() {
+            builder.setNegativeButton(getString(R.string.action_no), new DialogInterface.OnClickListener() {
 
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
@@ -163,7 +163,7 @@ public class AgentDetailInfoActivity extends BaseActivity implements View.OnClic
                 }
             });
 
-            final c dialog = builder.a();
+            final AlertDialog dialog = builder.create();
 
             // the positive button is handled here so the dialog stays open while no rating is given
             dialog.setOnShowListener(new DialogInterface.OnShowListener() {
@@ -172,7 +172,7 @@ public class AgentDetailInfoActivity extends BaseActivity implements View.OnClic
                     // Only this listener decides when the dialog closes: with no star picked the
                     // alert shows and the dialog stays open, and with a rating the comment is sent
                     // and the dialog is dismissed.
-                    dialog.b(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
+                    dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
 
@@ -184,7 +184,7 @@ public class AgentDetailInfoActivity extends BaseActivity implements View.OnClic
                                 dialog.dismiss();
                             } else {
 
-                                showAlert(getString(R.string.request_rating_warn_text));
+                                buildAlertDialog(getString(R.string.request_rating_warn_text));
                             }
                         }
                     });
@@ -327,10 +327,10 @@ public class AgentDetailInfoActivity extends BaseActivity implements View.OnClic
     }
 
     public final void confirmAssistantDialog(final int userId) {
-        c.a builder = new c.a(this);
-        builder.b(getString(R.string.dialog_title_attention));
-        builder.a(getString(R.string.assistant_change_confirm_message));
-        builder.c(getString(R.string.action_yes), new DialogInterface.OnClickListener() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setTitle(getString(R.string.dialog_title_attention));
+        builder.setMessage(getString(R.string.assistant_change_confirm_message));
+        builder.setPositiveButton(getString(R.string.action_yes), new DialogInterface.OnClickListener() {
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -341,7 +341,7 @@ public class AgentDetailInfoActivity extends BaseActivity implements View.OnClic
             }
         });
 
-        builder.a(getString(R.string.action_cancel), new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(getString(R.string.action_cancel), new DialogInterface.OnClickListener() {
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -349,7 +349,7 @@ public class AgentDetailInfoActivity extends BaseActivity implements View.OnClic
             }
         });
 
-        builder.c();
+        builder.show();
 
 
     }
@@ -395,7 +395,7 @@ public class AgentDetailInfoActivity extends BaseActivity implements View.OnClic
                                 .getResult().isSuccess()) {
                             // On success only an alert is shown, and the comment list on screen is
                             // not reloaded.
-                            showAlert(getString(R.string.request_rating_success_text));
+                            buildAlertDialog(getString(R.string.request_rating_success_text));
                         } else if (returnObject != null && returnObject.getError() != null
                                 && returnObject.getError().getUserMessage() != null)
                             showDialogWithFinish(returnObject.getError().getUserMessage(), false);

@@ -25,18 +25,23 @@ import app.storage.ModelTypes;
 import app.ui.touch.RecyclerTouchListener;
 import app.ui.widgets.RatingBarTinter;
 
-import c.b.a.a.h.c_2;
-import c.b.a.a.h.e_2;
-import c.b.a.a.h.i.d_2;
+import androidx.core.content.ContextCompat;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.NetworkImageView;
 import com.crashlytics.android.Crashlytics;
+import com.google.android.gms.maps.CameraUpdate;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
 import com.welvatec.b2c.R;
 import com.welvatec.b2c.base.BaseActivity;
 import com.welvatec.b2c.models.user.UserModel;
@@ -57,7 +62,7 @@ import java.util.List;
 public class NearbyAgentListActivity extends BaseActivity {
 
     private ImageLoader imageLoader;
-    private c_2 googleMap;
+    private GoogleMap googleMap;
     private RatingBarTinter markerHelper;
     private UserModel userModel;
     private AppCompatEditText searchEditText;
@@ -92,7 +97,7 @@ public class NearbyAgentListActivity extends BaseActivity {
         adapter = new AgencyAdapter();
         recyclerView.setAdapter(adapter);
 
-        recyclerView.a(new RecyclerTouchListener(getApplicationContext(), new RecyclerTouchListener.ItemClickListener() {
+        recyclerView.addOnItemTouchListener(new RecyclerTouchListener(getApplicationContext(), new RecyclerTouchListener.ItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 // Positions index nearbyAgencies. They match the adapter rows because
@@ -143,7 +148,7 @@ public class NearbyAgentListActivity extends BaseActivity {
                 autocompleteResults.clear();
                 adapter.updateItems(autocompleteResults);
                 if (googleMap != null) {
-                    googleMap.a();
+                    googleMap.clear();
                 }
                 requestAutocomplete(s.toString().trim());
             }
@@ -168,7 +173,7 @@ public class NearbyAgentListActivity extends BaseActivity {
 
         }
 
-        String authCode = preferenceHelper.getString("AUTHCODE");
+        String authCode = dataCache.getString("AUTHCODE");
         WebServices agencyWebService = new WebServices(getApplicationContext());
 
         agencyWebService.getAgencyList(authCode, getNearbyAgenciesRequestModel,
@@ -312,19 +317,19 @@ public class NearbyAgentListActivity extends BaseActivity {
 
         // The user model is read before loadAgencyList because the request takes its city and
         // district from it.
-        userModel = (UserModel) preferenceHelper.getObject(ModelTypes.userType, "UMODEL");
+        userModel = (UserModel) dataCache.getObject(ModelTypes.userType, "UMODEL");
 
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         loadAgencyList();
     }
 
     private void initMap() {
-        SupportMapFragment mapFragment = (SupportMapFragment) h()
-                .a(R.id.map_fragAgencies);
+        SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager()
+                .findFragmentById(R.id.map_fragAgencies);
         if (mapFragment != null) {
-            mapFragment.a(new e_2() {
+            mapFragment.getMapAsync(new OnMapReadyCallback() {
                 @Override
-                public void a(c_2 map) {
+                public void onMapReady(GoogleMap map) {
                     googleMap = map;
                     // The map can become ready after the list has loaded. In that case the markers
                     // skipped earlier are added here.
@@ -352,87 +357,87 @@ public class NearbyAgentListActivity extends BaseActivity {
         }
 
         markersAdded = true;
-        googleMap.a();
+        googleMap.clear();
 
-        List<c.b.a.a.h.i.c_2> markers = new ArrayList<>();
+        List<Marker> markers = new ArrayList<>();
         for (AgencyModel agency : agencyModels) {
             // An agency with either coordinate exactly 0 gets no marker. That includes one lying
             // on the equator or the prime meridian.
             if (agency.getLat() != 0 && agency.getLon() != 0) {
                 LatLng latLng = new LatLng(agency.getLat(), agency.getLon());
-                d_2 markerOptions = new d_2();
-                markerOptions.a(latLng);
-                markerOptions.b(agency.getName());
-                // The star value is passed as a string. The info window parses marker.b() back
+                MarkerOptions markerOptions = new MarkerOptions();
+                markerOptions.position(latLng);
+                markerOptions.title(agency.getName());
+                // The star value is passed as a string. The info window parses marker.getSnippet() back
                 // with Float.valueOf, which throws on anything non-numeric.
-                markerOptions.a(String.valueOf(agency.getStar()));
-                markerOptions.a(c.b.a.a.h.i.b_2.a(R.drawable.ic_marker_logo));
-                c.b.a.a.h.i.c_2 marker = googleMap.a(markerOptions);
-                // The click handler turns marker.c() back into an int with Integer.parseInt, so
+                markerOptions.snippet(String.valueOf(agency.getStar()));
+                markerOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_marker_logo));
+                Marker marker = googleMap.addMarker(markerOptions);
+                // The click handler turns marker.getTag() back into an int with Integer.parseInt, so
                 // the value passed here has to print as a plain integer.
-                marker.a(Integer.valueOf(agency.getAgencyId()));
+                marker.setTag(Integer.valueOf(agency.getAgencyId()));
                 markers.add(marker);
             }
         }
 
         if (!markers.isEmpty()) {
-            LatLngBounds.a_2 builder = new LatLngBounds.a_2();
-            for (c.b.a.a.h.i.c_2 marker : markers) {
-                builder.a(marker.a());
+            LatLngBounds.Builder builder = new LatLngBounds.Builder();
+            for (Marker marker : markers) {
+                builder.include(marker.getPosition());
             }
 
             // With zero padding, markers on the edge of the bounds can sit right at the edge of
             // the map view.
             int padding = 0;
-            c.b.a.a.h.a_2 cu = c.b.a.a.h.b_2.a(builder.a(), padding);
-            googleMap.a(cu);
+            CameraUpdate cu = CameraUpdateFactory.newLatLngBounds(builder.build(), padding);
+            googleMap.moveCamera(cu);
         }
 
         // Both listeners are set before the permission check, so they apply even when location is
         // not granted.
-        googleMap.a(new c_2.a_2() {
+        googleMap.setInfoWindowAdapter(new GoogleMap.InfoWindowAdapter() {
             @Override
-            public View a(c.b.a.a.h.i.c_2 marker) {
+            public View getInfoContents(Marker marker) {
                 return null;
             }
 
             @Override
-            public View b(c.b.a.a.h.i.c_2 marker) {
+            public View getInfoWindow(Marker marker) {
                 View view = getLayoutInflater().inflate(R.layout.list_info_window, null);
                 TextView tvAgentName = view.findViewById(R.id.tvName);
-                tvAgentName.setText(marker.d());
+                tvAgentName.setText(marker.getTitle());
                 AppCompatRatingBar ratingBar = view.findViewById(R.id.ratingBar);
-                ratingBar.setRating(Float.valueOf(marker.b()));
+                ratingBar.setRating(Float.valueOf(marker.getSnippet()));
                 markerHelper.applyTint(ratingBar);
                 return view;
             }
         });
 
-        googleMap.a(new c_2.b_2() {
+        googleMap.setOnInfoWindowClickListener(new GoogleMap.OnInfoWindowClickListener() {
             @Override
-            public void a(c.b.a.a.h.i.c_2 marker) {
-                if (marker.c() != null) {
-                    openAgencyDetail(Integer.parseInt(marker.c().toString()));
+            public void onInfoWindowClick(Marker marker) {
+                if (marker.getTag() != null) {
+                    openAgencyDetail(Integer.parseInt(marker.getTag().toString()));
                 }
             }
         });
 
         // Only when neither fine nor coarse location is granted does the method stop before the
         // last call.
-        if (b.h.b.a_2.a(this, Manifest.permission.ACCESS_FINE_LOCATION)
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION)
                 != PackageManager.PERMISSION_GRANTED &&
-                b.h.b.a_2.a(this, Manifest.permission.ACCESS_COARSE_LOCATION)
+                ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION)
                         != PackageManager.PERMISSION_GRANTED) {
             return;
         }
-        googleMap.a(true);
+        googleMap.setMyLocationEnabled(true);
     }
 
     private void openAgencyDetail(int agencyId) {
         UserSession.openAgentDetail(this, agencyId);
     }
 
-    private class AgencyAdapter extends RecyclerView.g<AgencyAdapter.AgencyViewHolder> {
+    private class AgencyAdapter extends RecyclerView.Adapter<AgencyAdapter.AgencyViewHolder> {
         private List<AgencyModel> items = new ArrayList<>();
 
         /**
@@ -442,18 +447,18 @@ public class NearbyAgentListActivity extends BaseActivity {
         void updateItems(List<AgencyModel> agencyModels) {
             items.clear();
             items.addAll(agencyModels);
-            d();
+            notifyDataSetChanged();
         }
 
         @Override
-        public AgencyViewHolder b(ViewGroup viewGroup, int i) {
+        public AgencyViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
             View itemView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.list_item_agency, viewGroup, false);
 
             return new AgencyViewHolder(itemView);
         }
 
         @Override
-        public void b(AgencyViewHolder mHolder, int i) {
+        public void onBindViewHolder(AgencyViewHolder mHolder, int i) {
             AgencyModel agencyModel = items.get(i);
 
             if (null != agencyModel) {
@@ -478,11 +483,11 @@ public class NearbyAgentListActivity extends BaseActivity {
         }
 
         @Override
-        public int a() {
+        public int getItemCount() {
             return items.size();
         }
 
-        class AgencyViewHolder extends RecyclerView.c0 {
+        class AgencyViewHolder extends RecyclerView.ViewHolder {
 
             private ImageView featuredBadge;
             private NetworkImageView logoView;

@@ -83,20 +83,20 @@ public class CalendarActivity extends BaseActivity {
         String preSelectedFromDate = extras.getString("fromDate");
         String preSelectedToDate = extras.getString("toDate");
 
-        selectionType = dateUtils.getSelectionType();
+        selectionType = appSession.getSessionCount();
 
         updateTitle();
 
         final List<Date> preSelectedDates = new ArrayList<>();
 
         if (!StringUtils.isNullOrEmpty(preSelectedFromDate)) {
-            fromDate = dateUtils.parseDate(preSelectedFromDate);
+            fromDate = appSession.parseDate(preSelectedFromDate);
 
             // Today goes through the same format and parse as the preselected date, so both values
-            // come from dateUtils.parseDate before they are compared. A from date earlier than
+            // come from appSession.parseDate before they are compared. A from date earlier than
             // today is moved up to today, but the to date is never moved.
-            String todayJalali = dateUtils.formatDate(new Date());
-            Date today = dateUtils.parseDate(todayJalali);
+            String todayJalali = appSession.formatDate(new Date());
+            Date today = appSession.parseDate(todayJalali);
             if (fromDate.before(today)) {
                 fromDate = today;
             }
@@ -104,14 +104,14 @@ public class CalendarActivity extends BaseActivity {
             preSelectedDates.add(fromDate);
         }
         if (!StringUtils.isNullOrEmpty(preSelectedToDate)) {
-            toDate = dateUtils.parseDate(preSelectedToDate);
+            toDate = appSession.parseDate(preSelectedToDate);
 
             preSelectedDates.add(toDate);
         }
 
 
         Date today = new Date();
-        String todayJalali = dateUtils.formatDate(today);
+        String todayJalali = appSession.formatDate(today);
         // Any selection type other than 1 uses the "tonight" labels.
         String todayText = getString(selectionType == 1 ? R.string.label_today : R.string.label_tonight);
         String nextDayText = getString(selectionType == 1 ? R.string.label_tomorrow : R.string.label_tomorrow_night);
@@ -138,14 +138,14 @@ public class CalendarActivity extends BaseActivity {
             selectedDate = toDate != null ? toDate : today;
         }
 
-        calendarView.d(selectedDate);
+        calendarView.scrollToDate(selectedDate);
 
         final CalendarActivity localThis = this;
         calendarView.setOnInvalidDateSelectedListener(null);
         calendarView.setOnDateSelectedListener(new CalendarPickerView.OnDateSelectedListener() {
             @Override
             public void onDateSelected(Date date) {
-                CalendarActivity.forwardDate(localThis, localThis.dateUtils.formatDate(date));
+                CalendarActivity.forwardDate(localThis, localThis.appSession.formatDate(date));
             }
 
             @Override

@@ -26,7 +26,9 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.AppCompatEditText;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -35,9 +37,13 @@ import app.hotel.data.UserSession;
 import app.storage.ModelTypes;
 import app.ui.widgets.KeyboardVisibilityDetector;
 
-import b.h.a.j;
+import androidx.core.app.ActivityCompat;
+import androidx.core.app.NotificationManagerCompat;
+import androidx.core.content.ContextCompat;
 
-import c.b.a.a.l.e_2;
+import com.google.android.gms.location.FusedLocationProviderClient;
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.tasks.OnSuccessListener;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -54,6 +60,7 @@ import com.welvatec.b2c.service.communication.CustomVolleyRequestQueue;
 import com.welvatec.b2c.service.communication.VolleyErrorHelper;
 import com.welvatec.b2c.service.communication.VolleyHelper;
 import com.welvatec.b2c.service.communication.WebServices;
+import com.welvatec.b2c.service.fcm.PushMessagingService;
 import com.welvatec.b2c.service.models.autenticate.AssistantUserModel;
 import com.welvatec.b2c.service.models.base.SuccessResponseModel;
 import com.welvatec.b2c.service.models.chat.ActiveChatConversationResponse;
@@ -93,7 +100,7 @@ public class ConversationWithAssistantActivity extends BaseActivity implements
   private RecyclerView messageList;
   private int otherUserId, newConversationId, conversationId;
   private String avatarUrl, agentInitial, authCode, phoneNumber, pendingMessage, userInitial = "";
-  private c.b.a.a.g.b_2 locationClient;
+  private FusedLocationProviderClient locationClient;
   private String assistantId;
   private boolean hasAssistant, locationDenied = false;
   private AssistantUserModel assistantUser;
@@ -118,7 +125,7 @@ public class ConversationWithAssistantActivity extends BaseActivity implements
     checkLocationServices();
     imageLoader = CustomVolleyRequestQueue.getInstance(getApplicationContext())
         .getImageLoader();
-    locationClient = c.b.a.a.g.d_2.a(this);
+    locationClient = LocationServices.getFusedLocationProviderClient(this);
     assistantId = dataCache.getString("ASSISTANTID");
     authCode = dataCache.getString("AUTHCODE");
     userModel = (UserModel) dataCache.getObject(ModelTypes.userType, "UMODEL");
@@ -146,13 +153,13 @@ public class ConversationWithAssistantActivity extends BaseActivity implements
 
   private void requestLocationPermission() {
     // Either fine or coarse location being granted is enough to read the last location.
-    if (b.h.b.a_2.a(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
-        || b.h.b.a_2.a(this,
+    if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
+        || ContextCompat.checkSelfPermission(this,
         Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
       fetchLastLocation();
-    } else if (b.h.a.a_2.a(this, Manifest.permission.ACCESS_FINE_LOCATION)
-        || b.h.a.a_2.a(this, Manifest.permission.ACCESS_COARSE_LOCATION)) {
-      b.h.a.a_2.a(this,
+    } else if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.ACCESS_FINE_LOCATION)
+        || ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.ACCESS_COARSE_LOCATION)) {
+      ActivityCompat.requestPermissions(this,
           new String[]{
               Manifest.permission.ACCESS_FINE_LOCATION,
               Manifest.permission.ACCESS_COARSE_LOCATION
@@ -165,7 +172,7 @@ public class ConversationWithAssistantActivity extends BaseActivity implements
           Manifest.permission.ACCESS_FINE_LOCATION)) {
         PermissionUtil.firstTimeAskingPermission(ConversationWithAssistantActivity.this,
             Manifest.permission.ACCESS_FINE_LOCATION, false);
-        b.h.a.a_2.a(this,
+        ActivityCompat.requestPermissions(this,
             new String[]{
                 Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION
@@ -180,13 +187,13 @@ public class ConversationWithAssistantActivity extends BaseActivity implements
   private void fetchLastLocation() {
     // Without either location permission nothing is requested, so this is safe to call from every
     // path.
-    if (b.h.b.a_2.a(this,
+    if (ContextCompat.checkSelfPermission(this,
         Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
-        && b.h.b.a_2.a(this,
+        && ContextCompat.checkSelfPermission(this,
         Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
       return;
     }
-    locationClient.d().a(this, new e_2<Location>() {
+    locationClient.getLastLocation().addOnSuccessListener(this, new OnSuccessListener<Location>() {
       @Override
       public void onSuccess(Location location) {
         // Coordinates are stored as strings on the user model. The model is saved to both the
@@ -233,8 +240,8 @@ public class ConversationWithAssistantActivity extends BaseActivity implements
     findViewById(R.id.infoButton).setOnClickListener(this);
 
     final TextView toolbarTitle = findViewById(R.id.toolbarTitle);
-    if (!StringUtils.isNullOrEmpty(appSession.getAgencyName2())) {
-      toolbarTitle.setText(appSession.getAgencyName2());
+    if (!StringUtils.isNullOrEmpty(appSession.getAgencyName())) {
+      toolbarTitle.setText(appSession.getAgencyName());
     }
 
     progressBar = findViewById(R.id.progressBar);
@@ -292,7 +299,7 @@ public class ConversationWithAssistantActivity extends BaseActivity implements
     messageList.setOnTouchListener(hideKeyboardListener);
     LinearLayoutManager messageListManager = new LinearLayoutManager(this,
         LinearLayoutManager.VERTICAL, false);
-    messageListManager.b(true);
+    messageListManager.setStackFromEnd(true);
     adapter = new MessageAdapter();
 
     messageList.setHasFixedSize(true);
@@ -380,13 +387,13 @@ public class ConversationWithAssistantActivity extends BaseActivity implements
   }
 
   private void openFlightSearch() {
-    UserSession.getInstance().setSelectedMenu(1);
+    UserSession.getInstance().setSessionCount(1);
     dataCache.saveInt(1, "CMENU");
     startActivity(new Intent(this, FlightMainActivity.class));
   }
 
   private void openHotelSearch() {
-    UserSession.getInstance().setSelectedMenu(2);
+    UserSession.getInstance().setSessionCount(2);
     dataCache.saveInt(2, "CMENU");
     startActivity(new Intent(this, HotelMainActivity.class));
   }
@@ -402,7 +409,7 @@ public class ConversationWithAssistantActivity extends BaseActivity implements
       updateContactOptions();
       appSession.setAgencyName(assistantUser.getAgencyUser().getAgencyName());
     }
-    slidingMenu.a(buildAssistantHeader());
+    slidingMenu.setHeader(buildAssistantHeader());
   }
 
   @Override
@@ -426,18 +433,20 @@ public class ConversationWithAssistantActivity extends BaseActivity implements
 
   @Override
   public void onPause() {
-    b.o.a.a_2.a(getApplicationContext())
-        .a(chatReceiver);
+    PushMessagingService.isChatForeground = false;
+    LocalBroadcastManager.getInstance(getApplicationContext())
+        .unregisterReceiver(chatReceiver);
     super.onPause();
   }
 
   @Override
   public void onResume() {
     super.onResume();
+    PushMessagingService.isChatForeground = true;
     // The same chatReceiver instance is passed here and in onPause, so the two calls stay paired
     // across pause and resume.
-    b.o.a.a_2.a(getApplicationContext())
-        .a(chatReceiver, new IntentFilter("chat_notification"));
+    LocalBroadcastManager.getInstance(getApplicationContext())
+        .registerReceiver(chatReceiver, new IntentFilter("chat_notification"));
   }
 
   @Override
@@ -450,8 +459,8 @@ public class ConversationWithAssistantActivity extends BaseActivity implements
 
 
   private void checkLocationServices() {
-    j locationManager = j.a(getApplicationContext());
-    if (!locationManager.a()) {
+    NotificationManagerCompat locationManager = NotificationManagerCompat.from(getApplicationContext());
+    if (!locationManager.areNotificationsEnabled()) {
       showLocationServicesDialog();
     }
   }
@@ -474,11 +483,11 @@ public class ConversationWithAssistantActivity extends BaseActivity implements
   }
 
   private void showLocationServicesDialog() {
-    b.b.a.c_2.a_2 dlgBuilder = new b.b.a.c_2.a_2(this);
-    dlgBuilder.b(getString(R.string.dlg_title));
-    dlgBuilder.a(R.string.msg_gps_info);
-    dlgBuilder.a(false);
-    dlgBuilder.c(getString(R.string.dlg_settings),
+    AlertDialog.Builder dlgBuilder = new AlertDialog.Builder(this);
+    dlgBuilder.setTitle(getString(R.string.dlg_title));
+    dlgBuilder.setMessage(R.string.msg_gps_info);
+    dlgBuilder.setCancelable(false);
+    dlgBuilder.setPositiveButton(getString(R.string.dlg_settings),
         new DialogInterface.OnClickListener() {
           public void onClick(DialogInterface dialog, int which) {
             Intent intent = new Intent(
@@ -489,16 +498,16 @@ public class ConversationWithAssistantActivity extends BaseActivity implements
             startActivityForResult(intent, SETTINGS_REQUEST_CODE);
           }
         });
-    dlgBuilder.a().show();
+    dlgBuilder.create().show();
   }
 
   private void showLocationRationaleDialog() {
-    b.b.a.c_2.a_2 dialogBuilder = new b.b.a.c_2.a_2(
+    AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(
         ConversationWithAssistantActivity.this);
-    dialogBuilder.a(false);
-    dialogBuilder.b(getString(R.string.dlg_title));
-    dialogBuilder.a(getString(R.string.msg_permission_location));
-    dialogBuilder.c(getString(R.string.dlg_ok),
+    dialogBuilder.setCancelable(false);
+    dialogBuilder.setTitle(getString(R.string.dlg_title));
+    dialogBuilder.setMessage(getString(R.string.msg_permission_location));
+    dialogBuilder.setPositiveButton(getString(R.string.dlg_ok),
         new DialogInterface.OnClickListener() {
           public void onClick(DialogInterface dialog,
               int which) {
@@ -509,14 +518,14 @@ public class ConversationWithAssistantActivity extends BaseActivity implements
             }
           }
         });
-    dialogBuilder.a(getString(R.string.dlg_manuel),
+    dialogBuilder.setNegativeButton(getString(R.string.dlg_manuel),
         new DialogInterface.OnClickListener() {
           public void onClick(DialogInterface dialog,
               int which) {
             UserSession.openMyLocation(ConversationWithAssistantActivity.this);
           }
         });
-    dialogBuilder.b(getString(R.string.dlg_cancel),
+    dialogBuilder.setNeutralButton(getString(R.string.dlg_cancel),
         new DialogInterface.OnClickListener() {
           public void onClick(DialogInterface dialog,
               int which) {
@@ -527,14 +536,14 @@ public class ConversationWithAssistantActivity extends BaseActivity implements
           }
         });
 
-    dialogBuilder.c();
+    dialogBuilder.show();
   }
 
   private void showPermissionSettingsDialog() {
-    b.b.a.c_2.a_2 dialogBuilder = new b.b.a.c_2.a_2(
+    AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(
         ConversationWithAssistantActivity.this);
-    dialogBuilder.a(getString(R.string.msg_permission_settings));
-    dialogBuilder.c(getString(R.string.dlg_settings),
+    dialogBuilder.setMessage(getString(R.string.msg_permission_settings));
+    dialogBuilder.setPositiveButton(getString(R.string.dlg_settings),
         new DialogInterface.OnClickListener() {
           public void onClick(DialogInterface dialog,
               int which) {
@@ -546,7 +555,7 @@ public class ConversationWithAssistantActivity extends BaseActivity implements
             startActivityForResult(intent, SETTINGS_SHORT_REQUEST_CODE);
           }
         });
-    dialogBuilder.a(getString(R.string.dlg_close),
+    dialogBuilder.setNegativeButton(getString(R.string.dlg_close),
         new DialogInterface.OnClickListener() {
           public void onClick(DialogInterface dialog,
               int which) {
@@ -554,7 +563,7 @@ public class ConversationWithAssistantActivity extends BaseActivity implements
           }
         });
 
-    dialogBuilder.c();
+    dialogBuilder.show();
   }
 
   @Override
@@ -653,8 +662,8 @@ public class ConversationWithAssistantActivity extends BaseActivity implements
     welcomeMessage.setContentText(message);
     welcomeMessage.setSenderUserType("A");
     adapter.addMessage(welcomeMessage);
-    // adapter.a() is the message count, so this index is the position of the newly added message.
-    messageList.h(adapter.a() - 1);
+    // adapter.getItemCount() is the message count, so this index is the position of the newly added message.
+    messageList.scrollToPosition(adapter.getItemCount() - 1);
   }
 
   private void selectAssistant(String userId) {
@@ -757,7 +766,7 @@ public class ConversationWithAssistantActivity extends BaseActivity implements
     messageModel.setContentType(0);
     messageModel.setContentText(message);
     adapter.addMessage(messageModel);
-    messageList.h(adapter.a() - 1);
+    messageList.scrollToPosition(adapter.getItemCount() - 1);
     InputMethodManager imm = (InputMethodManager) getSystemService(
         Context.INPUT_METHOD_SERVICE);
     if (imm != null) {
@@ -767,15 +776,15 @@ public class ConversationWithAssistantActivity extends BaseActivity implements
 
   @SuppressLint("MissingPermission")
   private void makeCall(String number) {
-    if (b.h.b.a_2.a(this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
-      if (b.h.a.a_2.a(this, Manifest.permission.CALL_PHONE)) {
-        b.h.a.a_2.a(this, new String[]{Manifest.permission.CALL_PHONE},
+    if (ContextCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
+      if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.CALL_PHONE)) {
+        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CALL_PHONE},
             CALL_PERMISSION_REQUEST_CODE);
       } else {
         if (PermissionUtil.isFirstTimeAskingPermission(this, Manifest.permission.CALL_PHONE)) {
           PermissionUtil.firstTimeAskingPermission(this, Manifest.permission.CALL_PHONE,
               false);
-          b.h.a.a_2.a(this, new String[]{Manifest.permission.CALL_PHONE},
+          ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CALL_PHONE},
               CALL_PERMISSION_REQUEST_CODE);
         } else {
           showSettingsDialog(new DialogInterface.OnClickListener() {
@@ -802,11 +811,11 @@ public class ConversationWithAssistantActivity extends BaseActivity implements
     // No dialog is built once the activity is finishing, since it could not be shown on a window
     // that is going away.
     if (!isFinishing()) {
-      b.b.a.c_2.a_2 dialogBuilder = new b.b.a.c_2.a_2(this);
-      dialogBuilder.a(getString(R.string.msg_permission_call_settings));
-      dialogBuilder.c(getString(R.string.dlg_settings), settingsListener);
-      dialogBuilder.a(getString(R.string.dlg_close), null);
-      dialogBuilder.a().show();
+      AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
+      dialogBuilder.setMessage(getString(R.string.msg_permission_call_settings));
+      dialogBuilder.setPositiveButton(getString(R.string.dlg_settings), settingsListener);
+      dialogBuilder.setNegativeButton(getString(R.string.dlg_close), null);
+      dialogBuilder.create().show();
     }
   }
 
@@ -821,10 +830,10 @@ public class ConversationWithAssistantActivity extends BaseActivity implements
     } catch (ActivityNotFoundException ex) {
       // When no mail app can take the intent, an info dialog is shown instead of the error
       // propagating.
-      alertDialogBuilder = new b.b.a.c_2.a_2(this);
-      alertDialogBuilder.b(getString(R.string.dlg_title));
-      alertDialogBuilder.a(getString(R.string.msg_no_supported_application));
-      alertDialogBuilder.c();
+      alertDialogBuilder = new AlertDialog.Builder(this);
+      alertDialogBuilder.setTitle(getString(R.string.dlg_title));
+      alertDialogBuilder.setMessage(getString(R.string.msg_no_supported_application));
+      alertDialogBuilder.show();
     }
   }
 
@@ -857,8 +866,8 @@ public class ConversationWithAssistantActivity extends BaseActivity implements
     updateUnreadBadge(number);
     String resultMessage = getString(R.string.msg_message_group) + "\n" + message;
     Snackbar snackbar = Snackbar
-        .a(findViewById(android.R.id.content), resultMessage, com.google.android.material.snackbar.Snackbar.LENGTH_LONG);
-    snackbar.a(getString(R.string.dlg_open), new View.OnClickListener() {
+        .make(findViewById(android.R.id.content), resultMessage, com.google.android.material.snackbar.Snackbar.LENGTH_LONG);
+    snackbar.setAction(getString(R.string.dlg_open), new View.OnClickListener() {
       @Override
       public void onClick(View view) {
         progressBar.setVisibility(View.VISIBLE);
@@ -868,7 +877,7 @@ public class ConversationWithAssistantActivity extends BaseActivity implements
         fetchChatMessages();
       }
     });
-    snackbar.k();
+    snackbar.show();
   }
 
   private void handleConversation(ActiveChatConversationResponse cahtResp) {
@@ -984,7 +993,7 @@ public class ConversationWithAssistantActivity extends BaseActivity implements
     // message, and the list position moves to the last item.
     if (cahtResp.getMessages() != null) {
       adapter.setMessages(cahtResp.getMessages());
-      messageList.h(adapter.a() - 1);
+      messageList.scrollToPosition(adapter.getItemCount() - 1);
     }
     // The message handed in through the "sendMessage" extra goes out only after the first
     // conversation load, so it carries a conversation id. It is cleared afterwards so that later
@@ -995,7 +1004,7 @@ public class ConversationWithAssistantActivity extends BaseActivity implements
     }
   }
 
-  class MessageAdapter extends RecyclerView.g<MessageAdapter.MessageViewHolder> {
+  class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.MessageViewHolder> {
 
     private List<ChatMessageModel> messages = new ArrayList<>();
     private SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm", currentLocale),
@@ -1008,12 +1017,12 @@ public class ConversationWithAssistantActivity extends BaseActivity implements
     void setMessages(List<ChatMessageModel> messageList) {
       messages.clear();
       messages.addAll(messageList);
-      d();
+      notifyDataSetChanged();
     }
 
     void addMessage(ChatMessageModel messageModel) {
       messages.add(messageModel);
-      d();
+      notifyDataSetChanged();
     }
 
     /**
@@ -1021,7 +1030,7 @@ public class ConversationWithAssistantActivity extends BaseActivity implements
      * value maps to 2 (user bubble).
      */
     @Override
-    public int b(int position) {
+    public int getItemViewType(int position) {
       if (messages.get(position).getSenderUserType().equals("A")) {
         return 1;
       } else {
@@ -1030,7 +1039,7 @@ public class ConversationWithAssistantActivity extends BaseActivity implements
     }
 
     @Override
-    public MessageViewHolder b(ViewGroup parent, int viewType) {
+    public MessageViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
       View view = LayoutInflater.from(parent.getContext())
           .inflate(viewType == 1 ? R.layout.partial_agent_chat_bubble
               : R.layout.partial_consumer_chat_bubble, parent, false);
@@ -1040,17 +1049,17 @@ public class ConversationWithAssistantActivity extends BaseActivity implements
     }
 
     @Override
-    public void b(MessageViewHolder holder, int position) {
+    public void onBindViewHolder(MessageViewHolder holder, int position) {
       ChatMessageModel message = messages.get(position);
       holder.bind(message, position);
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
       return messages.size();
     }
 
-    private abstract class MessageViewHolder extends RecyclerView.c0 {
+    private abstract class MessageViewHolder extends RecyclerView.ViewHolder {
 
       MessageViewHolder(View itemView) {
         super(itemView);
@@ -1139,7 +1148,7 @@ public class ConversationWithAssistantActivity extends BaseActivity implements
       String result = "";
       // Positions divisible by 3 get the date. For example, with 5 messages the date shows at
       // positions 0, 3 and 4. A date falling on today shows the today label instead.
-      if (position % 3 == 0 || position == 0 || position == adapter.a() - 1) {
+      if (position % 3 == 0 || position == 0 || position == adapter.getItemCount() - 1) {
         result = dateFormat.format(date);
         if (DateUtils.isToday(date.getTime())) {
           result = getString(R.string.lbl_today);

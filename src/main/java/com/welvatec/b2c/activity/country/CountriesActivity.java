@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.hotel.data.SessionData;
-import app.travel.core.listener.RecyclerItemClickListener;
+import app.ui.touch.RecyclerTouchListener;
 import app.storage.ModelTypes;
 
 import com.google.android.material.textfield.TextInputEditText;
@@ -161,7 +161,7 @@ public class CountriesActivity extends BaseActivity {
 
         rcvCountries.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
 
-        rcvCountries.addOnItemTouchListener(new RecyclerItemClickListener(getApplicationContext(), new RecyclerItemClickListener.OnItemClickListener() {
+        rcvCountries.addOnItemTouchListener(new RecyclerTouchListener(getApplicationContext(), new RecyclerTouchListener.ItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 CountriesActivity.this.selectCountry(position);
@@ -176,7 +176,7 @@ public class CountriesActivity extends BaseActivity {
     }
 
     public final void setupRecentCountries() {
-        recentCountries = (List<CountryModel>) preferenceHelper.load(ModelTypes.countryListType, "LASTCOUNTRIES");
+        recentCountries = (List<CountryModel>) dataCache.getObject(ModelTypes.countryListType, "LASTCOUNTRIES");
 
         if (recentCountries != null && recentCountries.size() > 0) {
             LinearLayoutManager layoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
@@ -187,7 +187,7 @@ public class CountriesActivity extends BaseActivity {
 
             rcvRecentCountries.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
 
-            rcvRecentCountries.addOnItemTouchListener(new RecyclerItemClickListener(getApplicationContext(), new RecyclerItemClickListener.OnItemClickListener() {
+            rcvRecentCountries.addOnItemTouchListener(new RecyclerTouchListener(getApplicationContext(), new RecyclerTouchListener.ItemClickListener() {
                 @Override
                 public void onItemClick(View view, int position) {
                     CountriesActivity.this.selectRecentCountry(position);
@@ -255,7 +255,7 @@ public class CountriesActivity extends BaseActivity {
 
             // The whole list is rewritten under "LASTCOUNTRIES"; only id, name, code and phone
             // code are kept.
-            preferenceHelper.save(recentCountries, "LASTCOUNTRIES");
+            dataCache.saveObject(recentCountries, "LASTCOUNTRIES");
         }
 
         returnResult(countryId, countryCode, countryName, String.valueOf(countryPhoneCode));

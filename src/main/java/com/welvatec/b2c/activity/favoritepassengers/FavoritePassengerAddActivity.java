@@ -22,7 +22,7 @@ import androidx.appcompat.widget.AppCompatRadioButton;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
-import b.b.a.c_2;
+import androidx.appcompat.app.AlertDialog;
 
 import com.crashlytics.android.Crashlytics;
 import com.google.android.material.textfield.TextInputEditText;
@@ -32,7 +32,7 @@ import com.welvatec.b2c.R;
 import com.welvatec.b2c.activity.country.CountriesActivity;
 import com.welvatec.b2c.base.BaseActivity;
 import com.welvatec.b2c.service.communication.VolleyHelper;
-import com.welvatec.b2c.service.models.favoritepassengers.CountryModel;
+import com.welvatec.b2c.service.models.place.CountryModel;
 import com.welvatec.b2c.service.models.favoritepassengers.FavoritePassengerModel;
 import com.welvatec.b2c.service.webservices.WSFavoritePassengersAddUpdate;
 import com.welvatec.b2c.util.permissions.PermissionUtil;
@@ -347,7 +347,7 @@ public class FavoritePassengerAddActivity extends BaseActivity implements View.O
     private void submitPassenger() {
         showCancelableProgress("ADD_UPDATE_DATA", true);
 
-        String personelToken = dataCache.getValue("AUTHCODE");
+        String personelToken = dataCache.getString("AUTHCODE");
 
         FavoritePassengerModel model = new FavoritePassengerModel();
         boolean isNew = true;
@@ -703,11 +703,11 @@ public class FavoritePassengerAddActivity extends BaseActivity implements View.O
         //noinspection ConstantConditions
         if (!isFinishing()) {
             // Explaining user that. Permission is disabled for accessing contacts.
-            c_2.a_2 builder = new c_2.a_2(this);
-            builder.a(getString(R.string.read_contact_permission_denied));
-            builder.c(getString(R.string.m_settings), positiveClick);
-            builder.a(getString(R.string.cancel), null);
-            builder.a().show();
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
+            builder.setMessage(getString(R.string.read_contact_permission_denied));
+            builder.setPositiveButton(getString(R.string.m_settings), positiveClick);
+            builder.setNegativeButton(getString(R.string.cancel), null);
+            builder.create().show();
         }
     }
 

@@ -81,7 +81,7 @@ public class FavoritePassengerListActivity extends BaseActivity {
     // This tag must match the one cancelled in onDestroy so a pending list request is dropped with
     // the activity.
     showCancelableProgress("GET_LIST_DATA", true);
-    String token = dataCache.getValue("AUTHCODE");
+    String token = dataCache.getString("AUTHCODE");
     WebServices webServices = new WebServices(getApplicationContext());
     webServices.getFavoritePassengersList(token,
         new Response.Listener<FavoritePassengersListResponse>() {
@@ -101,7 +101,7 @@ public class FavoritePassengerListActivity extends BaseActivity {
           setupRecyclerView();
         } else if (response != null && response.getError() != null
             && response.getError().getUserMessage() != null) {
-          showErrorDialog(response.getError().getUserMessage(), false);
+          showDialogWithFinish(response.getError().getUserMessage(), false);
         }
       }
     }, new Response.ErrorListener() {
@@ -109,7 +109,7 @@ public class FavoritePassengerListActivity extends BaseActivity {
       public void onErrorResponse(VolleyError error) {
         dismissProgress();
         if (error != null) {
-          showErrorDialog(VolleyErrorHelper.getMessage(error, getApplicationContext()), false);
+          showDialogWithFinish(VolleyErrorHelper.getMessage(error, getApplicationContext()), false);
         }
       }
     });
@@ -117,7 +117,7 @@ public class FavoritePassengerListActivity extends BaseActivity {
   
   public final void deletePassenger(int id) {
     showCancelableProgress("ADD_UPDATE_DATA", false);
-    String token = dataCache.getValue("AUTHCODE");
+    String token = dataCache.getString("AUTHCODE");
     WebServices webServices = new WebServices(getApplicationContext());
     webServices.favoritePassengerDelete(token, String.valueOf(id),
         new Response.Listener<PassengerResponseModel.Response>() {
@@ -136,7 +136,7 @@ public class FavoritePassengerListActivity extends BaseActivity {
               adapter.notifyDataSetChanged();
             } else if (response != null && response.getError() != null
                 && response.getError().getUserMessage() != null) {
-              showErrorDialog(response.getError().getUserMessage(), false);
+              showDialogWithFinish(response.getError().getUserMessage(), false);
             }
           }
         }, new Response.ErrorListener() {
@@ -144,7 +144,7 @@ public class FavoritePassengerListActivity extends BaseActivity {
           public void onErrorResponse(VolleyError error) {
             dismissProgress();
             if (error != null)
-              showErrorDialog(VolleyErrorHelper.getMessage(error, getApplicationContext()), false);
+              showDialogWithFinish(VolleyErrorHelper.getMessage(error, getApplicationContext()), false);
           }
         });
   }
@@ -247,7 +247,7 @@ public class FavoritePassengerListActivity extends BaseActivity {
       passengerViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-          openPassengerDetail(passengerViewHolder.g());
+          openPassengerDetail(passengerViewHolder.getAdapterPosition());
         }
       });
       return passengerViewHolder;

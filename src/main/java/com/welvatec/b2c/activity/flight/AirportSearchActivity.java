@@ -80,7 +80,7 @@ public class AirportSearchActivity extends BaseActivity {
         progressBar = (ProgressBar) findViewById(R.id.activity_airport_search_progress);
         nearestLabel = (TextView) findViewById(R.id.activity_airport_search_nearest_lbl);
         recentLabel = (TextView) findViewById(R.id.activity_airport_search_recent_lbl);
-        findViewById(2131296654).setOnTouchListener(touchListener);
+        findViewById(2131296654).setOnTouchListener(hideKeyboardListener);
         recentRecycler = (RecyclerView) findViewById(R.id.activty_airport_search_recents);
         nearestRecycler = (RecyclerView) findViewById(R.id.activty_airport_search_nearest);
         searchRecycler = (RecyclerView) findViewById(R.id.activty_airport_search_searches);
@@ -131,7 +131,7 @@ public class AirportSearchActivity extends BaseActivity {
     }
 
     private void setupRecentAirports() {
-        recentAirports = (List<AirportModel>) PreferenceHelper.readObject(ModelTypes.airportListType, "LASTAIRPORTLIST");
+        recentAirports = (List<AirportModel>) dataCache.getObject(ModelTypes.airportListType, "LASTAIRPORTLIST");
         // A null or empty stored list hides the label; saveRecentAirport() creates the list on
         // first use.
         if (recentAirports != null && recentAirports.size() > 0) {
@@ -230,7 +230,7 @@ public class AirportSearchActivity extends BaseActivity {
         requestCount++;
         progressBar.setVisibility(View.VISIBLE);
 
-        String authCode = PreferenceHelper.readString("AUTHCODE");
+        String authCode = dataCache.getString("AUTHCODE");
         AirportAutoCompleteRequestModel request = new AirportAutoCompleteRequestModel();
         request.setQuery(query);
         WebServices webServices = new WebServices(getApplicationContext());
@@ -323,7 +323,7 @@ public class AirportSearchActivity extends BaseActivity {
                 recentAirports.remove(recentAirports.size() - 1);
             }
             recentAirports.add(0, airport); // insert at the first place.
-            PreferenceHelper.saveObject(recentAirports, "LASTAIRPORTLIST");
+            dataCache.saveObject(recentAirports, "LASTAIRPORTLIST");
         }
     }
 

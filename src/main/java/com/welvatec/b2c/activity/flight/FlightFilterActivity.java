@@ -51,7 +51,7 @@ public class FlightFilterActivity extends BaseActivity implements View.OnClickLi
     private FlightFilterModel originalModel;
     private FlightSearchState filterManager;
     private int groupIndex;
-    private int currentTab = 0;
+    private int currentTab = 3;
     private FlightFilterPanel adapter;
     private boolean expanded = true;
 
@@ -192,7 +192,7 @@ public class FlightFilterActivity extends BaseActivity implements View.OnClickLi
 
         rangeSeekBar.setOnRangeSeekBarChangeListener(new RangeSeekBar.OnRangeSeekBarChangeListener<Integer>() {
             @Override
-            public void onValuesChanged(RangeSeekBar<?> rangeSeekBar, Integer minValue, Integer maxValue) {
+            public void onRangeSeekBarValuesChanged(RangeSeekBar<?> rangeSeekBar, Integer minValue, Integer maxValue) {
                 minPriceText.setText(String.valueOf(minValue));
                 maxPriceText.setText(String.valueOf(maxValue));
 
@@ -239,7 +239,7 @@ public class FlightFilterActivity extends BaseActivity implements View.OnClickLi
         // to editedModel through updateTimeRange.
         takeoffRangeSeekBar.setOnRangeSeekBarChangeListener(new RangeSeekBar.OnRangeSeekBarChangeListener<Integer>() {
             @Override
-            public void onValuesChanged(RangeSeekBar<?> rangeSeekBar, Integer minValue, Integer maxValue) {
+            public void onRangeSeekBarValuesChanged(RangeSeekBar<?> rangeSeekBar, Integer minValue, Integer maxValue) {
                 updateTimeRange(minValue, maxValue, RANGETYPE_TAKEOF);
                 originalModel.setMinTakeoffTimeSliderInt(minValue);
                 originalModel.setMaxTakeoffTimeSliderInt(maxValue);
@@ -261,7 +261,7 @@ public class FlightFilterActivity extends BaseActivity implements View.OnClickLi
         RangeSeekBar<Integer> landingRangeSeekBar = new RangeSeekBar<>(min, max, step, interval, getBaseContext());
         landingRangeSeekBar.setOnRangeSeekBarChangeListener(new RangeSeekBar.OnRangeSeekBarChangeListener<Integer>() {
             @Override
-            public void onValuesChanged(RangeSeekBar<?> rangeSeekBar, Integer minValue, Integer maxValue) {
+            public void onRangeSeekBarValuesChanged(RangeSeekBar<?> rangeSeekBar, Integer minValue, Integer maxValue) {
                 updateTimeRange(minValue, maxValue, RANGETYPE_LANDING);
                 originalModel.setMinLandingTimeSliderInt(minValue);
                 originalModel.setMaxLandingTimeSliderInt(maxValue);
@@ -318,7 +318,7 @@ public class FlightFilterActivity extends BaseActivity implements View.OnClickLi
                 }
 
                 // The new flag value goes straight to setAllChecked, so the first tap after
-                // opening passes false. The price and stops tabs never change currentTab, so this
+                // opening passes false. The price and time tabs never change currentTab, so this
                 // targets the last list tab shown.
                 adapter.setAllChecked(expanded, currentTab);
                 break;
@@ -366,11 +366,8 @@ public class FlightFilterActivity extends BaseActivity implements View.OnClickLi
         startActivity(getIntent());
     }
 
-    /**
-     * This panel lives in the scroll view, not the list, and the select-all button is hidden.
-     * currentTab is left unchanged.
-     */
     private void showTabStops() {
+        currentTab = 1;
         titleText.setText(getResources().getString(R.string.label_stop_limit));
         tabStops.setSelected(false);
         tabFlightClass.setSelected(true);
@@ -381,14 +378,16 @@ public class FlightFilterActivity extends BaseActivity implements View.OnClickLi
         tabPrice.setSelected(false);
         tabTime.setSelected(false);
 
-        expandButton.setVisibility(View.GONE);
-        listView.setVisibility(View.GONE);
+        expandButton.setVisibility(View.VISIBLE);
+        listView.setVisibility(View.VISIBLE);
         priceContainer.setVisibility(View.GONE);
-        scrollView.setVisibility(View.VISIBLE);
+        scrollView.setVisibility(View.GONE);
+
+        adapter.showTab(currentTab);
     }
 
     private void showTabAll() {
-        currentTab = 0;
+        currentTab = 3;
         titleText.setText(getResources().getString(R.string.label_flight_class));
         tabStops.setSelected(true);
         tabFlightClass.setSelected(false);
@@ -408,7 +407,7 @@ public class FlightFilterActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void showTabAirlines() {
-        currentTab = 1;
+        currentTab = 0;
         titleText.setText(getResources().getString(R.string.label_airlines));
         tabStops.setSelected(false);
         tabFlightClass.setSelected(false);
@@ -472,8 +471,11 @@ public class FlightFilterActivity extends BaseActivity implements View.OnClickLi
         tabPrice.setCompoundDrawablesWithIntrinsicBounds(0, ImageUtils.getCurrencyIcon(isChecked, getCurrency()), 0, 0);
     }
 
+    /**
+     * The time sliders live in the scroll view, not the list, and the select-all button is hidden.
+     * currentTab is left unchanged.
+     */
     private void showTabTime() {
-        currentTab = 3;
         titleText.setText(getResources().getString(R.string.label_time_limit));
         tabStops.setSelected(false);
         tabFlightClass.setSelected(false);
@@ -484,12 +486,10 @@ public class FlightFilterActivity extends BaseActivity implements View.OnClickLi
         tabPrice.setSelected(false);
         tabTime.setSelected(true);
 
-        expandButton.setVisibility(View.VISIBLE);
-        listView.setVisibility(View.VISIBLE);
+        expandButton.setVisibility(View.GONE);
+        listView.setVisibility(View.GONE);
         priceContainer.setVisibility(View.GONE);
-        scrollView.setVisibility(View.GONE);
-
-        adapter.showTab(currentTab);
+        scrollView.setVisibility(View.VISIBLE);
     }
 
     // Converts slider minutes into "HH:mm" labels and stores them in the edited filter.

@@ -143,7 +143,7 @@ public class FlightMainActivity
                 .getAirports() == null || SessionData.getInstance()
                 .getAirports()
                 .size() == 0) {
-            String authCode = preferenceHelper.getString("AUTHCODE");
+            String authCode = dataCache.getString("AUTHCODE");
             NearbyAirportRequestModel nearbyAirportRequestModel =
                     new NearbyAirportRequestModel();
             nearbyAirportRequestModel.setDistanceUnit(DistanceUnit.KILOMETER);
@@ -208,11 +208,11 @@ public class FlightMainActivity
         // The tag must match the one cancelled in onDestroy, or a search still running after the
         // screen closes is not cancelled.
         showCancelableProgress("GET_LIST_DATA", false);
-        String authCode = preferenceHelper.getString("AUTHCODE");
+        String authCode = dataCache.getString("AUTHCODE");
         // Passenger details from a previous search are dropped before a new one starts, both in
         // memory and in the "P_INFORMATIONS" preference.
         appSession.getPassengers().clear();
-        preferenceHelper.putObject("", "P_INFORMATIONS");
+        dataCache.saveObject("", "P_INFORMATIONS");
         final WSFlightSearch flightSearch = new WSFlightSearch(getApplicationContext(), this);
         flightSearch.runWebService(authCode);
     }
@@ -503,7 +503,7 @@ public class FlightMainActivity
             final int currentGroup = FlightSearchResultModel.itineraryGroup_Departure;
             selection.setCurrentGroup(currentGroup);
             dataManager.loadItineraries(currentGroup);
-            preferenceHelper.putObject(selection, "FUSMODEL");
+            dataCache.saveObject(selection, "FUSMODEL");
 
             // Returned itineraries can still give no entry for the departure group. In that case
             // the results screen is not opened.

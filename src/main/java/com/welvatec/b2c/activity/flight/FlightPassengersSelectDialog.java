@@ -252,7 +252,7 @@ public class FlightPassengersSelectDialog
                 minusButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        decrementCount(g());
+                        decrementCount(getAdapterPosition());
                         // The whole list is redrawn, since counts are read from the activity
                         // fields rather than the bound models.
                         passengerAdapter.notifyDataSetChanged();
@@ -262,7 +262,7 @@ public class FlightPassengersSelectDialog
                 plusButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        incrementCount(g());
+                        incrementCount(getAdapterPosition());
                         passengerAdapter.notifyDataSetChanged();
                     }
                 });

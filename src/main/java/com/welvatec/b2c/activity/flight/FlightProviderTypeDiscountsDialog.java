@@ -108,9 +108,9 @@ public class FlightProviderTypeDiscountsDialog extends BaseActivity {
                 // Every row was built from a restriction of this type, so a match exists here as
                 // long as the session discounts are unchanged.
                 ProviderPeopleRestrictionModel restriction = findRestriction(item.getPassengerType());
-                PassengerModel tempPassenger = createPassengerModel(restriction, item.getPassengerType());
 
                 for (int i = 0; i < item.getSelectedCount(); i++) {
+                    PassengerModel tempPassenger = createPassengerModel(restriction, item.getPassengerType());
                     appSession.getPassengers().add(tempPassenger);
                 }
 

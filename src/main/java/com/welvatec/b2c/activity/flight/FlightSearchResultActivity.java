@@ -198,7 +198,7 @@ public class FlightSearchResultActivity extends BaseActivity implements View.OnC
         tabDeparture.setSelected(true);
         tabReturn.setSelected(false);
 
-        FlightUserSelectionModel tempSelection = (FlightUserSelectionModel) preferenceHelper.load(ModelTypes.flightUserSelectionType, "FUSMODEL");
+        FlightUserSelectionModel tempSelection = (FlightUserSelectionModel) dataCache.getObject(ModelTypes.flightUserSelectionType, "FUSMODEL");
 
         if (tempSelection != null)
             searchState.setUserSelection(tempSelection);
@@ -237,7 +237,7 @@ public class FlightSearchResultActivity extends BaseActivity implements View.OnC
         // These progress tags match the queues cancelled in onDestroy.
         showCancelableProgress("GET_LIST_DATA", true);
 
-        final String authCode = preferenceHelper.getString("AUTHCODE");
+        final String authCode = dataCache.getString("AUTHCODE");
 
         WSFlightSearch flightSearch = new WSFlightSearch(getApplicationContext(), this);
 
@@ -247,7 +247,7 @@ public class FlightSearchResultActivity extends BaseActivity implements View.OnC
     public final void requestPriceDetail() {
         showCancelableProgress("PRICE_DETAIL", false);
 
-        final String authCode = preferenceHelper.getString("AUTHCODE");
+        final String authCode = dataCache.getString("AUTHCODE");
 
         BasePriceDetailRequestModel priceRequest = new BasePriceDetailRequestModel();
         priceRequest.setCip(false);
@@ -379,36 +379,36 @@ public class FlightSearchResultActivity extends BaseActivity implements View.OnC
      * are created.
      */
     public final void savePassengerInfo() {
-        appHelper.getPassengers().clear();
+        appSession.getPassengers().clear();
 
         for (int i = 0; i < passengerCount.getAdultCount(); i++) {
             ProviderPeopleRestrictionModel item = findRestriction(PassengerType.ADULT);
             if (item != null) {
-                appHelper.getPassengers().add(createPassengerModel(item, PassengerType.ADULT));
+                appSession.getPassengers().add(createPassengerModel(item, PassengerType.ADULT));
             } else {
-                appHelper.getPassengers().add(searchState.createAdultModel());
+                appSession.getPassengers().add(searchState.createAdultModel());
             }
         }
 
         for (int i = 0; i < passengerCount.getChildCount(); i++) {
             ProviderPeopleRestrictionModel item = findRestriction(PassengerType.CHILD);
             if (item != null) {
-                appHelper.getPassengers().add(createPassengerModel(item, PassengerType.CHILD));
+                appSession.getPassengers().add(createPassengerModel(item, PassengerType.CHILD));
             } else {
-                appHelper.getPassengers().add(searchState.createChildModel());
+                appSession.getPassengers().add(searchState.createChildModel());
             }
         }
 
         for (int i = 0; i < passengerCount.getInfantCount(); i++) {
             ProviderPeopleRestrictionModel item = findRestriction(PassengerType.INFANT);
             if (item != null) {
-                appHelper.getPassengers().add(createPassengerModel(item, PassengerType.INFANT));
+                appSession.getPassengers().add(createPassengerModel(item, PassengerType.INFANT));
             } else {
-                appHelper.getPassengers().add(searchState.createInfantModel());
+                appSession.getPassengers().add(searchState.createInfantModel());
             }
         }
 
-        preferenceHelper.save(appHelper.getPassengers(), "P_INFORMATIONS");
+        dataCache.saveObject(appSession.getPassengers(), "P_INFORMATIONS");
     }
 
     /**
@@ -416,27 +416,27 @@ public class FlightSearchResultActivity extends BaseActivity implements View.OnC
      * for its type.
      */
     public final void saveDefaultPassengerInfo() {
-        appHelper.getPassengers().clear();
+        appSession.getPassengers().clear();
 
         for (int i = 0; i < passengerCount.getAdultCount(); i++) {
-            appHelper.getPassengers().add(searchState.createAdultModel());
+            appSession.getPassengers().add(searchState.createAdultModel());
         }
         for (int i = 0; i < passengerCount.getChildCount(); i++) {
-            appHelper.getPassengers().add(searchState.createChildModel());
+            appSession.getPassengers().add(searchState.createChildModel());
         }
         for (int i = 0; i < passengerCount.getInfantCount(); i++) {
-            appHelper.getPassengers().add(searchState.createInfantModel());
+            appSession.getPassengers().add(searchState.createInfantModel());
         }
 
-        preferenceHelper.save(appHelper.getPassengers(), "P_INFORMATIONS");
+        dataCache.saveObject(appSession.getPassengers(), "P_INFORMATIONS");
     }
 
     public final void parseDates() {
         if (!"".equals(fromDateText)) {
-            departureDate = appHelper.parseDate(fromDateText);
+            departureDate = appSession.parseDate(fromDateText);
         }
         if (!"".equals(toDateText)) {
-            returnDate = appHelper.parseDate(toDateText);
+            returnDate = appSession.parseDate(toDateText);
         }
 
         if (departureDate != null) {
@@ -484,8 +484,8 @@ public class FlightSearchResultActivity extends BaseActivity implements View.OnC
 
         // Today goes through the same formatDate/parseDate pair as the selected dates, so both
         // sides of the comparison come from the same format.
-        String todayString = appHelper.formatDate(new Date());
-        Date today = appHelper.parseDate(todayString);
+        String todayString = appSession.formatDate(new Date());
+        Date today = appSession.parseDate(todayString);
         if (prevDepartureDate.before(today)) {
             showToast(getString(R.string.error_invalid_departure_date));
             return;
@@ -693,7 +693,7 @@ public class FlightSearchResultActivity extends BaseActivity implements View.OnC
 
     public final void requestPassengerDiscounts(int providerId) {
         showCancelableProgress("DETAIL_DATA", false);
-        final String authCode = preferenceHelper.getString("AUTHCODE");
+        final String authCode = dataCache.getString("AUTHCODE");
 
         PassengerTypeDiscountsRequestModel model = new PassengerTypeDiscountsRequestModel();
         model.setFromAirport(userSelection.getFromDestination().getCode());
@@ -756,7 +756,7 @@ public class FlightSearchResultActivity extends BaseActivity implements View.OnC
 
             // The formatted date is written into userSelection before requestItineraries runs, so
             // the new search uses the newly chosen date.
-            toDateText = appHelper.formatDate(mCalendar.getTime());
+            toDateText = appSession.formatDate(mCalendar.getTime());
             userSelection.setToDate(toDateText);
 
             requestItineraries();
@@ -774,7 +774,7 @@ public class FlightSearchResultActivity extends BaseActivity implements View.OnC
             showSelectedDate(returnDate);
         } else {
 
-            fromDateText = appHelper.formatDate(mCalendar.getTime());
+            fromDateText = appSession.formatDate(mCalendar.getTime());
             userSelection.setFromDate(fromDateText);
 
             requestItineraries();
@@ -913,8 +913,8 @@ public class FlightSearchResultActivity extends BaseActivity implements View.OnC
     }
 
     /**
-     * Booking availability is checked first, then the fly-alone rule. Only after both pass is the
-     * price detail stored and the passenger screen opened.
+     * Booking availability is checked first, then the fly-alone rule against the new price detail,
+     * stored beforehand. Only after both pass is it saved and the passenger screen opened.
      */
     public final void onPriceDetailLoaded(PriceDetailResponseModel responseModel) {
         if (!responseModel.getPriceDetail().isCanBook()) {
@@ -922,13 +922,13 @@ public class FlightSearchResultActivity extends BaseActivity implements View.OnC
             return;
         }
 
+        SessionData.getInstance().setPriceDetail(responseModel);
         if (!isAllowedToFlyAlone()) {
             showDialogWithFinish(getString(R.string.error_infant_passenger), false);
             return;
         }
 
-        SessionData.getInstance().setPriceDetail(responseModel);
-        preferenceHelper.save(responseModel, "FLIGHT_PRICEDETAIL");
+        dataCache.saveObject(responseModel, "FLIGHT_PRICEDETAIL");
         UserSession.openPassengersInfo(this, providerKey);
     }
 

@@ -18,7 +18,7 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.a.c_2;
+import androidx.appcompat.app.AlertDialog;
 
 import app.hotel.data.SessionData;
 import app.hotel.data.UserSession;
@@ -75,7 +75,7 @@ public class ConversationHistoryActivity extends BaseActivity  {
         super.onDestroy();
         // The progress is dismissed here as well, because the response that would hide it may
         // never arrive.
-        hideProgress();
+        dismissProgress();
         // Uses the same tag as the progress shown in loadConversations, so a pending list request
         // is cancelled when the screen goes away.
         VolleyHelper.getInstance(getApplicationContext()).cancelRequestQueue("GET_LIST_DATA");
@@ -92,13 +92,13 @@ public class ConversationHistoryActivity extends BaseActivity  {
 
     public final void loadConversations() {
         showCancelableProgress("GET_LIST_DATA", true);
-        String authCode = preferenceHelper.getString("AUTHCODE");
+        String authCode = dataCache.getString("AUTHCODE");
         WebServices webServices = new WebServices(getApplicationContext());
         webServices.chatListConversations(authCode, new Response.Listener<ChatConversationListResponse>() {
 
             @Override
             public void onResponse(ChatConversationListResponse response) {
-                hideProgress();
+                dismissProgress();
                 // The app key is initialised from any non-null response, even when it carries an
                 // error instead of a result.
                 if(response != null)
@@ -110,10 +110,10 @@ public class ConversationHistoryActivity extends BaseActivity  {
                     conversations = response.getResult();
                     setupConversationList();
                 } else if(response != null && response.getError() != null && response.getError().getUserMessage() != null){
-                    showMessage(response.getError().getUserMessage(), false);
+                    showDialogWithFinish(response.getError().getUserMessage(), false);
                 }  
                 else{
-                    showMessage(getResources().getString(R.string.unknown_error), false);
+                    showDialogWithFinish(getResources().getString(R.string.unknown_error), false);
                 }
                     
             }
@@ -121,10 +121,10 @@ public class ConversationHistoryActivity extends BaseActivity  {
 
             @Override
             public void onErrorResponse(VolleyError error) {
-                hideProgress();
+                dismissProgress();
                 // A null error hides the progress and shows nothing.
                 if(error != null)
-                    showMessage(VolleyErrorHelper.getMessage(error, getApplicationContext()),true);
+                    showDialogWithFinish(VolleyErrorHelper.getMessage(error, getApplicationContext()),true);
             }
         });
     }
@@ -134,7 +134,7 @@ public class ConversationHistoryActivity extends BaseActivity  {
      * is missing, the header stays as the layout defines it.
      */
     public final void bindAssistantInfo() {
-        AssistantUserModel userModel = (AssistantUserModel)preferenceHelper.getObject(ModelTypes.assistantUserType, "ASSISTANTMODEL");
+        AssistantUserModel userModel = (AssistantUserModel)dataCache.getObject(ModelTypes.assistantUserType, "ASSISTANTMODEL");
 
         if(userModel != null && userModel.getAgencyUser() != null){
             final AgencyUserBaseModel userInfo = userModel.getAgencyUser();
@@ -194,7 +194,7 @@ public class ConversationHistoryActivity extends BaseActivity  {
         mRecyclerView.setLayoutManager(mLayoutManager);
 
         mRecyclerView.setAdapter(mAdapter);
-        mRecyclerView.a(new RecyclerTouchListener(getApplicationContext(),new RecyclerTouchListener.ItemClickListener() {
+        mRecyclerView.addOnItemTouchListener(new RecyclerTouchListener(getApplicationContext(),new RecyclerTouchListener.ItemClickListener() {
 
             @Override
             public void onItemClick(View view, int position) {
@@ -269,11 +269,11 @@ public class ConversationHistoryActivity extends BaseActivity  {
         // No dialog is shown once the activity is finishing, because it could no longer be
         // displayed.
         if(!isFinishing()) {
-            c_2.a_2 builder = new c_2.a_2(this);
-            builder.a(getString(R.string.before_you_can_continue));
-            builder.c(getString(R.string.settings), onClickListener);
-            builder.a(getString(R.string.cancel), null);
-            builder.a().show();
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
+            builder.setMessage(getString(R.string.before_you_can_continue));
+            builder.setPositiveButton(getString(R.string.settings), onClickListener);
+            builder.setNegativeButton(getString(R.string.cancel), null);
+            builder.create().show();
         }
     }
 
@@ -286,10 +286,10 @@ public class ConversationHistoryActivity extends BaseActivity  {
         try {
             startActivity(Intent.createChooser(i, ""));
         } catch (ActivityNotFoundException ex) {
-            alertDialogBuilder = new c_2.a_2(ConversationHistoryActivity.this);
-            alertDialogBuilder.b(getString(R.string.no_available_application));
-            alertDialogBuilder.a(getString(R.string.ok));
-            alertDialogBuilder.c();
+            alertDialogBuilder = new AlertDialog.Builder(ConversationHistoryActivity.this);
+            alertDialogBuilder.setTitle(getString(R.string.no_available_application));
+            alertDialogBuilder.setMessage(getString(R.string.ok));
+            alertDialogBuilder.show();
         }
     }
 

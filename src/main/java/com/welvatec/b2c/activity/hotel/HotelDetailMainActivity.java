@@ -21,7 +21,7 @@ import app.hotel.fragment.HotelRoomsFragment;
 import app.storage.ModelTypes;
 import app.ui.widgets.RatingBarTinter;
 
-import b.k.a.m;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -60,22 +60,23 @@ public class HotelDetailMainActivity extends BaseActivity {
      */
     private static final String DETAIL_DATA = "DETAIL_DATA";
 
-    private int pendingCount = 0;
-    private int retryCount = 0;
+    public int pendingCount = 0;
+    public int retryCount = 0;
 
-    private int selectedIndex = 0;
-    TextView titleText, dateText, adultCountText, childCountText, roomCountText, nightCountText;
+    public int selectedIndex = 0;
+    public TextView titleText;
+    TextView dateText, adultCountText, childCountText, roomCountText, nightCountText;
     HotelPhotoPagerAdapter imageAdapter;
     ViewPager imagePager;
     private int dotCount;
     private ImageView[] dotViews;
     private LinearLayout dotsLayout;
-    List<SearchResultBoardModel> searchBoards;
+    public List<SearchResultBoardModel> searchBoards;
 
     HotelSearchState hotelManager = HotelSearchState.getInstance();
     HotelFullDetailModel fullDetail;
     HotelInfoModel hotelInfo;
-    List<HotelSelectedRoomsModel> selectedRooms = new ArrayList<>();
+    public List<HotelSelectedRoomsModel> selectedRooms = new ArrayList<>();
 
     @Override
     public int getLayoutResId() {
@@ -89,7 +90,7 @@ public class HotelDetailMainActivity extends BaseActivity {
         // shared search state before bindBookingSummary reads it; if nothing is stored, the state
         // keeps what it already holds.
         if (savedInstanceState != null) {
-            hotelInfo = (HotelInfoModel) preferenceHelper.getObject(ModelTypes.hotelInfoType, "HOTEL_SELECTED_INFO");
+            hotelInfo = (HotelInfoModel) dataCache.getObject(ModelTypes.hotelInfoType, "HOTEL_SELECTED_INFO");
             if (hotelInfo != null) {
                 hotelManager.setHotelInfo(hotelInfo);
             }
@@ -203,7 +204,7 @@ public class HotelDetailMainActivity extends BaseActivity {
         // The progress is cancelable and tagged DETAIL_DATA, the same tag onDestroy uses to cancel
         // the request.
         showCancelableProgress(DETAIL_DATA, true);
-        String authCode = preferenceHelper.getString("AUTHCODE");
+        String authCode = dataCache.getString("AUTHCODE");
         HotelDetailRequestModel request = new HotelDetailRequestModel();
         request.setChannelId(hotelInfo.getChannelId());
         request.setProviderHotelCode(hotelInfo.getProviderCode());
@@ -322,8 +323,8 @@ public class HotelDetailMainActivity extends BaseActivity {
         // An empty range is shown when either date is missing.
         String dateRange = "";
         if (hotelInfo.getCheckinDate() != null && hotelInfo.getCheckoutDate() != null) {
-            Date checkinDate = dateUtils.parseDate(hotelInfo.getCheckinDate());
-            Date checkoutDate = dateUtils.parseDate(hotelInfo.getCheckoutDate());
+            Date checkinDate = appSession.parseDate(hotelInfo.getCheckinDate());
+            Date checkoutDate = appSession.parseDate(hotelInfo.getCheckoutDate());
             // Day and full month name in the current locale, e.g. "05 March - 08 March".
             SimpleDateFormat df = new SimpleDateFormat("dd MMMM", currentLocale);
             dateRange = String.format("%s - %s", df.format(checkinDate), df.format(checkoutDate));
@@ -376,7 +377,7 @@ public class HotelDetailMainActivity extends BaseActivity {
      * <li>2 - Hotel Location</li>
      * </ul>
      */
-    public class HotelDetailPagerAdapter extends m {
+    public class HotelDetailPagerAdapter extends FragmentPagerAdapter {
         /**
          * getItem returns null for any position above 2, so pageCount must not exceed 3.
          */
@@ -445,7 +446,7 @@ public class HotelDetailMainActivity extends BaseActivity {
      */
     private void saveRecentSearch(HotelAutoCompleteModel newInfo) {
         List<HotelAutoCompleteModel> recentSearches = (List<HotelAutoCompleteModel>)
-                preferenceHelper.getObject(ModelTypes.hotelAutoCompleteListType, "HOTEL_RECENT_SEARCHES");
+                dataCache.getObject(ModelTypes.hotelAutoCompleteListType, "HOTEL_RECENT_SEARCHES");
 
         if (recentSearches == null) {
             recentSearches = new ArrayList<>();
@@ -469,7 +470,7 @@ public class HotelDetailMainActivity extends BaseActivity {
                 recentSearches.remove(0);
             }
             // Preferences are written only when the list changed.
-            preferenceHelper.putObject(recentSearches, "HOTEL_RECENT_SEARCHES");
+            dataCache.saveObject(recentSearches, "HOTEL_RECENT_SEARCHES");
         }
     }
 

@@ -308,14 +308,14 @@ public class HotelFilterActivity extends BaseActivity implements View.OnClickLis
                 break;
             case R.id.text_toggle:
                 // The flag flips first; its new value picks both the label and the value passed to
-                // saveStarSelection.
+                // setAllHotelsChecked.
                 expanded = !expanded;
                 if (expanded) {
                     toggleText.setText(getString(R.string.expand_button_title));
-                    filterController.saveStarSelection(true);
+                    filterController.setAllHotelsChecked(true);
                 } else {
                     toggleText.setText(getString(R.string.collapse_button_title));
-                    filterController.saveStarSelection(false);
+                    filterController.setAllHotelsChecked(false);
                 }
                 break;
         }

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.r.a.n;
+import androidx.recyclerview.widget.SimpleItemAnimator;
 
 import app.hotel.data.HotelSearchState;
 
@@ -131,7 +131,7 @@ public class HotelGuestSelectActivity extends BaseActivity implements View.OnCli
         searchSession.getHotelInfo().setTotalChildCount(chdCnt);
 
         // Saved under the same key HotelListActivity uses when a destination is picked.
-        PreferenceHelper.save(searchSession.getHotelInfo(), "HOTEL_SELECTED_INFO");
+        dataCache.saveObject(searchSession.getHotelInfo(), "HOTEL_SELECTED_INFO");
     }
 
     @Override
@@ -190,7 +190,7 @@ public class HotelGuestSelectActivity extends BaseActivity implements View.OnCli
         mLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         recyclerView = (RecyclerView) findViewById(R.id.recycler_rooms);
         recyclerView.setLayoutManager(mLayoutManager);
-        ((n) recyclerView.getItemAnimator()).a(false);
+        ((SimpleItemAnimator) recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
         // Also kept in the field, since the room buttons and the view holders notify this adapter
         // directly.
         mAdapter = roomAdapter = new RoomAdapter();
@@ -334,7 +334,7 @@ public class HotelGuestSelectActivity extends BaseActivity implements View.OnCli
 
             @Override
             public void onClick(View v) {
-                HotelSearchRoomModel r = rooms.get(g());
+                HotelSearchRoomModel r = rooms.get(getAdapterPosition());
 
                 switch(v.getId()) {
                     case R.id.buttonAdultMinus:
@@ -412,7 +412,7 @@ public class HotelGuestSelectActivity extends BaseActivity implements View.OnCli
                         break;
                 }
 
-                roomAdapter.c(g());
+                roomAdapter.notifyItemChanged(getAdapterPosition());
 
 
             }

@@ -100,7 +100,7 @@ public class HotelListActivity extends BaseActivity {
             recyclerView = (RecyclerView) findViewById(R.id.recycler_hotel_list_city_results);
             recyclerView.setLayoutManager(mLayoutManager);
             recyclerView.setNestedScrollingEnabled(false);
-            recyclerView.a(new RecyclerTouchListener(getApplicationContext(), new RecyclerTouchListener.ItemClickListener() {
+            recyclerView.addOnItemTouchListener(new RecyclerTouchListener(getApplicationContext(), new RecyclerTouchListener.ItemClickListener() {
                 @Override
                 public void onItemClick(View view, int position) {
                     HotelAutoCompleteModel item = cityResults.get(position);
@@ -120,7 +120,7 @@ public class HotelListActivity extends BaseActivity {
             recyclerView = (RecyclerView) findViewById(R.id.recycler_hotel_list_district_results);
             recyclerView.setLayoutManager(mLayoutManager);
             recyclerView.setNestedScrollingEnabled(false);
-            recyclerView.a(new RecyclerTouchListener(getApplicationContext(), new RecyclerTouchListener.ItemClickListener() {
+            recyclerView.addOnItemTouchListener(new RecyclerTouchListener(getApplicationContext(), new RecyclerTouchListener.ItemClickListener() {
                 @Override
                 public void onItemClick(View view, int position) {
                     HotelAutoCompleteModel item = districtResults.get(position);
@@ -140,7 +140,7 @@ public class HotelListActivity extends BaseActivity {
             recyclerView = (RecyclerView) findViewById(R.id.recycler_hotel_list_hotel_results);
             recyclerView.setLayoutManager(mLayoutManager);
             recyclerView.setNestedScrollingEnabled(false);
-            recyclerView.a(new RecyclerTouchListener(getApplicationContext(), new RecyclerTouchListener.ItemClickListener() {
+            recyclerView.addOnItemTouchListener(new RecyclerTouchListener(getApplicationContext(), new RecyclerTouchListener.ItemClickListener() {
                 @Override
                 public void onItemClick(View view, int position) {
                     HotelAutoCompleteModel item = hotelResults.get(position);
@@ -154,8 +154,8 @@ public class HotelListActivity extends BaseActivity {
     }
 
     public final void loadRecentSearches() {
-        recentSearches = (List<HotelAutoCompleteModel>) PreferenceHelper
-                .load(ModelTypes.hotelAutoCompleteListType, "HOTEL_RECENT_SEARCHES");
+        recentSearches = (List<HotelAutoCompleteModel>) dataCache
+                .getObject(ModelTypes.hotelAutoCompleteListType, "HOTEL_RECENT_SEARCHES");
 
         // A missing or empty stored list hides the recent section entirely.
         if(recentSearches != null && recentSearches.size() > 0) {
@@ -166,7 +166,7 @@ public class HotelListActivity extends BaseActivity {
             recyclerView = (RecyclerView) findViewById(R.id.recycler_hotel_list_recent_searches);
             recyclerView.setLayoutManager(mLayoutManager);
             recyclerView.setNestedScrollingEnabled(false);
-            recyclerView.a(new RecyclerTouchListener(getApplicationContext(), new RecyclerTouchListener.ItemClickListener() {
+            recyclerView.addOnItemTouchListener(new RecyclerTouchListener(getApplicationContext(), new RecyclerTouchListener.ItemClickListener() {
                 @Override
                 public void onItemClick(View view, int position) {
                     HotelAutoCompleteModel item = recentSearches.get(position);
@@ -249,7 +249,7 @@ public class HotelListActivity extends BaseActivity {
 
         progressBar.setVisibility(View.VISIBLE);
 
-        String authCode = PreferenceHelper.loadString("AUTHCODE");
+        String authCode = dataCache.getString("AUTHCODE");
         HotelAutoCompleteRequestModel reqBody = new HotelAutoCompleteRequestModel();
         reqBody.setQuery(query);
         Response.Listener<HotelAutoCompleteResponseModel.Response> successListener = new Response.Listener<HotelAutoCompleteResponseModel.Response>() {
@@ -300,7 +300,7 @@ public class HotelListActivity extends BaseActivity {
         HotelInfoModel hotelInfo = HotelSearchState.getInstance().getHotelInfo();
         hotelInfo.setAutocompleteId(id);
         hotelInfo.setSelectedHotelName(label);
-        PreferenceHelper.save(hotelInfo, "HOTEL_SELECTED_INFO");
+        dataCache.saveObject(hotelInfo, "HOTEL_SELECTED_INFO");
 
         finish();
     }

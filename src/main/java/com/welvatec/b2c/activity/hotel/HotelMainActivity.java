@@ -9,7 +9,7 @@ import app.hotel.data.HotelSearchState;
 
 import app.storage.ModelTypes;
 
-import b.h.b.a_2;
+import androidx.core.content.ContextCompat;
 
 import com.welvatec.b2c.R;
 import com.welvatec.b2c.activity.calendar.CalendarActivity;
@@ -61,7 +61,7 @@ public class HotelMainActivity extends BaseActivity implements View.OnClickListe
 
         // Info saved under "HOTEL_SELECTED_INFO" by refreshDates replaces the session's info when
         // present.
-        HotelInfoModel savedInfo = (HotelInfoModel)PreferenceHelper.load(ModelTypes.hotelInfoType, "HOTEL_SELECTED_INFO");
+        HotelInfoModel savedInfo = (HotelInfoModel)dataCache.getObject(ModelTypes.hotelInfoType, "HOTEL_SELECTED_INFO");
         if (savedInfo != null) session.setHotelInfo(savedInfo);
 
         // Start with a single room for two adults when no rooms exist yet
@@ -156,7 +156,7 @@ public class HotelMainActivity extends BaseActivity implements View.OnClickListe
         HotelInfoModel dbInfo = session.getHotelInfo();
         // Today goes through the same format as the stored dates so both sides compare at the same
         // precision.
-        String today = DateUtils2.format(new Date());
+        String today = appSession.formatDate(new Date());
         Date checkinDate;
 
         // Check-in may not lie in the past; when check-out was picked, keep check-in before it
@@ -164,27 +164,27 @@ public class HotelMainActivity extends BaseActivity implements View.OnClickListe
             dbInfo.setCheckinDate(today);
             checkinDate = new Date();
         } else {
-            Date todayDate = DateUtils2.parse(today);
-            checkinDate = DateUtils2.parse(dbInfo.getCheckinDate());
+            Date todayDate = appSession.parseDate(today);
+            checkinDate = appSession.parseDate(dbInfo.getCheckinDate());
 
             if(checkinDate.before(todayDate)){
 
                 dbInfo.setCheckinDate(today);
-                checkinDate = DateUtils2.parse(today);
+                checkinDate = appSession.parseDate(today);
 
             } else if (isFrom == false && dbInfo.getCheckoutDate() != null){
 
-                Date checkoutDate = DateUtils2.parse(dbInfo.getCheckoutDate());
+                Date checkoutDate = appSession.parseDate(dbInfo.getCheckoutDate());
                 if(checkoutDate.before(checkinDate)) {
                     Calendar cal = Calendar.getInstance();
                     cal.setTime(checkoutDate);
                     // Check-out on the 10th with check-in on the 12th moves check-in to the 9th.
                     cal.add(Calendar.DATE, -1);
 
-                    String checkinNew = DateUtils2.format(cal.getTime());
+                    String checkinNew = appSession.formatDate(cal.getTime());
 
                     dbInfo.setCheckinDate(checkinNew);
-                    checkinDate = DateUtils2.parse(checkinNew);
+                    checkinDate = appSession.parseDate(checkinNew);
                 }
             }
         }
@@ -204,9 +204,9 @@ public class HotelMainActivity extends BaseActivity implements View.OnClickListe
         if(StringUtils.isNullOrEmpty(dbInfo.getCheckoutDate())) {
             // Default check-out is tomorrow, so a fresh screen shows one night.
             checkoutDate = getTomorrow();
-            dbInfo.setCheckoutDate(DateUtils2.format(checkoutDate));
+            dbInfo.setCheckoutDate(appSession.formatDate(checkoutDate));
         } else {
-            checkoutDate = DateUtils2.parse(dbInfo.getCheckoutDate());
+            checkoutDate = appSession.parseDate(dbInfo.getCheckoutDate());
 
             // Reached after check-in was edited or clamped to today. Check-in on the 12th with
             // check-out on the 10th moves check-out to the 13th.
@@ -215,10 +215,10 @@ public class HotelMainActivity extends BaseActivity implements View.OnClickListe
                 cal.setTime(checkinDate);
                 cal.add(Calendar.DATE, 1);
 
-                String newCheckoutDate = DateUtils2.format(cal.getTime());
+                String newCheckoutDate = appSession.formatDate(cal.getTime());
                 dbInfo.setCheckoutDate(newCheckoutDate);
 
-                checkoutDate = DateUtils2.parse(newCheckoutDate);
+                checkoutDate = appSession.parseDate(newCheckoutDate);
             }
         }
 
@@ -233,8 +233,8 @@ public class HotelMainActivity extends BaseActivity implements View.OnClickListe
 
         // Re-parse the stored strings so the count uses the normalized dates, not the
         // time-carrying checkinDate set from new Date().
-        Date start =  DateUtils2.parse(dbInfo.getCheckinDate());
-        Date end = DateUtils2.parse(dbInfo.getCheckoutDate());
+        Date start =  appSession.parseDate(dbInfo.getCheckinDate());
+        Date end = appSession.parseDate(dbInfo.getCheckoutDate());
 
         // Whole days between check-in and check-out
         long diff = end.getTime() - start.getTime();
@@ -246,7 +246,7 @@ public class HotelMainActivity extends BaseActivity implements View.OnClickListe
 
         // Zero nights (same-day dates) shows an empty field instead of 0.
         nightCountView.setText(nightCount > 0 ? String.valueOf(nightCount) : "");
-        PreferenceHelper.save(session.getHotelInfo(), "HOTEL_SELECTED_INFO");
+        dataCache.saveObject(session.getHotelInfo(), "HOTEL_SELECTED_INFO");
 
     }
 
@@ -270,17 +270,17 @@ public class HotelMainActivity extends BaseActivity implements View.OnClickListe
         // With no hotel name the view keeps its layout text and colour.
         if (info != null && !StringUtils.isNullOrEmpty(info.getSelectedHotelName())) {
             selectedHotelView.setText(info.getSelectedHotelName());
-            selectedHotelView.setTextColor(a_2.a(getApplicationContext(), R.color.bookHere_textTitle));
+            selectedHotelView.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.bookHere_textTitle));
         }
     }
 
     public final void startHotelSearch() {
         // Clear leftovers of the previous search so the results screen starts without old filters
         // or stored info.
-        DateUtils2.getRecentDates().clear();
+        appSession.getPassengers().clear();
 
         session.resetFilters();
-        PreferenceHelper.save((Object) "", "P_INFORMATIONS");
+        dataCache.saveObject((Object) "", "P_INFORMATIONS");
 
         startActivity(new Intent(this, HotelSearchActivity.class));
     }
@@ -298,8 +298,8 @@ public class HotelMainActivity extends BaseActivity implements View.OnClickListe
 
     public final boolean validateBooking() {
         HotelInfoModel info = session.getHotelInfo();
-        Date checkinDate = DateUtils2.parse(info.getCheckinDate());
-        Date checkoutDate = DateUtils2.parse(info.getCheckoutDate());
+        Date checkinDate = appSession.parseDate(info.getCheckinDate());
+        Date checkoutDate = appSession.parseDate(info.getCheckoutDate());
 
         if (StringUtils.isNullOrEmpty((info.getCheckoutDate()))) {
             showToast(getResources().getString(R.string.hotels_select_checkout));

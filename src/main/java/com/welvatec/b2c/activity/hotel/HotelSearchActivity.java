@@ -13,7 +13,7 @@ import androidx.appcompat.widget.AppCompatRatingBar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.f.v;
+import androidx.appcompat.widget.PopupMenu;
 
 import app.hotel.data.HotelSearchState;
 import app.hotel.data.SessionData;
@@ -84,7 +84,7 @@ public class HotelSearchActivity extends BaseActivity implements View.OnClickLis
         // session filled by the previous screen.
         if (savedInstanceState != null) {
             // Restore the selected hotel info after the activity was recreated
-            HotelInfoModel info = (HotelInfoModel)PreferenceHelper.load(ModelTypes.hotelInfoType, "HOTEL_SELECTED_INFO");
+            HotelInfoModel info = (HotelInfoModel)dataCache.getObject(ModelTypes.hotelInfoType, "HOTEL_SELECTED_INFO");
             if (info != null) session.setHotelInfo(info);
         }
 
@@ -147,8 +147,8 @@ public class HotelSearchActivity extends BaseActivity implements View.OnClickLis
         if (info.getCheckinDate() != null && info.getCheckoutDate() != null) {
             SimpleDateFormat formatter = new SimpleDateFormat("dd MMMM", currentLocale);
 
-            Date checkinDate =  DateUtils2.parse(info.getCheckinDate());
-            Date checkoutDate = DateUtils2.parse(info.getCheckoutDate());
+            Date checkinDate =  appSession.parseDate(info.getCheckinDate());
+            Date checkoutDate = appSession.parseDate(info.getCheckoutDate());
 
             searchCriteria = String.format("%s - %s", formatter.format(checkinDate), formatter.format(checkoutDate));
         }
@@ -192,7 +192,7 @@ public class HotelSearchActivity extends BaseActivity implements View.OnClickLis
             }
         });
         // Tap positions index straight into results.
-        recyclerView.a(touchListener);
+        recyclerView.addOnItemTouchListener(touchListener);
     }
 
     public class ResultsAdapter extends RecyclerView.Adapter<ResultsAdapter.HotelViewHolder>{
@@ -288,7 +288,7 @@ public class HotelSearchActivity extends BaseActivity implements View.OnClickLis
         // The tag lets onDestroy cancel this request.
         showCancelableProgress("GET_LIST_DATA", true);
 
-        String authCode = PreferenceHelper.loadString("AUTHCODE");
+        String authCode = dataCache.getString("AUTHCODE");
         // Stored dates are dd/MM/yyyy, the service expects yyyy-MM-dd
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd", currentLocale);
         SimpleDateFormat formatterBootstrap = new SimpleDateFormat("dd/MM/yyyy", currentLocale);
@@ -389,7 +389,7 @@ public class HotelSearchActivity extends BaseActivity implements View.OnClickLis
      */
     public void showSortMenu() {
 
-        v  popup = new v(this, sortAnchor);
+        PopupMenu  popup = new PopupMenu(this, sortAnchor);
 
         // Force the popup to show menu item icons through its internal helper
         try {
@@ -409,11 +409,11 @@ public class HotelSearchActivity extends BaseActivity implements View.OnClickLis
             Crashlytics.logException(e);
         }
 
-        popup.b().inflate(R.menu.menu_hotel_popup, popup.a());
+        popup.getMenuInflater().inflate(R.menu.menu_hotel_popup, popup.getMenu());
 
-        popup.c();
+        popup.show();
 
-        popup.a(new v.d_2() {
+        popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem item) {
                 // Menu items map to sort modes 1, 2 and 3.
@@ -486,13 +486,13 @@ public class HotelSearchActivity extends BaseActivity implements View.OnClickLis
             session.getHotelInfo().setBookingBoardName(boards.get(0).getDescription());
 
         } else {
-            // With no boards the previous hotel's boards are cleared so the detail screen doesn't
-            // show them.
-            session.getBoards().clear();
+            // With no boards the detail screen gets a new empty list; the previous hotel's list,
+            // still held by its result, is left intact.
+            session.setBoards(new ArrayList<SearchResultBoardModel>());
         }
 
         // Store selected hotel info
-        PreferenceHelper.save(session.getHotelInfo(), "HOTEL_SELECTED_INFO");
+        dataCache.saveObject(session.getHotelInfo(), "HOTEL_SELECTED_INFO");
 
         startActivity(new Intent(getApplicationContext(), HotelDetailMainActivity.class));
     }

@@ -15,7 +15,7 @@ import app.hotel.data.SessionData;
 import app.hotel.data.UserSession;
 import app.storage.ModelTypes;
 
-import b.b.a.c_2;
+import androidx.appcompat.app.AlertDialog;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -121,7 +121,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
         // This is null when no model was saved under "UMODEL". In that case the email field starts
         // empty.
-        userModel = (UserModel) preferenceHelper.read(ModelTypes.userType, "UMODEL");
+        userModel = (UserModel) dataCache.getObject(ModelTypes.userType, "UMODEL");
 
         loginLayout = (LinearLayout) findViewById(R.id.loginLayout);
         registerLayout = (LinearLayout) findViewById(R.id.registerLayout);
@@ -168,7 +168,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
         // The "AUTHCODE" value sent with the registration is the one completeLogin saves after a
         // login.
-        String authcode = preferenceHelper.getString("AUTHCODE");
+        String authcode = dataCache.getString("AUTHCODE");
         WebServices webServices = new WebServices(getApplicationContext());
         webServices.userRegister(authcode, registerRequestModel, new Response.Listener<AuthenticationResponseModel.Response>() {
             @Override
@@ -241,30 +241,30 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     }
 
     public final void showForgotPasswordDialog() {
-        c_2.a_2 alertDialogBuilder = new c_2.a_2(this);
+        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
 
         LayoutInflater layoutInflater = this.getLayoutInflater();
         View dialogView = layoutInflater.inflate(R.layout.dialog_forgot_password_layout, null);
-        alertDialogBuilder.b(dialogView);
+        alertDialogBuilder.setView(dialogView);
         final TextInputEditText input = (TextInputEditText) dialogView.findViewById(R.id.email);
 
-        alertDialogBuilder.b(getString(R.string.forget_password_question));
-        alertDialogBuilder.a(getString(R.string.title_send));
+        alertDialogBuilder.setTitle(getString(R.string.forget_password_question));
+        alertDialogBuilder.setMessage(getString(R.string.title_send));
 
-        alertDialogBuilder.c(getString(R.string.label_cancel), null);
-        alertDialogBuilder.a(getString(R.string.title_ok), new DialogInterface.OnClickListener() {
+        alertDialogBuilder.setPositiveButton(getString(R.string.title_ok), null);
+        alertDialogBuilder.setNegativeButton(getString(R.string.label_cancel), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
         });
 
-        final c_2 dialog = alertDialogBuilder.a();
+        final AlertDialog dialog = alertDialogBuilder.create();
         dialog.setOnShowListener(new DialogInterface.OnShowListener() {
             @Override
             public void onShow(DialogInterface dialogInterface) {
                 // replaces the default positive-button handling so the dialog stays open on invalid input
-                Button button = dialog.b(DialogInterface.BUTTON_POSITIVE);
+                Button button = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
                 // If the email is invalid the dialog stays open. validateEmail has already shown
                 // its own toast, so nothing more is needed here.
                 button.setOnClickListener(new View.OnClickListener() {
@@ -416,24 +416,24 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         // "UMODEL", no new one is created.
         if (userModel != null) {    //store data
             userModel.setEmailAddress(assistantUserModel.getEmail());
-            preferenceHelper.save(userModel, "UMODEL");
+            dataCache.saveObject(userModel, "UMODEL");
         }
 
         // The auth code and the assistant model are saved before navigating, so the next screen
         // can read them from preferences.
-        preferenceHelper.save(response.getAuthCode(), "AUTHCODE");
-        preferenceHelper.save(assistantUserModel, "ASSISTANTMODEL");
-        dateUtils.setLoggedIn(true);
-        dateUtils.setCachedList((ArrayList) null);    //clear
+        dataCache.saveString(response.getAuthCode(), "AUTHCODE");
+        dataCache.saveObject(assistantUserModel, "ASSISTANTMODEL");
+        appSession.setEmailSet(true);
+        appSession.setConversations((ArrayList) null);    //clear
 
         if (assistantUserModel != null && assistantUserModel.getAgencyUser() != null) {   // agency user: store agency data and the site url if present
-            dateUtils.setAgencyCurrency(getApplicationContext(), assistantUserModel.getAgencyUser().getAgencyCurrency());
-            dateUtils.setAgencyName(assistantUserModel.getAgencyUser().getAgencyName());
+            appSession.saveCurrency(getApplicationContext(), assistantUserModel.getAgencyUser().getAgencyCurrency());
+            appSession.setAgencyName(assistantUserModel.getAgencyUser().getAgencyName());
             String site = assistantUserModel.getAgencyUser().getSiteUrl();
             // The site URL is written only when it is non-empty. A null or empty URL leaves any
             // earlier "SITEURL" value and the session URL unchanged.
             if (!StringUtils.isNullOrEmpty(site)) {
-                preferenceHelper.save(site, "SITEURL");
+                dataCache.saveString(site, "SITEURL");
                 UserSession.getInstance().setSiteUrl(site);
             }
             // Both branches finish this activity, so pressing back from the next screen does not

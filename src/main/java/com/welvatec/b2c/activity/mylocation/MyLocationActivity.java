@@ -230,7 +230,7 @@ public class MyLocationActivity extends BaseActivity implements View.OnClickList
         showToast(getString(R.string.location_saved));
 
         UserSession.getInstance().setUser(user);
-        preferenceHelper.saveObject(user, "UMODEL");
+        dataCache.saveObject(user, "UMODEL");
 
         UserSession.applyBaseRequestUrl(getApplicationContext());
         UserSession.openNearbyAgents(this, true);
@@ -357,7 +357,7 @@ public class MyLocationActivity extends BaseActivity implements View.OnClickList
         initViews();
         setupMap();
 
-        user = (UserModel) preferenceHelper.loadObject(ModelTypes.userType, "UMODEL");
+        user = (UserModel) dataCache.getObject(ModelTypes.userType, "UMODEL");
 
         // With no saved model, or one with neither coordinates nor a country, a fresh model is
         // used. The back button is hidden and doubleBackToExit is set.

@@ -51,7 +51,7 @@ public class DialogOrderFlightDetail extends BaseActivity {
         OrderDetailRequestModel orderDetailRequestModel = new OrderDetailRequestModel();
         orderDetailRequestModel.setOrderId(orderId);
 
-        String authCode = preferenceHelper.getString("AUTHCODE");
+        String authCode = dataCache.getString("AUTHCODE");
 
         WebServices webServices = new WebServices(getApplicationContext());
 

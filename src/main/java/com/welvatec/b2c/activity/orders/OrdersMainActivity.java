@@ -172,7 +172,7 @@ public class OrdersMainActivity extends BaseActivity implements View.OnClickList
         // "GET_LIST_DATA" is the tag that onDestroy cancels. Keep the two strings identical.
         showCancelableProgress("GET_LIST_DATA", true);
 
-        String authCode = preferenceHelper.getString("AUTHCODE");
+        String authCode = dataCache.getString("AUTHCODE");
         WebServices webServices = new WebServices(getApplicationContext());
 
         webServices.getOrdersList(authCode, new Response.Listener<OrderListResponseModel.Response>() {

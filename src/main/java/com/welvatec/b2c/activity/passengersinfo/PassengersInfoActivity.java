@@ -24,9 +24,11 @@ import android.widget.LinearLayout;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.AppCompatCheckBox;
 import androidx.appcompat.widget.AppCompatRadioButton;
 import androidx.appcompat.widget.AppCompatRatingBar;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -60,7 +62,7 @@ import com.welvatec.b2c.models.passengers.PassengerModel;
 import com.welvatec.b2c.models.payment.PaymentInfoModel;
 import com.welvatec.b2c.models.sections.Item;
 import com.welvatec.b2c.models.sections.SectionItemFlight;
-import com.welvatec.b2c.service.models.favoritepassengers.CountryModel;
+import com.welvatec.b2c.service.models.place.CountryModel;
 import com.welvatec.b2c.service.models.favoritepassengers.FavoritePassengerModel;
 import com.welvatec.b2c.service.models.flight.FlightLegModel;
 import com.welvatec.b2c.service.models.flight.PassengerInfoRequirementModel;
@@ -540,7 +542,7 @@ public class PassengersInfoActivity extends BaseActivity implements View.OnClick
             // A price detail that cannot be bought leaves the continue button disabled.
             if (!SessionData.getInstance().getPriceDetail().isCanBuy()) {
                 continueButton.setEnabled(false);
-                continueButton.setBackgroundColor(b.h.b.a_2.a(getApplicationContext(), R.color.fab_red));
+                continueButton.setBackgroundColor(ContextCompat.getColor(getApplicationContext(), R.color.fab_red));
             }
             FlightItemsAdapter itemsAdapter = new FlightItemsAdapter(getApplicationContext(), currentLocale, sectionItems);
 
@@ -779,10 +781,10 @@ public class PassengersInfoActivity extends BaseActivity implements View.OnClick
 
     public final void showAutoFillDialog(String message) {
         // not cancelable; "yes" fills the first passenger from the profile and remembers the choice, "no" does nothing
-        b.b.a.c_2.a_2 builder = new b.b.a.c_2.a_2(this);
-        builder.a(message);
-        builder.a(false);
-        builder.c(getResources().getString(R.string.yes), new DialogInterface.OnClickListener() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setMessage(message);
+        builder.setCancelable(false);
+        builder.setPositiveButton(getResources().getString(R.string.yes), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 fillPassengerFromProfile();
@@ -790,13 +792,13 @@ public class PassengersInfoActivity extends BaseActivity implements View.OnClick
                 dataCache.saveObject(assistantProfile, "ASSISTANT_USER_PROFILE");
             }
         });
-        builder.a(getResources().getString(R.string.no), new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(getResources().getString(R.string.no), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
 
             }
         });
-        builder.c();
+        builder.show();
     }
 
     public final String trimText(String str) {

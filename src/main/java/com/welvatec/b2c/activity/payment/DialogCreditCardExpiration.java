@@ -38,7 +38,7 @@ public class DialogCreditCardExpiration extends BaseActivity {
 			return;
 		}
 
-		paymentInfo = (PaymentInfoModel) preferenceHelper.get(ModelTypes.paymentInfoType,
+		paymentInfo = (PaymentInfoModel) dataCache.getObject(ModelTypes.paymentInfoType,
 				"PAYMENT_INFO");
 
 		findViewById(R.id.ok_button).setOnClickListener(
@@ -158,7 +158,7 @@ public class DialogCreditCardExpiration extends BaseActivity {
 		paymentInfo.setExpireMonth(this.expireMonth);
 		paymentInfo.setExpireYear(this.expireYear);
 
-		preferenceHelper.save(paymentInfo, "PAYMENT_INFO");
+		dataCache.saveObject(paymentInfo, "PAYMENT_INFO");
 	}
 
 }

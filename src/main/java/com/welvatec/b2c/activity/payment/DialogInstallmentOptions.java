@@ -52,7 +52,7 @@ public class DialogInstallmentOptions extends BaseActivity {
 			return;
 		}
 
-		paymentInfo = (PaymentInfoModel) preferenceHelper.get(ModelTypes.paymentInfoType, "PAYMENT_INFO");
+		paymentInfo = (PaymentInfoModel) dataCache.getObject(ModelTypes.paymentInfoType, "PAYMENT_INFO");
 		// Requires payment info saved earlier; its total price drives every row's figures.
 		totalPrice = paymentInfo.getTotalPrice();
 
@@ -222,9 +222,9 @@ public class DialogInstallmentOptions extends BaseActivity {
 		// row's displayed strings.
 		if (installmentOptions.get(position).getInstallmentCount() == 0) {//single
 			setResult(1, resultIntent);
-			selectedInstallmentInfo.setInstallmentId(installmentOptions.get(0).getInstallmentId());
+			selectedInstallmentInfo.setInstallmentId(installmentOptions.get(position).getInstallmentId());
 			paymentInfo.setSelectedInstallmentInfo(selectedInstallmentInfo);
-			preferenceHelper.save(paymentInfo, "PAYMENT_INFO");
+			dataCache.saveObject(paymentInfo, "PAYMENT_INFO");
 		} else {//multiple
 			setResult(2, resultIntent);
 
@@ -240,7 +240,7 @@ public class DialogInstallmentOptions extends BaseActivity {
 			selectedInstallmentInfo.setInstallmentId(installmentOptions.get(position).getInstallmentId());
 			paymentInfo.setSelectedInstallmentInfo(selectedInstallmentInfo);
 
-			preferenceHelper.save(paymentInfo, "PAYMENT_INFO");
+			dataCache.saveObject(paymentInfo, "PAYMENT_INFO");
 		}
 		// The result intent carries no extras; callers tell the choice apart by result code only.
 		finish();

@@ -112,7 +112,7 @@ public class PaymentInfoActivity extends BaseActivity implements View.OnClickLis
         installmentRateView = findViewById(R.id.installment_rate);
 
         findViewById(R.id.installment_option_container).setOnClickListener(this);
-        findViewById(R.id.view_payment_form).setOnTouchListener(touchListener);
+        findViewById(R.id.view_payment_form).setOnTouchListener(hideKeyboardListener);
     }
 
     public final void setupListeners() {
@@ -192,7 +192,7 @@ public class PaymentInfoActivity extends BaseActivity implements View.OnClickLis
     public final void loadPaymentInfo() {
         // Every call replaces the in-memory object with the persisted copy, so changes must be
         // saved under "PAYMENT_INFO" first to survive a reload.
-        paymentInfo = (PaymentInfoModel) preferenceHelper.getObject(ModelTypes.paymentInfoType, "PAYMENT_INFO");
+        paymentInfo = (PaymentInfoModel) dataCache.getObject(ModelTypes.paymentInfoType, "PAYMENT_INFO");
     }
 
     public final void updatePriceDisplay(int selectedPaymentOption) {
@@ -319,7 +319,7 @@ public class PaymentInfoActivity extends BaseActivity implements View.OnClickLis
     public final void submitTicket() {
         showLoadingDialog();
 
-        String token = preferenceHelper.getString("AUTHCODE");
+        String token = dataCache.getString("AUTHCODE");
         // Assumes onInstallmentResponse has already set a selected installment, since card edits
         // reset it to null. Debit is sent if the BIN lookup flagged debit or the switch is on.
         new WSFlightMakeTicket(getApplicationContext(), this)
@@ -370,7 +370,7 @@ public class PaymentInfoActivity extends BaseActivity implements View.OnClickLis
             paymentInfo.setSelectedInstallmentInfo(info);
             // Saved because loadPaymentInfo replaces paymentInfo from preferences after the
             // installment dialog.
-            preferenceHelper.saveObject(paymentInfo, "PAYMENT_INFO");
+            dataCache.saveObject(paymentInfo, "PAYMENT_INFO");
 
             applyCcBinInfo(response.getCcBinInfo());
 
@@ -388,7 +388,7 @@ public class PaymentInfoActivity extends BaseActivity implements View.OnClickLis
             // or empty binNumber sends "".
             bin = binNumber.replace(" ", "").substring(0, 6);
         }
-        String token = preferenceHelper.getString("AUTHCODE");
+        String token = dataCache.getString("AUTHCODE");
         InstallmentRequestModel installmentRequest = new InstallmentRequestModel();
         installmentRequest.setPaymentType(PaymentType.AGENCY_FLIGHT_PAYMENT);
         installmentRequest.setUserIpAddress(DeviceUtils.getUserIpAddress());
@@ -429,7 +429,7 @@ public class PaymentInfoActivity extends BaseActivity implements View.OnClickLis
 
     public final void start3dForward(String paramList) {
         showLoadingDialog();
-        String token = preferenceHelper.getString("AUTHCODE");
+        String token = dataCache.getString("AUTHCODE");
         new WSFlightThreeDForward(getApplicationContext(), this).runWebService(token, paramList);
     }
 }

@@ -28,7 +28,7 @@ import app.hotel.data.SessionData;
 import com.welvatec.b2c.service.communication.VolleyErrorHelper;
 import com.welvatec.b2c.service.communication.VolleyHelper;
 import com.welvatec.b2c.service.communication.WebServices;
-import com.welvatec.b2c.service.models.favoritepassengers.CountryModel;
+import com.welvatec.b2c.service.models.place.CountryModel;
 import com.welvatec.b2c.service.models.profile.AssistantUserProfileModel;
 import com.welvatec.b2c.service.models.profile.AssistantUserProfileResponse;
 import com.welvatec.b2c.util.stringUtils.StringUtils;
@@ -120,7 +120,7 @@ public class MyProfileActivity extends BaseActivity implements View.OnClickListe
 
         autoFillSwitch = findViewById(R.id.btn_auto_fill);
         // The cached profile is read only to restore the auto-fill switch.
-        AssistantUserProfileModel assistantUserProfileModel = (AssistantUserProfileModel) preferenceHelper
+        AssistantUserProfileModel assistantUserProfileModel = (AssistantUserProfileModel) dataCache
                 .getObject(ModelTypes.assistantProfileType, "ASSISTANT_USER_PROFILE");
         if (assistantUserProfileModel != null)
             autoFillSwitch.setChecked(assistantUserProfileModel.isAutoFillInfo());
@@ -188,7 +188,7 @@ public class MyProfileActivity extends BaseActivity implements View.OnClickListe
 
         // This tag and "ADD_UPDATE_DATA" must match the queues cancelled in onDestroy.
         showCancelableProgress("DETAIL_DATA", true);
-        String authCode = preferenceHelper.getString("AUTHCODE");
+        String authCode = dataCache.getString("AUTHCODE");
 
         WebServices webServices = new WebServices(getApplicationContext());
 
@@ -227,7 +227,7 @@ public class MyProfileActivity extends BaseActivity implements View.OnClickListe
      */
     private void saveProfile() {
         showCancelableProgress("ADD_UPDATE_DATA", false);
-        String authCode = preferenceHelper.getString("AUTHCODE");
+        String authCode = dataCache.getString("AUTHCODE");
 
         profile.setName(StringUtils.encodeEnglish(nameEditText.getText().toString().trim().toUpperCase(), false));
         profile.setSurname(StringUtils.encodeEnglish(surnameEditText.getText().toString().trim().toUpperCase(), false));
@@ -314,7 +314,7 @@ public class MyProfileActivity extends BaseActivity implements View.OnClickListe
             birthMonth = today.get(Calendar.MONTH);
             birthDay = today.get(Calendar.DAY_OF_MONTH);
         }else{
-            java.util.Date date = dateUtils.parse(birthdateEditText.getText().toString());
+            java.util.Date date = appSession.parseDate(birthdateEditText.getText().toString());
             if(date != null){
                 birthYear = Integer.parseInt(yearFormat.format(date));
                 // Calendar months are 0-based, so "03" from monthFormat becomes 2 for the picker.
@@ -332,7 +332,7 @@ public class MyProfileActivity extends BaseActivity implements View.OnClickListe
             passExpireMonth = today.get(Calendar.MONTH);
             passExpireDay = today.get(Calendar.DAY_OF_MONTH);
         }else{
-            java.util.Date date = dateUtils.parse(passExpireEditText.getText().toString());
+            java.util.Date date = appSession.parseDate(passExpireEditText.getText().toString());
             if(date != null){
                 passExpireYear = Integer.parseInt(yearFormat.format(date));
                 passExpireMonth = Integer.parseInt(monthFormat.format(date)) - 1;
@@ -352,12 +352,12 @@ public class MyProfileActivity extends BaseActivity implements View.OnClickListe
 
             try {
                 Date date = df.parse(selectedDate);
-                String dateString = dateUtils.format(date);
+                String dateString = appSession.formatDate(date);
                 // Formatting and re-parsing both dates through dateUtils makes the comparison by
                 // day. Because before() is strict, today and future dates are dropped without any
                 // message.
-                java.util.Date dateFormatted1 = dateUtils.parse(dateString);
-                java.util.Date dateFormatted2 = dateUtils.parse(dateUtils.format(new java.util.Date()));
+                java.util.Date dateFormatted1 = appSession.parseDate(dateString);
+                java.util.Date dateFormatted2 = appSession.parseDate(appSession.formatDate(new java.util.Date()));
 
                 if (dateFormatted1.before(dateFormatted2))
                     birthdateEditText.setText(dateString);
@@ -388,9 +388,9 @@ public class MyProfileActivity extends BaseActivity implements View.OnClickListe
             java.util.Date dateFormatted2 = null;
             try {
                 Date date = df.parse(selectedDate);
-                selectedDate = dateUtils.format(date);
-                dateFormatted1 = dateUtils.parse(selectedDate);
-                dateFormatted2 = dateUtils.parse(dateUtils.format(new java.util.Date()));
+                selectedDate = appSession.formatDate(date);
+                dateFormatted1 = appSession.parseDate(selectedDate);
+                dateFormatted2 = appSession.parseDate(appSession.formatDate(new java.util.Date()));
             }catch (ParseException e) {
                 e.printStackTrace();
                 Crashlytics.logException(e);
@@ -458,7 +458,7 @@ public class MyProfileActivity extends BaseActivity implements View.OnClickListe
         // tags are cancelled.
         if (profile != null) {
             profile.setAutoFillInfo(autoFillSwitch.isChecked());
-            preferenceHelper.saveObject(profile, "ASSISTANT_USER_PROFILE");
+            dataCache.saveObject(profile, "ASSISTANT_USER_PROFILE");
         }
         dismissProgress();
         VolleyHelper.getInstance(getApplicationContext()).cancelRequestQueue("DETAIL_DATA");
@@ -521,8 +521,8 @@ public class MyProfileActivity extends BaseActivity implements View.OnClickListe
         // number must be at most 19 characters, and the number at least 7. For "90" the normalized
         // number must be exactly 10 digits; for "7" and "380" it may be at most 15. For example,
         // code "90" with a 10-digit number is 12 characters and passes.
-        if ((code.length() + gsm.length() > 19) || (gsm.length() < 7) || ((code.equals("90") && dateUtils.normalizeNumber(gsm).length() != 10) ||
-                ((code.equals("7") || code.equals("380")) && dateUtils.normalizeNumber(gsm).length() > 15))) {
+        if ((code.length() + gsm.length() > 19) || (gsm.length() < 7) || ((code.equals("90") && appSession.normalizePhone(gsm).length() != 10) ||
+                ((code.equals("7") || code.equals("380")) && appSession.normalizePhone(gsm).length() > 15))) {
             showToast(getString(R.string.please_check_gsm_number));
             return false;
         }
@@ -561,7 +561,7 @@ public class MyProfileActivity extends BaseActivity implements View.OnClickListe
         showToast(getString(R.string.profile_updated));
         profile.setGsmCountry(resultModel.getGsmCountry());
         profile.setPassCitizenshipCountry(resultModel.getPassCitizenshipCountry());
-        preferenceHelper.saveObject(profile, "ASSISTANT_USER_PROFILE");
+        dataCache.saveObject(profile, "ASSISTANT_USER_PROFILE");
     }
 
     /**

@@ -17,6 +17,7 @@ import androidx.core.content.ContextCompat;
 
 import app.storage.ModelTypes;
 import app.hotel.data.SessionData;
+import app.hotel.data.UserSession;
 
 import com.welvatec.b2c.R;
 import com.welvatec.b2c.base.BaseActivity;

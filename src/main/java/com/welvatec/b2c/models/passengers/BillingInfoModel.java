@@ -1,6 +1,7 @@
 package com.welvatec.b2c.models.passengers;
 
 import com.welvatec.b2c.service.models.place.CityModel;
+import com.welvatec.b2c.service.models.place.CountryModel;
 
 /**
  * Billing details. All fields start null, and nothing here requires any of them.

@@ -41,7 +41,7 @@ public class PassengerModel {
     public String email;
     public GenderType gender;
     public String gsm;
-    public com.welvatec.b2c.service.models.favoritepassengers.CountryModel gsmCountryModel;
+    public com.welvatec.b2c.service.models.place.CountryModel gsmCountryModel;
     public int maximumAge;
     public String miles;
     public int minimumAge;
@@ -126,7 +126,7 @@ public class PassengerModel {
         return this.gsm;
     }
 
-    public com.welvatec.b2c.service.models.favoritepassengers.CountryModel getGsmCountryModel() {
+    public com.welvatec.b2c.service.models.place.CountryModel getGsmCountryModel() {
         return this.gsmCountryModel;
     }
 
@@ -288,7 +288,7 @@ public class PassengerModel {
         this.gsm = gsm;
     }
 
-    public void setGsmCountryModel(com.welvatec.b2c.service.models.favoritepassengers.CountryModel gsmCountryModel) {
+    public void setGsmCountryModel(com.welvatec.b2c.service.models.place.CountryModel gsmCountryModel) {
         this.gsmCountryModel = gsmCountryModel;
     }
 
@@ -440,7 +440,7 @@ public class PassengerModel {
                 invoiceInfoModel.setCityName(vBillingModel.getCity().getCityName());
             invoiceInfoModel.setCompanyName(vBillingModel.getCompany());
             if (vBillingModel.getCountry() != null)
-                invoiceInfoModel.setCountryCode(vBillingModel.getCountry().getCode());
+                invoiceInfoModel.setCountryCode(vBillingModel.getCountry().getCountryCode());
             invoiceInfoModel.setTaxNo(vBillingModel.getTaxId());
             invoiceInfoModel.setTaxOffice(vBillingModel.getTaxOffice());
             invoiceInfoModel.setZipCode(vBillingModel.getZipCode());

@@ -3,7 +3,7 @@ package com.welvatec.b2c.service.communication;
 import android.content.Context;
 import android.graphics.Bitmap;
 
-import b.f.e_2;
+import androidx.collection.LruCache;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.BasicNetwork;
@@ -30,17 +30,17 @@ public class CustomVolleyRequestQueue {
 
         mImageLoader = new ImageLoader(mRequestQueue,
                 new ImageLoader.ImageCache() {
-                    public final e_2<String, Bitmap>
-                            cache = new e_2<String, Bitmap>(20);
+                    public final LruCache<String, Bitmap>
+                            cache = new LruCache<String, Bitmap>(20);
 
                     @Override
                     public Bitmap getBitmap(String url) {
-                        return cache.b(url);
+                        return cache.get(url);
                     }
 
                     @Override
                     public void putBitmap(String url, Bitmap bitmap) {
-                        cache.a(url, bitmap);
+                        cache.put(url, bitmap);
                     }
                 });
     }

@@ -1,7 +1,5 @@
 package com.welvatec.b2c.service.communication;
 
-import c.b.c.t;
-
 import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.NetworkResponse;
@@ -12,6 +10,7 @@ import com.android.volley.toolbox.HttpHeaderParser;
 import com.android.volley.toolbox.JsonRequest;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonSyntaxException;
 
 import java.io.UnsupportedEncodingException;
 import java.util.Map;
@@ -46,7 +45,7 @@ public class GsonRequest<T> extends JsonRequest<T> {
         GsonBuilder gsonBuilder = new GsonBuilder();
         // Dates are read as "yyyy-MM-dd'T'HH:mm:ss", with no time zone or fractional seconds.
         gsonBuilder.setDateFormat(restTemplateGsonFormat);
-        gsonBuilder.b();
+        gsonBuilder.serializeNulls();
         gson = gsonBuilder.create();
         this.clazz = clazz;
         // Null headers make getHeaders fall back to Volley's default headers.
@@ -81,7 +80,7 @@ public class GsonRequest<T> extends JsonRequest<T> {
                     HttpHeaderParser.parseCacheHeaders(response));
         } catch (UnsupportedEncodingException e) {
             return Response.error(new ParseError(e));
-        } catch (t je) {
+        } catch (JsonSyntaxException je) {
             return Response.error(new ParseError(je));
         }
     }

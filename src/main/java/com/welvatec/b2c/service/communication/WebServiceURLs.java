@@ -1,6 +1,6 @@
 package com.welvatec.b2c.service.communication;
 
-import app.client.core.AppSecrets;
+import app.AppSecrets;
 import app.hotel.data.UserSession;
 
 import com.welvatec.b2c.util.stringUtils.StringUtils;

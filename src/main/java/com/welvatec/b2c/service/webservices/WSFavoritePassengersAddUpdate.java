@@ -32,7 +32,7 @@ public class WSFavoritePassengersAddUpdate {
      */
     private void showCurrentScreen(boolean success, String errorMessage) {
         if (favoritePassengerAddActivity != null && !favoritePassengerAddActivity.isFinishing()) {
-            favoritePassengerAddActivity.onFavoritePassengerResult(success, errorMessage);
+            favoritePassengerAddActivity.handleResult(success, errorMessage);
         }
     }
 

@@ -94,7 +94,7 @@ public class WSFlightSearch {
         if (flightMainActivity != null && !flightMainActivity.isFinishing()) {
             flightMainActivity.continueSearch(isSuccess);
         }else if (flightSearchResultActivity != null && !flightSearchResultActivity.isFinishing()) {
-            flightSearchResultActivity.onSearchResult(isSuccess, errorMessage);
+            flightSearchResultActivity.onSearchFinished(isSuccess, errorMessage);
         }
     }
 

@@ -12,13 +12,12 @@ import android.os.Build;
 import android.provider.Settings;
 import android.util.DisplayMetrics;
 
-import c.b.a.a.l.e_2;
-import c.b.b.h.a_2;
-
 import app.hotel.data.UserSession;
 
 import com.crashlytics.android.Crashlytics;
+import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.firebase.iid.FirebaseInstanceId;
+import com.google.firebase.iid.InstanceIdResult;
 import com.welvatec.b2c.R;
 import com.welvatec.b2c.service.webservices.WSFcmRegister;
 import com.welvatec.b2c.util.stringUtils.StringUtils;
@@ -192,10 +191,10 @@ public class DeviceUtils {
     }
 
     public static void setDeviceToken(final Activity activity){
-        FirebaseInstanceId.l().b().a(activity, new e_2<a_2>() {
+        FirebaseInstanceId.getInstance().getInstanceId().addOnSuccessListener(activity, new OnSuccessListener<InstanceIdResult>() {
             @Override
-            public void onSuccess(a_2 result) {
-                controller.setDeviceToken(result.a());
+            public void onSuccess(InstanceIdResult result) {
+                controller.setDeviceToken(result.getToken());
                 // The application context is passed so the registration call doesn't hold on to
                 // the activity.
                 WSFcmRegister wsFcmRegister = new WSFcmRegister(activity.getApplicationContext());

@@ -2,13 +2,13 @@ package com.welvatec.b2c.util.security;
 
 import android.util.Base64;
 
-import app.common.core.AppSecrets;
+import app.AppSecrets;
 
 import com.crashlytics.android.Crashlytics;
 
-import e.a.a.b_2;
-import e.a.a.e_2;
-import e.a.a.h;
+import org.cryptonode.jncryptor.AES256JNCryptor;
+import org.cryptonode.jncryptor.CryptorException;
+import org.cryptonode.jncryptor.JNCryptor;
 
 import java.io.UnsupportedEncodingException;
 import java.text.SimpleDateFormat;
@@ -32,13 +32,13 @@ public class TripleDESCyriptoUtils {
     public String encrypt() {
 
         byte[] text = createUniqueString().getBytes();
-        h encryptor = new b_2();
+        JNCryptor encryptor = new AES256JNCryptor();
         try {
             // Failures are logged and return null here, while getAppHash returns an empty string
             // instead.
-            byte[] encryptedStringBytes = encryptor.b(text, password.toCharArray());
+            byte[] encryptedStringBytes = encryptor.encryptData(text, password.toCharArray());
             return Base64.encodeToString(encryptedStringBytes, Base64.NO_WRAP);
-        } catch (e_2 e) {
+        } catch (CryptorException e) {
             e.printStackTrace();
             Crashlytics.logException(e);
             return null;
@@ -73,11 +73,11 @@ public class TripleDESCyriptoUtils {
     }
 
     private String decrypt(byte[] bytes) {
-        h decryptor = new b_2();
+        JNCryptor decryptor = new AES256JNCryptor();
         try {
-            byte[] decryptedBytesArray = decryptor.a(bytes, password.toCharArray());
+            byte[] decryptedBytesArray = decryptor.decryptData(bytes, password.toCharArray());
             return new String(decryptedBytesArray, "UTF-8");
-        } catch (e_2 | UnsupportedEncodingException e) {
+        } catch (CryptorException | UnsupportedEncodingException e) {
             e.printStackTrace();
             Crashlytics.logException(e);
             return "";

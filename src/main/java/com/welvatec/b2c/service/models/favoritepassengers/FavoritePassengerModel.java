@@ -1,6 +1,7 @@
 package com.welvatec.b2c.service.models.favoritepassengers;
 
 import com.welvatec.b2c.service.models.base.BaseRequestModel;
+import com.welvatec.b2c.service.models.place.CountryModel;
 
 import java.util.List;
 

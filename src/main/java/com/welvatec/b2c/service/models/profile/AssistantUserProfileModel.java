@@ -2,7 +2,7 @@ package com.welvatec.b2c.service.models.profile;
 
 import com.welvatec.b2c.service.models.autenticate.AssistantUserModel;
 import com.welvatec.b2c.service.models.base.BaseRequestModel;
-import com.welvatec.b2c.service.models.favoritepassengers.CountryModel;
+import com.welvatec.b2c.service.models.place.CountryModel;
 import com.welvatec.b2c.service.models.favoritepassengers.UserMileCardModel;
 
 import java.util.List;

@@ -1,0 +1,6 @@
+package app.adapter;
+
+public interface ItemConsumer<T> {
+
+    void consume(T item);
+}

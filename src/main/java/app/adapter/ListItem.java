@@ -1,0 +1,7 @@
+package app.adapter;
+
+/**
+ * Marker for the items a BaseItemAdapter handles.
+ */
+public interface ListItem {
+}

@@ -1,0 +1,8 @@
+package app.adapter;
+
+public interface Orderable<T> {
+
+    void setOrder(int order);
+
+    int getOrder();
+}
