@@ -1,0 +1,117 @@
+package com.welvatec.b2c.testing;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.welvatec.b2c.activity.conversations.ConversationWithAssistantActivity;
+import com.welvatec.b2c.activity.splash.SplashActivity;
+
+import org.robolectric.Robolectric;
+
+import java.net.BindException;
+import java.util.function.BooleanSupplier;
+
+import stubserver.StubServer;
+
+/**
+ * Runs the app under Robolectric against the stand-in backend: the server is started once (on the
+ * port the build reserved, which b2c.siteUrl names), Volley's answers are awaited by idling the
+ * main looper, and screens are started the way the app starts them.
+ */
+public final class TestApp {
+
+    public static final StubServer server = startServer();
+
+    private TestApp() {
+    }
+
+    private static StubServer startServer() {
+        try {
+            StubServer s = StubServer.start(Integer.getInteger("stub.port", 0));
+            System.setProperty("b2c.siteUrl", "http://127.0.0.1:" + s.port());
+            return s;
+        } catch (BindException alreadyRunning) {
+            return null; // another Robolectric sandbox of this run serves the port already
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Idles the main looper until the condition holds (Volley answers on worker threads). */
+    public static void waitFor(BooleanSupplier done) {
+        for (int i = 0; i < 400; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(25);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        fail("timed out waiting");
+    }
+
+    /** Starts the activity an intent names, as the system would. */
+    public static <T extends Activity> T start(Class<T> cls, Intent intent) {
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    /** Waits for the activity's next startActivity call and checks which screen it opens. */
+    public static Intent nextIntent(Activity from, Class<?> expected) {
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
+        assertEquals(expected.getName(), next[0].getComponent().getClassName());
+        return next[0];
+    }
+
+    /** Starts the screen the activity opened next. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T next(Activity from, Class<T> expected) {
+        return start(expected, nextIntent(from, expected));
+    }
+
+    /** First launch from the launcher: registration, then the chat screen. */
+    public static ConversationWithAssistantActivity launch() {
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+        SplashActivity splash = start(SplashActivity.class, launcher);
+        ConversationWithAssistantActivity chat = next(splash, ConversationWithAssistantActivity.class);
+        assertNotNull(chat);
+        return chat;
+    }
+
+    /** The texts a screen shows, one per line. */
+    public static String texts(Activity activity) {
+        StringBuilder out = new StringBuilder();
+        collect(activity.getWindow().getDecorView(), out);
+        return out.toString();
+    }
+
+    private static void collect(View view, StringBuilder out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            if (text != null && text.length() > 0) {
+                out.append(text).append('\n');
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), out);
+            }
+        }
+    }
+}
