@@ -96,7 +96,7 @@ class Agencies {
         int id = i(a, "agencyId");
         List<JsonObject> cs = comments.getOrDefault(id, new ArrayList<>());
         double star = d(a, "star");
-        if (!cs.isEmpty()) star = round(cs.stream().mapToInt(x -> i(x, "star")).average().orElse(star) * 10) / 10.0;
+        if (!cs.isEmpty()) star = Math.round(cs.stream().mapToInt(x -> i(x, "star")).average().orElse(star) * 10) / 10.0;
         JsonArray users = new JsonArray(), rev = new JsonArray();
         for (JsonObject u : list(a, "users")) users.add(agencyUser(c, i(u, "userId")));
         for (int k = cs.size() - 1; k >= 0; k--) rev.add(cs.get(k));
@@ -174,15 +174,11 @@ class Agencies {
         return data;
     }
 
-    /** E32-E34: catalogue entries, optionally of one parent, sorted by name; internal keys dropped. */
+    /** E32-E34: catalogue entries, optionally of one parent, sorted by name. */
     private static JsonElement sorted(List<JsonObject> items, String name, String parent, String parentId) {
         JsonArray r = new JsonArray();
         items.stream().filter(x -> parent == null || String.valueOf(i(x, parent)).equals(parentId))
-                .sorted(Comparator.comparing(x -> s(x, name))).forEach(x -> {
-                    JsonObject y = x.deepCopy();
-                    y.remove("tz");
-                    r.add(y);
-                });
+                .sorted(Comparator.comparing(x -> s(x, name))).forEach(x -> r.add(x.deepCopy()));
         return r;
     }
 

@@ -247,10 +247,11 @@ class Flights {
                 noTax ? 0 : c.money(d(pr, "tax") + d(pr, "taxPerKm") * distance), noTax ? 0 : c.money(d(pr, "serviceFee"))};
     }
 
-    private static double distance(List<JsonObject> legs, Flights f) {
+    /** Great-circle length of the legs in km. */
+    private double distance(List<JsonObject> legs) {
         double k = 0;
         for (JsonObject l : legs) {
-            JsonObject a = f.airport(s(l, "departureAirport")), b = f.airport(s(l, "arrivalAirport"));
+            JsonObject a = airport(s(l, "departureAirport")), b = airport(s(l, "arrivalAirport"));
             k += km(d(a, "lat"), d(a, "lon"), d(b, "lat"), d(b, "lon"));
         }
         return k;
@@ -261,7 +262,7 @@ class Flights {
         JsonObject p = first.provider();
         List<JsonObject> legs = new ArrayList<>();
         for (Sched s : way) legs.add(legJson(s, d, "Y", "ECONOMY"));
-        double dist = distance(legs, this);
+        double dist = distance(legs);
         LocalDateTime dep = first.departure(d), arr = last.arrival(d);
         long minutes = Duration.between(dep, arr).toMinutes() - i(last.to(), "tz") + i(first.from(), "tz");
         JsonArray fares = new JsonArray();
@@ -356,7 +357,7 @@ class Flights {
         for (Map.Entry<String, Integer> e : pax.entrySet()) {
             double[] sum = new double[3];
             for (int k = 0; k < legSets.size(); k++) {
-                double[] f = personFare(c, distance(legSets.get(k), this), chosen.get(k), e.getKey());
+                double[] f = personFare(c, distance(legSets.get(k)), chosen.get(k), e.getKey());
                 for (int m = 0; m < 3; m++) sum[m] += f[m];
             }
             double person = round(sum[0] + sum[1] + sum[2]);

@@ -3,12 +3,14 @@
  * all POST, JSON in the {"result"|"error"} envelope). A JDK HttpServer on 127.0.0.1 that computes
  * every answer from the request, from the seed records in seed.json and from what earlier calls
  * stored in memory. This file: start/stop, routing, envelope, shared state and helpers, the
- * app-register handshake (JNCryptor with the shared secret), push-token registration and
+ * app-register handshake (JNCryptor with the shared app.AppSecrets.secret), push-token registration and
  * placeholder images. The areas live in Accounts, Agencies, Flights and Hotels.
  */
 package stubserver;
 
+import app.AppSecrets;
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
@@ -54,6 +56,7 @@ public class StubServer {
 
     /** A business failure: sent as HTTP 200 with error.userMessage; reRegister adds checkMode 0. */
     static class Fail extends Exception {
+        private static final long serialVersionUID = 1L;
         final boolean reRegister;
         Fail(String message, boolean reRegister) { super(message); this.reRegister = reRegister; }
     }
@@ -72,7 +75,7 @@ public class StubServer {
     }
 
     static final DateTimeFormatter GSON_DATE = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss");
-    static final Gson GSON = new Gson();
+    static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
     private static final SecureRandom RANDOM = new SecureRandom();
 
     final JsonObject seed;
@@ -263,8 +266,6 @@ public class StubServer {
 
     // ---------------------------------------------------------------- app register (E1), push (E2)
 
-    static String secret() { return System.getProperty("b2c.secret", "b2c-stand-in-secret"); }
-
     private JsonElement register(Call c) throws Fail {
         String key = str(s(c.base, "appKey"));
         JNCryptor cryptor = new AES256JNCryptor();
@@ -274,7 +275,7 @@ public class StubServer {
         } else {
             String plain;
             try {
-                plain = new String(cryptor.decryptData(Base64.getDecoder().decode(key), secret().toCharArray()),
+                plain = new String(cryptor.decryptData(Base64.getDecoder().decode(key), AppSecrets.secret.toCharArray()),
                         StandardCharsets.UTF_8);
             } catch (Exception e) {
                 throw new Fail("Application key rejected.", false);
@@ -294,18 +295,19 @@ public class StubServer {
         tokens.put(authCode, anon);
         try {
             String encHash = Base64.getEncoder().encodeToString(
-                    cryptor.encryptData(hash.getBytes(StandardCharsets.UTF_8), secret().toCharArray()));
+                    cryptor.encryptData(hash.getBytes(StandardCharsets.UTF_8), AppSecrets.secret.toCharArray()));
             return o("authCode", authCode, "applicationHash", encHash, "checkMode", 1);
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
     }
 
-    private JsonElement pushRegister(Call c) throws Fail {
-        c.acc();
-        if (b(c.body, "register") && s(c.body, "storeId") != null) pushTokens.put(c.hash(), s(c.body, "storeId"));
+    /** E2: keeps the device's push token (the app only logs a failure). */
+    private JsonElement pushRegister(Call c) {
+        boolean known = devices.containsKey(c.hash());
+        if (known && b(c.body, "register") && s(c.body, "storeId") != null) pushTokens.put(c.hash(), s(c.body, "storeId"));
         else pushTokens.remove(c.hash());
-        return o("operationSuccess", true);
+        return o("operationSuccess", known);
     }
 
     /** GET /img/NAME: a plain placeholder PNG whose colour follows the name. */
@@ -407,9 +409,7 @@ public class StubServer {
 
     static String str(String v) { return v == null ? "" : v; }
 
-    static int i(JsonObject o, String k) {
-        try { return (int) d(o, k); } catch (RuntimeException e) { return 0; }
-    }
+    static int i(JsonObject o, String k) { return (int) d(o, k); }
 
     static double d(JsonObject o, String k) {
         JsonElement e = o == null ? null : o.get(k);

@@ -34,6 +34,11 @@ public class GoogleMap {
         return marker;
     }
 
+    /** For tests: the markers on the map now. */
+    public List<Marker> getMarkers() {
+        return markers;
+    }
+
     public void clear() {
         markers.clear();
     }
