@@ -326,8 +326,7 @@ class Flights {
         require(st != null && st.acc == acc, "The search has expired. Please search again.");
         Map<String, Integer> pax = new LinkedHashMap<>();
         for (JsonObject pc : list(c.body, "passengers")) if (i(pc, "count") > 0) pax.merge(s(pc, "type"), i(pc, "count"), Integer::sum);
-        require(pax.keySet().stream().anyMatch(t -> b(byKey("passengerTypes", srv.seed, "type", t), "alone")),
-                "At least one passenger must be able to fly alone.");
+        // Whether the passengers may fly alone the app checks against passengerTypeRestrictions.
         List<List<JsonObject>> legSets = new ArrayList<>();
         List<JsonObject> chosen = new ArrayList<>();
         JsonObject provider = null;
@@ -468,7 +467,10 @@ class Flights {
                 int age = Period.between(date(s(p, "birthdate"), "birth date of " + who), flight).getYears();
                 require(age >= i(t, "min") && age < i(t, "max"), "The age of " + who + " does not fit the passenger type.");
             }
-            if (tc) require(!blank(s(p, "identityNo")), "Please enter the identity number of " + who + ".");
+            // The ID number is asked for as the priced fare's requirements (type 2) ask for it.
+            boolean idRequired = !b(p, "notTcCitizen") && list(pd.detail, "passengerRequirements").stream().anyMatch(r ->
+                    type.equals(s(r, "personType")) && i(r, "requirementType") == 2 && b(r, "mandatory"));
+            if (tc) require(!idRequired || !blank(s(p, "identityNo")), "Please enter the identity number of " + who + ".");
             else require(!blank(s(ob(p, "passport"), "no")), "Please enter the passport of " + who + ".");
         }
         require(counts.equals(pd.pax), "The passengers do not match the priced fare.");

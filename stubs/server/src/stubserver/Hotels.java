@@ -78,7 +78,7 @@ class Hotels {
         return r;
     }
 
-    /** E25: for every hotel and board, the room types that fit each requested room. */
+    /** E25: for every hotel and board, the room types that fit each requested room, and refIndexes naming the cheapest for each. */
     private JsonElement search(Call c) throws Fail {
         c.acc();
         JsonObject q = c.body;
@@ -109,12 +109,13 @@ class Hotels {
             JsonArray boards = new JsonArray();
             for (String code : strings(h, "boards")) {
                 JsonObject board = byKey("boards", srv.seed, "code", code);
-                JsonArray rooms = new JsonArray();
+                JsonArray rooms = new JsonArray(), ref = new JsonArray();
                 double min = 0;
                 for (int k = 0; k < wanted.size(); k++) {
                     JsonObject w = wanted.get(k);
                     int adults = i(w, "adultCount"), children = i(w, "childCount");
                     double cheapest = Double.MAX_VALUE;
+                    int best = -1;
                     for (JsonObject t : list(h, "rooms")) {
                         if (adults > i(t, "adults") || adults + children > i(t, "adults") + i(t, "children")) continue;
                         double price = c.money(d(t, "nightly") * nights * (1 + 0.25 * (adults - 1) + 0.1 * children) * d(board, "factor"));
@@ -126,12 +127,14 @@ class Hotels {
                                 "nonRefundable", false, "freeCancellation", true);
                         rooms.add(room);
                         st.rooms.put(key, new JsonObject[]{room, h});
+                        if (price < cheapest) best = rooms.size() - 1;
                         cheapest = Math.min(cheapest, price);
                     }
+                    ref.add(best);
                     min = cheapest == Double.MAX_VALUE ? -1 : min < 0 ? -1 : min + cheapest;
                 }
                 if (min > 0) boards.add(o("code", code, "description", s(board, "name"), "minRefPrice", round(min),
-                        "currency", c.cur(), "changeable", true, "rooms", rooms));
+                        "currency", c.cur(), "changeable", true, "rooms", rooms, "refIndexes", ref));
             }
             if (boards.size() == 0) continue;
             JsonObject hotel = o("hotelName", s(h, "name"), "hotelStars", i(h, "stars"), "cityName", s(city(h), "cityName"),

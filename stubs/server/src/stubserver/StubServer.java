@@ -82,7 +82,7 @@ public class StubServer {
     final Map<String, Account> devices = new HashMap<>();   // app hash -> anonymous account
     final Map<String, Account> tokens = new HashMap<>();    // authCode -> account
     final List<Account> accounts = new ArrayList<>();
-    final Map<String, String> pushTokens = new HashMap<>(); // app hash -> FCM token
+    public final Map<String, String> pushTokens = new HashMap<>(); // app hash -> FCM token (tests read it)
     private final Set<String> usedKeys = new HashSet<>();
     private final Map<String, Integer> counters = new HashMap<>();
     private final List<Object[]> routes = new ArrayList<>();  // {String[] template, Handler}

@@ -5,9 +5,11 @@ import static org.junit.Assert.assertNotNull;
 
 import app.storage.SecurePreferencesStore;
 
+import com.google.firebase.iid.FirebaseInstanceId;
 import com.welvatec.b2c.activity.conversations.ConversationWithAssistantActivity;
 import com.welvatec.b2c.testing.TestApp;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -15,6 +17,11 @@ import org.robolectric.RobolectricTestRunner;
 /** The start command: SplashActivity from its launcher intent, printing each screen it reaches. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
+
+    @Before
+    public void newProcess() {
+        TestApp.newProcess();
+    }
 
     @Test
     public void firstLaunchRegistersAndOpensTheChatWithItsMenu() {
@@ -25,6 +32,9 @@ public class AppStartTest {
         SecurePreferencesStore store = new SecurePreferencesStore(chat);
         assertFalse(store.getString("AUTHCODE").isEmpty());
         assertFalse(store.getString("APPHASH").isEmpty());
+        // The push token reached /rest/gcm/register/ under this device's hash.
+        String token = FirebaseInstanceId.getInstance().getInstanceId().getResult().getToken();
+        TestApp.waitFor(() -> token.equals(TestApp.server.pushTokens.get(store.getString("APPHASH"))));
         assertNotNull(chat.findViewById(R.id.menu));
     }
 }

@@ -8,15 +8,27 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.hotel.data.SessionData;
+import app.hotel.data.UserSession;
+
+import com.welvatec.b2c.R;
 import com.welvatec.b2c.activity.conversations.ConversationWithAssistantActivity;
 import com.welvatec.b2c.activity.splash.SplashActivity;
+import com.welvatec.b2c.base.BaseActivity;
+import com.welvatec.b2c.util.device.DeviceUtils;
 
 import org.robolectric.Robolectric;
 
+import java.lang.reflect.Field;
 import java.net.BindException;
 import java.util.function.BooleanSupplier;
 
@@ -88,6 +100,69 @@ public final class TestApp {
         ConversationWithAssistantActivity chat = next(splash, ConversationWithAssistantActivity.class);
         assertNotNull(chat);
         return chat;
+    }
+
+    /** Opens the screen's right menu and clicks the entry whose text starts with the label. */
+    public static void menu(BaseActivity activity, String label) {
+        activity.findViewById(R.id.menu).performClick();
+        RecyclerView rows = activity.slidingMenu.getRecyclerView();
+        waitFor(() -> {
+            if (row(rows, label) != null) {
+                return true;
+            }
+            rows.scrollBy(0, 100);
+            return false;
+        });
+        row(rows, label).performClick();
+    }
+
+    /** A finger tap on the row showing the text (start) in a list that reacts to touches. */
+    public static void tap(RecyclerView list, String text) {
+        waitFor(() -> row(list, text) != null);
+        View row = row(list, text);
+        float x = row.getX() + row.getWidth() / 2f, y = row.getY() + row.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    private static View row(ViewGroup list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (shows(list.getChildAt(i), text)) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().startsWith(text)) {
+            return true;
+        }
+        return view instanceof ViewGroup && row((ViewGroup) view, text) != null;
+    }
+
+    /** First launch from an agent's deep link: the app stores that assistant, then opens the chat. */
+    public static ConversationWithAssistantActivity launchWithAssistant(int agencyUserId) {
+        Intent link = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("https://r.shortlink.example/a/" + agencyUserId));
+        return next(start(SplashActivity.class, link), ConversationWithAssistantActivity.class);
+    }
+
+    /**
+     * State of a new app process: the session singletons (and DeviceUtils' handle on the session)
+     * and the local broadcast receivers of earlier tests' screens are dropped.
+     */
+    public static void newProcess() {
+        UserSession.instance = null;
+        SessionData.dataStore = null;
+        DeviceUtils.controller = UserSession.getInstance();
+        try {
+            Field receivers = LocalBroadcastManager.class.getDeclaredField("mInstance");
+            receivers.setAccessible(true);
+            receivers.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** The texts a screen shows, one per line. */
