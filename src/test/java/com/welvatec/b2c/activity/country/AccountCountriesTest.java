@@ -11,8 +11,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.hotel.data.SessionData;
-import app.hotel.data.UserSession;
 import app.storage.ModelTypes;
 import app.storage.SecurePreferencesStore;
 
@@ -35,8 +33,7 @@ public class AccountCountriesTest {
 
     @Before
     public void newProcess() {
-        UserSession.instance = null;
-        SessionData.dataStore = null;
+        TestApp.newProcess();
     }
 
     /** Starts the picker the caller opened, taps the row and hands the result back to the caller. */

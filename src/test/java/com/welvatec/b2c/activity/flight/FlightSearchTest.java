@@ -73,8 +73,7 @@ public class FlightSearchTest {
     @Before
     public void freshProcess() {
         FlightSearchState.sharedInstance = null;
-        SessionData.dataStore = null;
-        UserSession.instance = null;
+        TestApp.newProcess();
     }
 
     private static FlightSearchState state() {

@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
-import app.hotel.data.SessionData;
 import app.hotel.data.UserSession;
 import app.storage.ModelTypes;
 import app.storage.SecurePreferencesStore;
@@ -41,8 +40,7 @@ public class AccountLoginTest {
 
     @Before
     public void newProcess() {
-        UserSession.instance = null;
-        SessionData.dataStore = null;
+        TestApp.newProcess();
     }
 
     private static LoginActivity openLogin(BaseActivity from) {

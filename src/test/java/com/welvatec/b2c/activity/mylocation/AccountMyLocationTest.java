@@ -18,8 +18,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
-import app.hotel.data.SessionData;
-import app.hotel.data.UserSession;
 import app.storage.ModelTypes;
 import app.storage.SecurePreferencesStore;
 
@@ -44,8 +42,7 @@ public class AccountMyLocationTest {
 
     @Before
     public void newProcess() {
-        UserSession.instance = null;
-        SessionData.dataStore = null;
+        TestApp.newProcess();
     }
 
     /** The device grants location and knows where it is; the first launch stores it as the user's place. */

@@ -1,5 +1,6 @@
 package com.welvatec.b2c.activity.orders;
 
+import com.welvatec.b2c.testing.TestApp;
 import static com.welvatec.b2c.activity.passengersinfo.BookingPassengersTest.*;
 import static com.welvatec.b2c.activity.payment.BookingPaymentTest.*;
 import static com.welvatec.b2c.testing.TestApp.*;
@@ -11,8 +12,6 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.hotel.data.FlightSearchState;
-import app.hotel.data.SessionData;
-import app.hotel.data.UserSession;
 
 import com.welvatec.b2c.R;
 import com.welvatec.b2c.activity.conversations.ConversationWithAssistantActivity;
@@ -31,8 +30,7 @@ public class BookingOrdersTest {
 
     @Before
     public void freshProcess() {
-        UserSession.instance = null;
-        SessionData.dataStore = null;
+        TestApp.newProcess();
         FlightSearchState.sharedInstance = null;
     }
 

@@ -1,5 +1,6 @@
 package com.welvatec.b2c.activity.payment;
 
+import com.welvatec.b2c.testing.TestApp;
 import static com.welvatec.b2c.activity.passengersinfo.BookingPassengersTest.*;
 import static com.welvatec.b2c.testing.TestApp.*;
 import static org.junit.Assert.*;
@@ -19,7 +20,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.hotel.data.FlightSearchState;
 import app.hotel.data.SessionData;
-import app.hotel.data.UserSession;
 
 import com.welvatec.b2c.R;
 import com.welvatec.b2c.activity.conversations.ConversationWithAssistantActivity;
@@ -47,8 +47,7 @@ public class BookingPaymentTest {
 
     @Before
     public void freshProcess() {
-        UserSession.instance = null;
-        SessionData.dataStore = null;
+        TestApp.newProcess();
         FlightSearchState.sharedInstance = null;
     }
 

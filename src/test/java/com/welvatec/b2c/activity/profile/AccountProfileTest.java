@@ -8,8 +8,6 @@ import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.widget.TextView;
 
-import app.hotel.data.SessionData;
-import app.hotel.data.UserSession;
 import app.storage.ModelTypes;
 import app.storage.SecurePreferencesStore;
 
@@ -36,8 +34,7 @@ public class AccountProfileTest {
 
     @Before
     public void newProcess() {
-        UserSession.instance = null;
-        SessionData.dataStore = null;
+        TestApp.newProcess();
     }
 
     /** First launch, sign-up of a new user, then Profile from the menu, loaded. */

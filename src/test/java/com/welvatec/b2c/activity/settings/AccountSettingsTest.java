@@ -34,8 +34,7 @@ public class AccountSettingsTest {
 
     @Before
     public void newProcess() {
-        UserSession.instance = null;
-        SessionData.dataStore = null;
+        TestApp.newProcess();
     }
 
     @After
