@@ -32,7 +32,6 @@ class Hotels {
         srv.on("rest/hotel/autocomplete/{authCode}", this::autocomplete);
         srv.on("rest/hotel/search/{authCode}", this::search);
         srv.on("rest/hotel/hotelDetail/{authCode}", this::detail);
-        srv.on("rest/hotel/priceDetail/{authCode}", this::priceDetail);
     }
 
     private JsonObject city(JsonObject h) { return byKey("cities", srv.seed, "cityId", i(h, "cityId")); }
@@ -180,38 +179,5 @@ class Hotels {
                 "buildingInfo", List.of(o("name", "Rooms", "value", String.valueOf(total)), o("name", "Stars", "value", s(h, "stars"))),
                 "properties", List.of(o("propertyName", i(h, "stars") + "-star hotel")),
                 "sections", List.of(o("name", "Facilities", "facts", facilities), o("name", "Boards", "facts", concepts))));
-    }
-
-    /** E27 (no caller in the app): the chosen rooms of one search, totalled, with a cancellation policy. */
-    private JsonElement priceDetail(Call c) throws Fail {
-        c.acc();
-        Search st = searches.get(s(c.body, "searchId"));
-        require(st != null, "The search has expired. Please search again.");
-        List<JsonObject> rooms = new ArrayList<>();
-        JsonObject hotel = null;
-        double total = 0;
-        for (JsonObject r : list(c.body, "rooms")) {
-            JsonObject[] hit = st.rooms.get(s(r, "roomKey"));
-            require(hit != null && (hotel == null || hotel == hit[1]), "The chosen room is no longer available.");
-            hotel = hit[1];
-            int num = Math.max(1, i(r, "num"));
-            total += d(hit[0], "roomPrice") * num;
-            JsonObject room = hit[0].deepCopy();
-            room.addProperty("count", num);
-            rooms.add(room);
-        }
-        require(hotel != null, "Please choose a room.");
-        String cur = s(rooms.get(0), "currency");
-        double night = round(total / ChronoUnit.DAYS.between(st.in, st.out));
-        JsonObject detail = o("responseId", "HP" + srv.next("hotelPrice"), "hotelName", s(hotel, "name"),
-                "providerHotelCode", s(hotel, "code"), "channelId", i(hotel, "channelId"), "cityName", s(city(hotel), "cityName"),
-                "districtName", districtName(hotel), "boardName", s(rooms.get(0), "boardName"),
-                "checkin", st.in.atTime(14, 0).format(GSON_DATE), "checkout", st.out.atTime(12, 0).format(GSON_DATE),
-                "totalAmount", round(total), "minPayment", round(total), "currency", cur, "rooms", rooms, "nonrefundable", false,
-                "freeCancellationDate", st.in.minusDays(3).atTime(23, 59).format(GSON_DATE), "canBuy", true, "reservable", true,
-                "cancellationPolicy", List.of(o("fromDate", st.in.minusDays(3).atStartOfDay().format(GSON_DATE),
-                        "toDate", st.in.atStartOfDay().format(GSON_DATE), "feeType", "AMOUNT",
-                        "feeAmount", night, "currency", cur)));
-        return o("priceDetail", detail, "paymentOptions", List.of(o("paymentOptionType", 2, "amount", round(total))));
     }
 }
