@@ -330,6 +330,7 @@ class Flights {
         List<List<JsonObject>> legSets = new ArrayList<>();
         List<JsonObject> chosen = new ArrayList<>();
         JsonObject provider = null;
+        List<JsonObject> providers = new ArrayList<>(); // those of the chosen flights that have a warning
         for (JsonObject seg : list(c.body, "segments")) {
             if (blank(s(seg, "itineraryId"))) continue;
             JsonObject it = st.its.get(s(seg, "itineraryId"));
@@ -349,6 +350,7 @@ class Flights {
             legSets.add(legs);
             chosen.add(fc);
             provider = provider(i(it, "providerId"));
+            if (!blank(s(provider, "warning")) && !providers.contains(provider)) providers.add(provider);
         }
         require(!legSets.isEmpty(), "Please choose a flight.");
         JsonArray fares = new JsonArray();
@@ -370,6 +372,14 @@ class Flights {
             for (JsonObject l : legs)
                 for (String a : List.of(s(l, "departureAirport"), s(l, "arrivalAirport")))
                     domestic &= s(srv.seed, "homeCountry").equals(s(airport(a), "countryCode"));
+        JsonArray warnings = new JsonArray(), requirements = new JsonArray();
+        for (JsonObject p : providers)
+            warnings.add(o("providerId", i(p, "providerId"), "provider", s(p, "providerKey"), "officeId", i(p, "officeId"),
+                    "operatorCode", s(p, "airline"), "operatorName", s(p, "name"), "warning", s(p, "warning")));
+        // Domestic fares ask each passenger's ID number (type 2); international ones the passport (identityType).
+        if (domestic)
+            for (String type : pax.keySet())
+                requirements.add(o("personType", type, "requirementType", 2, "mandatory", true, "irknNo", false));
         String id = "PD" + srv.next("priceDetail") + hex(3);
         JsonObject fc0 = chosen.get(0);
         JsonObject detail = o("id", id, "searchId", s(c.body, "searchId"), "totalPrice", round(total), "currency", c.cur(),
@@ -377,8 +387,8 @@ class Flights {
                 "identityType", domestic ? "TC_NO" : "PASSPORT", "domestic", domestic,
                 "nonRefundable", "PROMO".equals(s(fc0, "type")), "priceType", s(fc0, "type"), "classCode", s(fc0, "seg"),
                 "itinChanged", false, "canBook", true, "canReserve", false, "cip", false,
-                "providerOfficeId", i(provider, "officeId"), "stopAirports", List.of(), "providerWarnings", List.of(),
-                "passengerRequirements", List.of(), "baggages", List.of());
+                "providerOfficeId", i(provider, "officeId"), "stopAirports", List.of(), "providerWarnings", warnings,
+                "passengerRequirements", requirements, "baggages", List.of());
         Priced pd = new Priced();
         pd.acc = acc;
         pd.detail = detail;

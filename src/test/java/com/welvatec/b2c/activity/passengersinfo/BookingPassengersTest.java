@@ -13,7 +13,6 @@ import android.content.Intent;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.hotel.data.FlightSearchState;
-import app.hotel.data.SessionData;
 import app.hotel.data.UserSession;
 
 import com.welvatec.b2c.R;
@@ -23,11 +22,8 @@ import com.welvatec.b2c.activity.favoritepassengers.FavoritePassengerListActivit
 import com.welvatec.b2c.activity.flight.FlightMainActivity;
 import com.welvatec.b2c.activity.flight.FlightSearchResultActivity;
 import com.welvatec.b2c.activity.payment.PaymentInfoActivity;
-import com.welvatec.b2c.models.enums.PassengerType;
 import com.welvatec.b2c.models.passengers.PassengerModel;
-import com.welvatec.b2c.service.models.flight.PassengerInfoRequirementModel;
 import com.welvatec.b2c.service.models.flight.AirportModel;
-import com.welvatec.b2c.service.models.flight.WarningModel;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -114,10 +110,11 @@ public class BookingPassengersTest {
         p.phoneInput.setText(phone);
     }
 
-    /** Fills the single adult and the contact, then continues to payment. */
+    /** Fills the single adult (with the ID number a domestic fare asks) and the contact, then continues to payment. */
     public static PaymentInfoActivity fillAndContinue(PassengersInfoActivity p) {
         row(p, 0).nameInput.setText("Ali");
         row(p, 0).surnameInput.setText("Veli");
+        row(p, 0).tcInput.setText("10000000146");
         contact(p, "ali@example.com", "5321234567");
         p.continueButton.performClick();
         return next(p, PaymentInfoActivity.class);
@@ -152,35 +149,22 @@ public class BookingPassengersTest {
         assertEquals("ALI", row(p, 0).nameInput.getText().toString());
     }
 
-    /** The stand-in's fare detail sends neither warnings nor requirements: a provider's are added to the handed-on fare. */
+    /** The fare detail's provider warnings open in their dialog; a domestic fare asks a valid ID number. */
     @Test
     public void providerWarningsDialogAndRequiredIdNumber() {
-        PassengersInfoActivity first = openPassengers("SAW", "ESB", 1);
-        WarningModel w = new WarningModel();
-        w.setProvider("PGS");
-        w.setOperatorName("Pegasus Airlines");
-        w.setWarning("<b>Check-in closes 45 minutes before departure.</b>");
-        PassengerInfoRequirementModel id = new PassengerInfoRequirementModel();
-        id.setPersonType(PassengerType.ADULT);
-        id.setRequirementType(2);
-        SessionData.getInstance().getPriceDetail().getPriceDetail().setProviderWarnings(List.of(w));
-        SessionData.getInstance().getPriceDetail().getPriceDetail().setPassengerRequirements(List.of(id));
-        PassengersInfoActivity p = start(PassengersInfoActivity.class, first.getIntent());
+        PassengersInfoActivity p = openPassengers("SAW", "ESB", 1);
         p.findViewById(R.id.showWarningsBtn).performClick();
         DailogProviderWarnings dialog = next(p, DailogProviderWarnings.class);
         assertTrue(texts(dialog).contains("PGS - Pegasus Airlines"));
         assertEquals(1, ((android.widget.ListView) dialog.findViewById(R.id.warnings_list)).getAdapter().getCount());
 
         assertEquals(android.view.View.VISIBLE, row(p, 0).tcContainer.getVisibility());
-        row(p, 0).tcInput.setText("12345678901");
         row(p, 0).nameInput.setText("Ali");
         row(p, 0).surnameInput.setText("Veli");
+        row(p, 0).tcInput.setText("12345678901");
         p.continueButton.performClick();
         assertEquals("Please enter a valid ID number.", ShadowToast.getTextOfLatestToast());
-        row(p, 0).tcInput.setText("10000000146");
-        contact(p, "ali@example.com", "5321234567");
-        p.continueButton.performClick();
-        nextIntent(p, PaymentInfoActivity.class);
+        fillAndContinue(p);
         assertEquals("10000000146", UserSession.getInstance().getPassengers().get(0).getTcKimlikNo());
     }
 
@@ -192,6 +176,7 @@ public class BookingPassengersTest {
         assertEquals("Please fill in the required fields.", ShadowToast.getTextOfLatestToast());
 
         PassengersInfoActivity.PassengerAdapter.PassengerViewHolder r = row(p, 0);
+        assertEquals(android.view.View.GONE, r.tcContainer.getVisibility()); // the passport instead
         r.nameInput.setText("Ayse");
         r.surnameInput.setText("Kaya");
         r.birthdateInput.performClick(); // a 5-year-old cannot be the adult
