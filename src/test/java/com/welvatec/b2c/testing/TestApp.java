@@ -82,7 +82,8 @@ public final class TestApp {
     /** Waits for the activity's next startActivity call and checks which screen it opens. */
     public static Intent nextIntent(Activity from, Class<?> expected) {
         Intent[] next = new Intent[1];
-        waitFor(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
+        // Permission requests also go through startActivity; they name no screen and are passed over.
+        waitFor(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null && next[0].getComponent() != null);
         assertEquals(expected.getName(), next[0].getComponent().getClassName());
         return next[0];
     }

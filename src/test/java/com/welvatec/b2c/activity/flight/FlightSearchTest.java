@@ -94,7 +94,9 @@ public class FlightSearchTest {
         if (assistant) new InstallReferrerReceiver().onReceive(app, new Intent().putExtra("referrer", "uid%3D11"));
         ConversationWithAssistantActivity chat = launch();
         SecurePreferencesStore store = new SecurePreferencesStore(chat);
-        waitFor(() -> !assistant || !store.getString("ASSISTANTMODEL").isEmpty());
+        // The loaded conversation replaces the list, so nothing is tapped before it has arrived.
+        waitFor(() -> assistant ? !store.getString("ASSISTANTMODEL").isEmpty()
+                : texts(chat).contains(chat.getString(R.string.msg_first_welcome)));
         return chat;
     }
 
