@@ -3,10 +3,14 @@ package com.welvatec.b2c;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 
+import android.app.Activity;
+import android.content.Intent;
+
 import app.storage.SecurePreferencesStore;
 
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.welvatec.b2c.activity.conversations.ConversationWithAssistantActivity;
+import com.welvatec.b2c.activity.splash.SplashActivity;
 import com.welvatec.b2c.testing.TestApp;
 
 import org.junit.Before;
@@ -25,9 +29,11 @@ public class AppStartTest {
 
     @Test
     public void firstLaunchRegistersAndOpensTheChatWithItsMenu() {
-        ConversationWithAssistantActivity chat = TestApp.launch();
+        SplashActivity splash = TestApp.start(SplashActivity.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
+        print(splash);
+        ConversationWithAssistantActivity chat = TestApp.next(splash, ConversationWithAssistantActivity.class);
         TestApp.waitFor(() -> !TestApp.texts(chat).isEmpty());
-        System.out.println("== " + chat.getClass().getSimpleName() + "\n" + TestApp.texts(chat));
+        print(chat);
 
         SecurePreferencesStore store = new SecurePreferencesStore(chat);
         assertFalse(store.getString("AUTHCODE").isEmpty());
@@ -36,5 +42,9 @@ public class AppStartTest {
         String token = FirebaseInstanceId.getInstance().getInstanceId().getResult().getToken();
         TestApp.waitFor(() -> token.equals(TestApp.server.pushTokens.get(store.getString("APPHASH"))));
         assertNotNull(chat.findViewById(R.id.menu));
+    }
+
+    private static void print(Activity screen) {
+        System.out.println("== " + screen.getClass().getSimpleName() + "\n" + TestApp.texts(screen));
     }
 }

@@ -127,7 +127,8 @@ public final class TestApp {
         list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 
-    private static View row(ViewGroup list, String text) {
+    /** The row (or nested view) of the list that shows a text starting with the text, or null. */
+    public static View row(ViewGroup list, String text) {
         for (int i = 0; i < list.getChildCount(); i++) {
             if (shows(list.getChildAt(i), text)) {
                 return list.getChildAt(i);
@@ -136,11 +137,28 @@ public final class TestApp {
         return null;
     }
 
-    private static boolean shows(View view, String text) {
+    public static boolean shows(View view, String text) {
         if (view instanceof TextView && ((TextView) view).getText().toString().startsWith(text)) {
             return true;
         }
         return view instanceof ViewGroup && row((ViewGroup) view, text) != null;
+    }
+
+    /** Waits until the chat's conversation has loaded. */
+    public static void idle(ConversationWithAssistantActivity chat) {
+        waitFor(() -> chat.findViewById(R.id.progressBar).getVisibility() == View.GONE);
+    }
+
+    /** A private field's value: the stand-ins' state that the app has no getter for. */
+    @SuppressWarnings("unchecked")
+    public static <T> T field(Object o, String name) {
+        try {
+            Field f = o.getClass().getDeclaredField(name);
+            f.setAccessible(true);
+            return (T) f.get(o);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** First launch from an agent's deep link: the app stores that assistant, then opens the chat. */

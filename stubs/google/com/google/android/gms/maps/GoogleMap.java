@@ -34,11 +34,6 @@ public class GoogleMap {
         return marker;
     }
 
-    /** For tests: the markers on the map now. */
-    public List<Marker> getMarkers() {
-        return markers;
-    }
-
     public void clear() {
         markers.clear();
     }

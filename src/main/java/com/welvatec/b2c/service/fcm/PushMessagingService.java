@@ -10,13 +10,10 @@ import android.os.Build;
 import androidx.core.app.NotificationCompat;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import app.hotel.data.UserSession;
-
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 import com.welvatec.b2c.R;
 import com.welvatec.b2c.activity.splash.SplashActivity;
-import com.welvatec.b2c.service.webservices.WSFcmRegister;
 
 import java.util.Map;
 
@@ -47,15 +44,6 @@ public class PushMessagingService extends FirebaseMessagingService {
         // broadcast means a screen is in front.
         if (!LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(intent))
             showNotification(data.get("message"), data.get("totalUnreadMessage"));
-    }
-
-    /**
-     * Stores the new token and registers it, as DeviceUtils.setDeviceToken does at start-up.
-     */
-    @Override
-    public void onNewToken(String token) {
-        UserSession.getInstance().setDeviceToken(token);
-        new WSFcmRegister(getApplicationContext()).runWSFcmRegister();
     }
 
     public final void showNotification(String message, String totalUnreadMessage) {

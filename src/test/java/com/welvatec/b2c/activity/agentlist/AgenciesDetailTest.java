@@ -1,7 +1,6 @@
 package com.welvatec.b2c.activity.agentlist;
 
 import static com.welvatec.b2c.activity.agentlist.AgenciesNearbyTest.alert;
-import static com.welvatec.b2c.activity.agentlist.AgenciesNearbyTest.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -82,7 +81,7 @@ public class AgenciesDetailTest {
         AgentDetailInfoActivity adi = detail(AgenciesNearbyTest.launch(), 3);
         SecurePreferencesStore store = new SecurePreferencesStore(adi);
         store.saveString("expired", "AUTHCODE");
-        View select = row(users(adi), "Elif Sahin").findViewById(R.id.txtv_commentListAgentuserSelect);
+        View select = TestApp.row(users(adi), "Elif Sahin").findViewById(R.id.txtv_commentListAgentuserSelect);
         select.performClick();
         TestApp.waitFor(() -> alert() != null);
         assertEquals("Your session has expired. Please try again.", message(alert()));
@@ -104,16 +103,16 @@ public class AgenciesDetailTest {
     @Test
     public void theSameAssistantOpensTheChatAtOnceAnotherOneIsConfirmedFirst() {
         AgentDetailInfoActivity adi = detail(AgenciesNearbyTest.launch(), 3);
-        row(users(adi), "Elif Sahin").findViewById(R.id.txtv_commentListAgentuserSelect).performClick();
+        TestApp.row(users(adi), "Elif Sahin").findViewById(R.id.txtv_commentListAgentuserSelect).performClick();
         ConversationWithAssistantActivity chat = TestApp.next(adi, ConversationWithAssistantActivity.class);
 
         AgentDetailInfoActivity again = detail(chat, 3);
-        row(users(again), "Elif Sahin").findViewById(R.id.txtv_commentListAgentuserSelect).performClick();
+        TestApp.row(users(again), "Elif Sahin").findViewById(R.id.txtv_commentListAgentuserSelect).performClick();
         TestApp.nextIntent(again, ConversationWithAssistantActivity.class);
         assertNull(alert());
 
         AgentDetailInfoActivity third = detail(chat, 3);
-        row(users(third), "Can Ozturk").findViewById(R.id.txtv_commentListAgentuserSelect).performClick();
+        TestApp.row(users(third), "Can Ozturk").findViewById(R.id.txtv_commentListAgentuserSelect).performClick();
         AlertDialog confirm = alert();
         assertEquals(32, assistant(third).getAgencyUser().getUserId());
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -139,7 +138,7 @@ public class AgenciesDetailTest {
         TestApp.waitFor(() -> list.getChildCount() > 0);
         ((TextView) nal.findViewById(R.id.etContent)).setText("ankara");
         TestApp.waitFor(() -> list.getAdapter().getItemCount() == 1 && list.getChildCount() == 1);
-        AgenciesNearbyTest.tap(list, row(list, "Anatolia Tours"));
+        TestApp.tap(list, "Anatolia Tours");
         AgentDetailInfoActivity rated = TestApp.next(nal, AgentDetailInfoActivity.class);
         TestApp.waitFor(() -> rated.agency != null);
 
@@ -167,7 +166,7 @@ public class AgenciesDetailTest {
         AgentDetailInfoActivity next = detail(rated, 2);
         assertEquals(10, comments(next).getAdapter().getItemCount());
         assertTrue(TestApp.texts(next).contains("Rita Rater\nVisit 11"));
-        assertEquals(2f, ((RatingBar) row(comments(next), "Visit 11").findViewById(R.id.rb_commentListCommentatorRatings)).getRating(), 0.01);
+        assertEquals(2f, ((RatingBar) TestApp.row(comments(next), "Visit 11").findViewById(R.id.rb_commentListCommentatorRatings)).getRating(), 0.01);
         next.findViewById(R.id.btn_commentListUpdateBtn).performClick();
         assertEquals(11, comments(next).getAdapter().getItemCount());
     }

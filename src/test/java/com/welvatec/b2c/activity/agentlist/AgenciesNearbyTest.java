@@ -11,10 +11,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
@@ -39,7 +36,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.util.List;
 
 /** Nearby agencies (list, map, search), started from the chat's right menu. */
@@ -68,7 +64,7 @@ public class AgenciesNearbyTest {
     /** Right menu → "Nearby agencies"; waits for the list. */
     static NearbyAgentListActivity openNearby(ConversationWithAssistantActivity chat) {
         chat.findViewById(R.id.menu).performClick();
-        row(chat.slidingMenu.getRecyclerView(), "Nearby agencies").performClick();
+        TestApp.row(chat.slidingMenu.getRecyclerView(), "Nearby agencies").performClick();
         NearbyAgentListActivity nal = TestApp.next(chat, NearbyAgentListActivity.class);
         TestApp.waitFor(() -> list(nal).getAdapter().getItemCount() > 0 || alert() != null);
         return nal;
@@ -84,38 +80,6 @@ public class AgenciesNearbyTest {
         return a.findViewById(R.id.rvAgencies);
     }
 
-    /** The list row (or drawer row) showing the text. */
-    static View row(RecyclerView rv, String text) {
-        for (int i = 0; i < rv.getChildCount(); i++) {
-            if (has(rv.getChildAt(i), text)) {
-                return rv.getChildAt(i);
-            }
-        }
-        throw new AssertionError("no row " + text);
-    }
-
-    private static boolean has(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
-            return true;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                if (has(((ViewGroup) v).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
-
-    /** A finger tap on a list row (the list reacts to touches, not clicks). */
-    static void tap(RecyclerView rv, View row) {
-        float x = row.getX() + row.getWidth() / 2f, y = row.getY() + row.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        rv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        rv.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-    }
-
     static GoogleMap map(FragmentActivity a) {
         GoogleMap[] map = new GoogleMap[1];
         ((SupportMapFragment) a.getSupportFragmentManager().findFragmentById(R.id.map_fragAgencies))
@@ -124,33 +88,27 @@ public class AgenciesNearbyTest {
         return map[0];
     }
 
-    static Object field(Object o, String name) throws Exception {
-        Field f = o.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(o);
-    }
-
     @Test
-    public void districtAgenciesListedAndMarkedAndAMarkerOpensTheAgency() throws Exception {
+    public void districtAgenciesListedAndMarkedAndAMarkerOpensTheAgency() {
         NearbyAgentListActivity nal = openNearby(chatAt(34, 1));
 
         assertEquals(1, list(nal).getAdapter().getItemCount());
-        View row = row(list(nal), "Bosphorus Travel");
-        assertTrue(has(row, "Moda Cad. 12, Kadikoy, Istanbul"));
+        View row = TestApp.row(list(nal), "Bosphorus Travel");
+        assertTrue(TestApp.shows(row, "Moda Cad. 12, Kadikoy, Istanbul"));
         assertEquals(4.5f, ((RatingBar) row.findViewById(R.id.ratingBar)).getRating(), 0.01);
 
         GoogleMap map = map(nal);
-        List<Marker> markers = map.getMarkers();
+        List<Marker> markers = TestApp.field(map, "markers");
         assertEquals(1, markers.size());
         Marker marker = markers.get(0);
         assertEquals("Bosphorus Travel", marker.getTitle());
-        LatLngBounds bounds = (LatLngBounds) field(field(map, "camera"), "bounds");
+        LatLngBounds bounds = (LatLngBounds) TestApp.field(TestApp.field(map, "camera"), "bounds");
         assertEquals(40.987, bounds.southwest.latitude, 1e-6);
         assertEquals(29.028, bounds.northeast.longitude, 1e-6);
-        View window = ((GoogleMap.InfoWindowAdapter) field(map, "infoWindowAdapter")).getInfoWindow(marker);
-        assertTrue(has(window, "Bosphorus Travel"));
+        View window = ((GoogleMap.InfoWindowAdapter) TestApp.field(map, "infoWindowAdapter")).getInfoWindow(marker);
+        assertTrue(TestApp.shows(window, "Bosphorus Travel"));
 
-        ((GoogleMap.OnInfoWindowClickListener) field(map, "infoWindowClickListener")).onInfoWindowClick(marker);
+        ((GoogleMap.OnInfoWindowClickListener) TestApp.field(map, "infoWindowClickListener")).onInfoWindowClick(marker);
         assertEquals(1, TestApp.nextIntent(nal, AgentDetailInfoActivity.class).getIntExtra("agencyId", 0));
     }
 
@@ -170,9 +128,9 @@ public class AgenciesNearbyTest {
 
         RecyclerView rv = list(nal);
         assertEquals(4, rv.getAdapter().getItemCount());
-        assertTrue(has(rv.getChildAt(0), "Thames Travel"));
-        assertEquals(4, map(nal).getMarkers().size());
-        tap(rv, rv.getChildAt(0));
+        assertTrue(TestApp.shows(rv.getChildAt(0), "Thames Travel"));
+        assertEquals(4, TestApp.<List<?>>field(map(nal), "markers").size());
+        TestApp.tap(rv, "Thames Travel");
         assertEquals(4, TestApp.nextIntent(nal, AgentDetailInfoActivity.class).getIntExtra("agencyId", 0));
     }
 
@@ -187,9 +145,9 @@ public class AgenciesNearbyTest {
 
         search.setText("antalya");
         TestApp.waitFor(() -> list(nal).getAdapter().getItemCount() > 0);
-        assertTrue(has(row(list(nal), "Riviera Holidays"), "Isiklar Cad. 7, Muratpasa, Antalya"));
+        assertTrue(TestApp.shows(TestApp.row(list(nal), "Riviera Holidays"), "Isiklar Cad. 7, Muratpasa, Antalya"));
         assertEquals(1, list(nal).getAdapter().getItemCount());
-        assertEquals("Riviera Holidays", map(nal).getMarkers().get(0).getTitle());
+        assertEquals("Riviera Holidays", TestApp.<List<Marker>>field(map(nal), "markers").get(0).getTitle());
 
         search.setText("nowhere at all");
         TestApp.waitFor(() -> empty.getVisibility() == View.VISIBLE);
@@ -197,7 +155,7 @@ public class AgenciesNearbyTest {
 
         nal.findViewById(R.id.ivClear).performClick();
         TestApp.waitFor(() -> list(nal).getAdapter().getItemCount() == 1);
-        assertTrue(has(row(list(nal), "Bosphorus Travel"), "Moda Cad. 12, Kadikoy, Istanbul"));
+        assertTrue(TestApp.shows(TestApp.row(list(nal), "Bosphorus Travel"), "Moda Cad. 12, Kadikoy, Istanbul"));
         assertEquals(View.GONE, empty.getVisibility());
     }
 

@@ -42,26 +42,22 @@ public class ChatConversationTest {
 
     static ConversationWithAssistantActivity chatWith(int agencyUserId) {
         ConversationWithAssistantActivity chat = TestApp.launchWithAssistant(agencyUserId);
-        idle(chat);
+        TestApp.idle(chat);
         return chat;
-    }
-
-    static void idle(ConversationWithAssistantActivity chat) {
-        TestApp.waitFor(() -> chat.findViewById(R.id.progressBar).getVisibility() == View.GONE);
     }
 
     /** The chat again, as the menu's Home entry opens it. */
     static ConversationWithAssistantActivity reload(ConversationWithAssistantActivity chat) {
         TestApp.menu(chat, chat.getString(R.string.home_g));
         ConversationWithAssistantActivity again = TestApp.next(chat, ConversationWithAssistantActivity.class);
-        idle(again);
+        TestApp.idle(again);
         return again;
     }
 
     @Test
     public void withoutAssistantTheChatWelcomesAndLeadsToTheAgencies() {
         ConversationWithAssistantActivity chat = TestApp.launch();
-        idle(chat);
+        TestApp.idle(chat);
         assertTrue(TestApp.texts(chat).contains(chat.getString(R.string.msg_first_welcome)));
         assertEquals(View.GONE, chat.findViewById(R.id.actionButtons).getVisibility());
         assertEquals(View.GONE, chat.findViewById(R.id.agentContainer).getVisibility());
@@ -69,7 +65,7 @@ public class ChatConversationTest {
         EditText input = chat.findViewById(R.id.message);
         input.setText("Hello?");
         chat.findViewById(R.id.sendButton).performClick();
-        idle(chat);
+        TestApp.idle(chat);
         assertEquals("Please choose an assistant first.", ShadowToast.getTextOfLatestToast());
         assertEquals("Hello?", input.getText().toString());
 
@@ -92,7 +88,7 @@ public class ChatConversationTest {
         // A conversation that is not the user's: the server's message in a dialog.
         UserSession.openConversation(chat, 987654);
         ConversationWithAssistantActivity other = TestApp.next(chat, ConversationWithAssistantActivity.class);
-        idle(other);
+        TestApp.idle(other);
         TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
         assertEquals("This conversation could not be found.", message.getText().toString());
     }
@@ -108,7 +104,7 @@ public class ChatConversationTest {
         send.performClick();
         shadowOf(chat.getMainLooper()).idle();
         assertTrue(TestApp.texts(chat).contains("\nTwo seats to Rome, please\n"));
-        idle(chat);
+        TestApp.idle(chat);
         assertEquals("", input.getText().toString());
 
         assertTrue(TestApp.texts(reload(chat)).contains("\nTwo seats to Rome, please\n"));
@@ -122,7 +118,7 @@ public class ChatConversationTest {
                 R.string.msg_arayabilir, R.string.msg_tum_oneriler_e_posta};
         for (int option : options) {
             chat.findViewById(option).performClick();
-            idle(chat);
+            TestApp.idle(chat);
         }
         String shown = TestApp.texts(reload(chat));
         for (int text : texts) {
@@ -166,7 +162,7 @@ public class ChatConversationTest {
         TestApp.waitFor(() -> store.getObject(ModelTypes.userType, "UMODEL") != null);
         assertEquals("39.9208", ((UserModel) store.getObject(ModelTypes.userType, "UMODEL")).getLatitude());
         chat.findViewById(R.id.locationOption).performClick();
-        idle(chat);
+        TestApp.idle(chat);
         assertTrue(TestApp.texts(reload(chat)).contains("Your position: 39.92080, 32.85410"));
 
         // Call: the first tap asks for CALL_PHONE; a refusal places no call, a grant dials.

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -65,6 +66,7 @@ public class AccountCountriesTest {
         ((TextView) countries.findViewById(R.id.edtSearch)).setText("de");
         TestApp.waitFor(() -> list.getChildCount() == 1);
         assertEquals("+49", ((TextView) list.getChildAt(0).findViewById(R.id.txtCountryPhoneCode)).getText().toString());
+        assertEquals(R.drawable.fl_de, shadowOf(((ImageView) list.getChildAt(0).findViewById(R.id.imgFlag)).getDrawable()).getCreatedFromResId());
         countries.finish();
 
         Intent result = pick(profile, R.id.rcvCountries, "Germany  (DE)");

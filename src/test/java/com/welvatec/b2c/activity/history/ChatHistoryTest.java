@@ -22,10 +22,6 @@ import org.robolectric.annotation.Config;
 @Config(qualifiers = "h2000dp")
 public class ChatHistoryTest {
 
-    static void idle(ConversationWithAssistantActivity chat) {
-        TestApp.waitFor(() -> chat.findViewById(R.id.progressBar).getVisibility() == View.GONE);
-    }
-
     static ConversationHistoryActivity openMessages(ConversationWithAssistantActivity chat) {
         TestApp.menu(chat, chat.getString(R.string.messages_g));
         return TestApp.next(chat, ConversationHistoryActivity.class);
@@ -34,9 +30,9 @@ public class ChatHistoryTest {
     @Test
     public void listsTheConversationsAndOpensOne() {
         ConversationWithAssistantActivity chat = TestApp.launchWithAssistant(21);
-        idle(chat);
+        TestApp.idle(chat);
         chat.findViewById(R.id.weatherOption).performClick();
-        idle(chat);
+        TestApp.idle(chat);
 
         ConversationHistoryActivity history = openMessages(chat);
         RecyclerView list = history.findViewById(R.id.messagesRecyclerView);
@@ -53,7 +49,7 @@ public class ChatHistoryTest {
         Intent open = TestApp.nextIntent(history, ConversationWithAssistantActivity.class);
         assertTrue(open.getIntExtra("conversationId", 0) > 0);
         ConversationWithAssistantActivity again = TestApp.start(ConversationWithAssistantActivity.class, open);
-        idle(again);
+        TestApp.idle(again);
         assertTrue(TestApp.texts(again).contains(answer));
         assertEquals(View.VISIBLE, again.findViewById(R.id.actionButtons).getVisibility());
     }

@@ -44,7 +44,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -393,17 +392,6 @@ public class HotelSearchTest {
         tap(list.findViewById(R.id.recycler_hotel_list_recent_searches), 0);
         form.onActivityResult(4, Activity.RESULT_CANCELED, null);
         assertEquals("Moda Seaside Hotel", text(form, R.id.therapy_centerView));
-    }
-
-    @SuppressWarnings("unchecked")
-    static <T> T field(Object o, String name) {
-        try {
-            Field f = o.getClass().getDeclaredField(name);
-            f.setAccessible(true);
-            return (T) f.get(o);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
     }
 
     @Test
