@@ -253,6 +253,9 @@ public class MyLocationActivity extends BaseActivity implements View.OnClickList
         if (districtIndex != -1) {
             user.setDistrictId(districts.get(districtIndex).getDistrictId());
             user.setDistrictName(districts.get(districtIndex).getDistrictName());
+        } else {
+            user.setDistrictId(0);
+            user.setDistrictName(null);
         }
 
         saveUser();

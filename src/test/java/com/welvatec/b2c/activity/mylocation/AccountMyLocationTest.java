@@ -17,6 +17,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.storage.ModelTypes;
 import app.storage.SecurePreferencesStore;
@@ -117,6 +118,30 @@ public class AccountMyLocationTest {
         TestApp.waitFor(() -> again.findViewById(R.id.districtProgress).getVisibility() == View.GONE
                 && again.findViewById(R.id.cityProgress).getVisibility() == View.GONE);
         assertEquals("Turkey/Istanbul/Kadikoy", shown(again));
+    }
+
+    @Test
+    public void anotherCitySavedWithoutADistrictDropsTheOldDistrict() {
+        MyLocationActivity loc = open(TestApp.launch());
+        pick(loc, R.id.countryStateView, "tur", "Turkey", R.id.cityProgress);
+        pick(loc, R.id.cityStateView, "ant", "Antalya", R.id.districtProgress);
+        pick(loc, R.id.districtStateView, "mur", "Muratpasa", 0);
+        loc.findViewById(R.id.addLocation).performClick();
+        MyLocationActivity again = open(TestApp.next(loc, NearbyAgentListActivity.class));
+        TestApp.waitFor(() -> again.findViewById(R.id.districtProgress).getVisibility() == View.GONE);
+
+        pick(again, R.id.cityStateView, "ank", "Ankara", R.id.districtProgress);
+        again.findViewById(R.id.addLocation).performClick();
+
+        UserModel user = user(again);
+        assertEquals(6, user.getCityId());
+        assertEquals(0, user.getDistrictId());
+        assertEquals(null, user.districtName);
+        NearbyAgentListActivity nearby = TestApp.next(again, NearbyAgentListActivity.class);
+        RecyclerView list = nearby.findViewById(R.id.rvAgencies);
+        TestApp.waitFor(() -> list.getAdapter().getItemCount() > 0);
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertTrue(TestApp.shows(list.getChildAt(0), "Anatolia Tours"));
     }
 
     @Test
