@@ -1,10 +1,13 @@
 package com.welvatec.b2c.activity.settings;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
+import android.content.res.Configuration;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -23,6 +26,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.Locale;
 
@@ -72,5 +76,33 @@ public class AccountSettingsTest {
         assertEquals("Türkçe", row(again, 1).getText().toString());
         assertNotNull(row(again, 1).getCompoundDrawables()[2]);
         assertNull(row(again, 0).getCompoundDrawables()[2]);
+
+        // The labels follow the language: the restarted screen's, and those of the chat that Back opens.
+        assertEquals(in("tr", R.string.chat_logout), ((TextView) again.findViewById(R.id.logout_btn)).getText().toString());
+        assertTrue(TestApp.texts(again).contains(in("tr", R.string.settings_label)));
+        again.onBackPressed();
+        ConversationWithAssistantActivity home = TestApp.next(again, ConversationWithAssistantActivity.class);
+        assertTrue(TestApp.texts(home).contains(in("tr", R.string.chat_end)));
+
+        TestApp.menu(home, in("tr", R.string.settings_g));
+        SettingsActivity fromMenu = TestApp.next(home, SettingsActivity.class);
+        ((android.view.View) row(fromMenu, 2).getParent()).performClick();
+        SettingsActivity russian = TestApp.next(fromMenu, SettingsActivity.class);
+        assertEquals(in("ru", R.string.chat_logout), ((TextView) russian.findViewById(R.id.logout_btn)).getText().toString());
+        ((android.view.View) row(russian, 0).getParent()).performClick();
+        SettingsActivity english = TestApp.next(russian, SettingsActivity.class);
+        assertEquals("Log out", ((TextView) english.findViewById(R.id.logout_btn)).getText().toString());
+    }
+
+    /** The string in that language as the resources hold it; it must differ from the English one. */
+    private static String in(String language, int id) {
+        Context app = RuntimeEnvironment.getApplication();
+        Configuration config = new Configuration(app.getResources().getConfiguration());
+        config.setLocale(Locale.ENGLISH);
+        String english = app.createConfigurationContext(config).getString(id);
+        config.setLocale(new Locale(language));
+        String text = app.createConfigurationContext(config).getString(id);
+        assertNotEquals(english, text);
+        return text;
     }
 }
