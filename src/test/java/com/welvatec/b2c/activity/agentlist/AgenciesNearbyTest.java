@@ -63,8 +63,7 @@ public class AgenciesNearbyTest {
 
     /** Right menu → "Nearby agencies"; waits for the list. */
     static NearbyAgentListActivity openNearby(ConversationWithAssistantActivity chat) {
-        chat.findViewById(R.id.menu).performClick();
-        TestApp.row(chat.slidingMenu.getRecyclerView(), "Nearby agencies").performClick();
+        TestApp.menu(chat, "Nearby agencies");
         NearbyAgentListActivity nal = TestApp.next(chat, NearbyAgentListActivity.class);
         TestApp.waitFor(() -> list(nal).getAdapter().getItemCount() > 0 || alert() != null);
         return nal;
