@@ -2,6 +2,7 @@ package app.ui.widgets;
 
 import android.content.Context;
 import android.content.DialogInterface;
+import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -63,6 +64,10 @@ public class CancellationPolicyDialog {
     public final void showPolicyDialog(String policyTitle) {
         AlertDialog.Builder alertDialog = new AlertDialog.Builder(context);
         alertDialog.setTitle(policyTitle);
+        // The shared layout still sits in the dialog shown before, so it is taken out of it first.
+        if (layout.getParent() != null) {
+            ((ViewGroup) layout.getParent()).removeView(layout);
+        }
         alertDialog.setView(layout);
         alertDialog.setNegativeButton(context.getString(R.string.dialog_ok), new DialogInterface.OnClickListener() {
             @Override

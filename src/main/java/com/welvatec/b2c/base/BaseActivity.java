@@ -156,6 +156,13 @@ public abstract class BaseActivity extends AppCompatActivity {
         appSession.getUser().setTotalUnreadMessage(unreadCount);
         dataCache.saveObject(appSession.getUser(), "UMODEL");
 
+        // A screen without the menu drops the cached menu list, so the next screen with the menu
+        // builds it with the new count.
+        if (slidingMenu == null) {
+            appSession.setConversations(null);
+            return;
+        }
+
         AbstractBadgeableDrawerItem msgMenuItem = (SecondaryDrawerItem) slidingMenu.getDrawerItem(EnumRightMenu.MESSAGES);
         // Zero shows an empty badge text, not "0".
         msgMenuItem.withBadge(unreadCount <= 0 ? "" : String.valueOf(unreadCount));

@@ -30,9 +30,10 @@ public class InstallReferrerReceiver extends BroadcastReceiver {
             }
         }
         if (referrer != null && !referrer.isEmpty()) {
-            // Only the first key and first value are used. For example, "uid=abc" splits into
-            // ["uid", "abc"]. The key check ignores case, so "UID=abc" also matches.
-            String [] retValue = referrer.split("=");
+            // Only the first key and first value are used. For example, "uid=abc&utm_source=x"
+            // splits into ["uid", "abc", "utm_source", "x"]. The key check ignores case, so
+            // "UID=abc" also matches.
+            String [] retValue = referrer.split("[=&]");
             if (retValue.length > 1) {
                 if (retValue[0].equalsIgnoreCase("uid")) {
                     String uid = retValue[1];

@@ -518,6 +518,8 @@ public class AgentDetailInfoActivity extends BaseActivity implements View.OnClic
                             .setImageUrl(user.getAgencyUserImageUrl(),
                                     imageLoader);
 
+                } else {
+                    holder.photoView.setImageUrl(null, imageLoader);
                 }
             }
 

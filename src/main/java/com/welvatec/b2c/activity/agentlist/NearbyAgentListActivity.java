@@ -129,11 +129,15 @@ public class NearbyAgentListActivity extends BaseActivity {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
+                // Every change makes the answer to an earlier search stale.
+                searchGeneration++;
                 // Clearing the field restores the list from the last full load instead of sending
-                // a request.
+                // a request. Before that load there is no list to restore.
                 if (s.length() == 0) {
                     clearButton.setVisibility(View.GONE);
-                    updateAgencyList(agencies);
+                    if (agencies != null) {
+                        updateAgencyList(agencies);
+                    }
                     return;
                 }
                 clearButton.setVisibility(View.VISIBLE);
@@ -144,7 +148,6 @@ public class NearbyAgentListActivity extends BaseActivity {
                 }
                 // The previous results are emptied before the new request, so rows for the old
                 // query are not shown while waiting.
-                searchGeneration++;
                 autocompleteResults.clear();
                 adapter.updateItems(autocompleteResults);
                 if (googleMap != null) {
@@ -217,7 +220,8 @@ public class NearbyAgentListActivity extends BaseActivity {
     private void requestAutocomplete(String query) {
         // This is the same tag cancelled in onDestroy.
         VolleyHelper.getInstance(getApplicationContext()).cancelRequestQueue("AUTOCOMPLETE");
-        requestCounter++;
+        // The search this request answers; only one request is pending at a time.
+        requestCounter = searchGeneration;
         progressBar.setVisibility(View.VISIBLE);
         AgencyAutoCompleteRequestModel autocompleteRequest = new AgencyAutoCompleteRequestModel();
         try {
@@ -243,16 +247,15 @@ public class NearbyAgentListActivity extends BaseActivity {
                                     response.getSecureCheck());
                         }
 
+                        // Only the response to the latest search is shown; after the field was changed
+                        // or cleared, the list stays as it is.
                         if (null != response && null != response.getResult() && response.getResult().size() > 0) {
-                            // Only the response to the latest search is shown
                             if (requestCounter == searchGeneration) {
                                 autocompleteResults = response.getResult();
                                 updateAgencyList(autocompleteResults);
-                            } else {
-                                emptyView.setVisibility(View.VISIBLE);
                             }
 
-                        } else {
+                        } else if (requestCounter == searchGeneration) {
                             emptyView.setVisibility(View.VISIBLE);
                         }
                     }

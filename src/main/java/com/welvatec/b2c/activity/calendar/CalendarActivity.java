@@ -106,7 +106,11 @@ public class CalendarActivity extends BaseActivity {
         if (!StringUtils.isNullOrEmpty(preSelectedToDate)) {
             toDate = appSession.parseDate(preSelectedToDate);
 
-            preSelectedDates.add(toDate);
+            // The picker starts today and refuses earlier dates, so a past to date is not shown
+            // as selected.
+            if (!toDate.before(appSession.parseDate(appSession.formatDate(new Date())))) {
+                preSelectedDates.add(toDate);
+            }
         }
 
 

@@ -320,6 +320,8 @@ public class ConversationHistoryActivity extends BaseActivity  {
                 if(!StringUtils.isNullOrEmpty(agencyUserBaseModel.getAgencyUserImageUrl())){
                     holder.avatarImage.setImageUrl(agencyUserBaseModel.getAgencyUserImageUrl(),imageLoader);
                 }
+                else
+                    holder.avatarImage.setImageUrl(null,imageLoader);
                 if(!StringUtils.isNullOrEmpty(agencyUserBaseModel.getAgencyImageUrl())){
                     holder.agencyImage.setImageUrl(agencyUserBaseModel.getAgencyImageUrl(),imageLoader);
                 }
@@ -350,6 +352,10 @@ public class ConversationHistoryActivity extends BaseActivity  {
                     holder.dateText.setText("");
 
                 holder.lastMessageText.setText(conversationModel.getLastMessage().getContentText());
+            }
+            else{
+                holder.dateText.setText("");
+                holder.lastMessageText.setText("");
             }
         }
 

@@ -70,7 +70,7 @@ public class SplashActivity extends AppCompatActivity
         Uri data = getIntent().getData();
         // Only links with this host set deepLinkSegment. For example, a path ending in "/42" gives
         // "42", which is sent as the assistant selection.
-        if(data!=null && data.getHost().equalsIgnoreCase("r.shortlink.example"))
+        if(data!=null && "r.shortlink.example".equalsIgnoreCase(data.getHost()))
         {
           deepLinkSegment = data.getLastPathSegment();
         }

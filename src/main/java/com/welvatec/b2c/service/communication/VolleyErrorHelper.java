@@ -65,9 +65,8 @@ public class VolleyErrorHelper {
                     }
                     else {
 
-                        // When userMessage is used, "details" must be present; if it is missing,
-                        // getString throws JSONException.
-                        String details = errorObject.getString("details");
+                        // When userMessage is used, a missing "details" adds nothing.
+                        String details = errorObject.optString("details");
                         if (!StringUtils.isNullOrEmpty(details)) {
                             message += " " + details;
                         }

@@ -177,7 +177,8 @@ public class DeviceUtils {
                 Network activeNetwork = connectivityManager.getActiveNetwork();
                 if (activeNetwork != null) {
                     NetworkCapabilities nc = connectivityManager.getNetworkCapabilities(activeNetwork);
-                    result = (nc.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR) ||
+                    // No capabilities: the network was lost after the lookup above.
+                    result = nc != null && (nc.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR) ||
                             nc.hasTransport(NetworkCapabilities.TRANSPORT_WIFI) ||
                             nc.hasTransport(NetworkCapabilities.TRANSPORT_VPN));
                 }

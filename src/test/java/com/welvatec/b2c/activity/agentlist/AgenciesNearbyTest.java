@@ -28,6 +28,7 @@ import com.google.android.gms.maps.model.Marker;
 import com.welvatec.b2c.R;
 import com.welvatec.b2c.activity.conversations.ConversationWithAssistantActivity;
 import com.welvatec.b2c.models.user.UserModel;
+import com.welvatec.b2c.service.models.nearbyagency.AgencyModel;
 import com.welvatec.b2c.testing.TestApp;
 
 import org.junit.Test;
@@ -170,5 +171,19 @@ public class AgenciesNearbyTest {
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         TestApp.waitFor(nal::isFinishing);
         assertFalse(list(nal).getAdapter().getItemCount() > 0);
+    }
+
+    @Test
+    public void clearingTheSearchBeforeItsAnswerKeepsTheFullList() {
+        NearbyAgentListActivity nal = openNearby(chatAt(34, 1));
+        TextView search = nal.findViewById(R.id.etContent);
+
+        search.setText("antalya");
+        search.setText(""); // before the answer to "antalya" has come
+        TestApp.waitFor(() -> nal.findViewById(R.id.progressBar).getVisibility() == View.GONE);
+        List<AgencyModel> shown = TestApp.field(nal, "nearbyAgencies");
+        assertEquals(1, shown.size());
+        assertEquals("Bosphorus Travel", shown.get(0).getName());
+        assertEquals(View.GONE, nal.findViewById(R.id.tvEmptyView).getVisibility());
     }
 }

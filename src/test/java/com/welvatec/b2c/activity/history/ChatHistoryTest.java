@@ -1,6 +1,7 @@
 package com.welvatec.b2c.activity.history;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -10,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.welvatec.b2c.R;
 import com.welvatec.b2c.activity.conversations.ConversationWithAssistantActivity;
+import com.welvatec.b2c.service.models.chat.ChatConversationModel;
 import com.welvatec.b2c.testing.TestApp;
 
 import org.junit.Test;
@@ -60,5 +62,23 @@ public class ChatHistoryTest {
         RecyclerView list = history.findViewById(R.id.messagesRecyclerView);
         TestApp.waitFor(() -> list.getAdapter() != null);
         assertEquals(0, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aRowReusedForAConversationWithoutMessagesShowsNoDateOrText() {
+        ConversationWithAssistantActivity chat = TestApp.launchWithAssistant(21);
+        TestApp.idle(chat);
+        ConversationHistoryActivity history = openMessages(chat);
+        RecyclerView list = history.findViewById(R.id.messagesRecyclerView);
+        TestApp.waitFor(() -> list.getChildCount() > 0);
+        ConversationHistoryActivity.ConversationListAdapter adapter = (ConversationHistoryActivity.ConversationListAdapter) list.getAdapter();
+        ConversationHistoryActivity.ConversationListAdapter.ConversationViewHolder row =
+                (ConversationHistoryActivity.ConversationListAdapter.ConversationViewHolder) list.getChildViewHolder(list.getChildAt(0));
+        assertFalse(row.lastMessageText.getText().toString().isEmpty());
+
+        adapter.conversations.add(new ChatConversationModel()); // no message yet; its row is the one scrolled away
+        adapter.onBindViewHolder(row, 1);
+        assertEquals("", row.dateText.getText().toString());
+        assertEquals("", row.lastMessageText.getText().toString());
     }
 }

@@ -442,4 +442,15 @@ public class HotelSearchTest {
         assertEquals("Old City Palace", text(detail, R.id.text_hotel_name));
         assertNull(((RecyclerView) detail.findViewById(R.id.roomList)).getAdapter());
     }
+
+    @Test
+    public void theCalendarOpensOverAStayThatHasPassed() {
+        HotelMainActivity form = openForm();
+        // the form left open for two nights: its one-night stay now lies in the past
+        HotelSearchState.getInstance().getHotelInfo().setCheckinDate(DMY.format(day(-2)));
+        HotelSearchState.getInstance().getHotelInfo().setCheckoutDate(DMY.format(day(-1)));
+        form.findViewById(R.id.cantainer_checkinCheckout2).performClick();
+        CalendarActivity calendar = start(CalendarActivity.class, nextIntent(form, CalendarActivity.class));
+        assertEquals(List.of(day(0)), ((CalendarPickerView) calendar.findViewById(R.id.calendar_view)).getSelectedDates());
+    }
 }

@@ -151,4 +151,11 @@ public class SplashJobsTest {
         assertEquals(11, assistant().getAgencyUser().getUserId());
         assertEquals("", store.getString("ASSISTANTID"));
     }
+
+    @Test
+    public void installReferrerUidFollowedByOtherParametersIsStoredAlone() {
+        app.sendBroadcast(new Intent("com.android.vending.INSTALL_REFERRER").putExtra("referrer", "uid%3D11%26utm_source%3Dplay"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("11", store.getString("ASSISTANTID"));
+    }
 }

@@ -20,6 +20,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.mikepenz.materialdrawer.model.SecondaryDrawerItem;
 import com.welvatec.b2c.R;
+import com.welvatec.b2c.activity.about.SupportActivity;
 import com.welvatec.b2c.activity.conversations.ConversationWithAssistantActivity;
 import com.welvatec.b2c.activity.history.ConversationHistoryActivity;
 import com.welvatec.b2c.activity.splash.SplashActivity;
@@ -128,5 +129,24 @@ public class PushMessagesTest {
         TestApp.newProcess(); // the app was closed meanwhile
         SplashActivity splash = TestApp.start(SplashActivity.class, tap);
         assertEquals("5", badge(TestApp.next(splash, ConversationWithAssistantActivity.class)));
+    }
+
+    @Test
+    public void aPushOverAScreenWithoutTheMenuCountsOnTheNextMenu() {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://r.shortlink.example/11"));
+        Intent toChat = TestApp.nextIntent(TestApp.start(SplashActivity.class, link), ConversationWithAssistantActivity.class);
+        ActivityController<ConversationWithAssistantActivity> chat = Robolectric.buildActivity(ConversationWithAssistantActivity.class, toChat).setup();
+        TestApp.idle(chat.get());
+        chat.pause().stop();
+
+        ActivityController<SupportActivity> support = Robolectric.buildActivity(SupportActivity.class).setup();
+        push("See you at the airport.", "7", "2");
+        assertTrue(TestApp.texts(support.get()).contains("See you at the airport."));
+        support.pause().stop();
+
+        drain();
+        UserSession.openConversationHistory(support.get());
+        Intent toHistory = TestApp.nextIntent(support.get(), ConversationHistoryActivity.class);
+        assertEquals("2", badge(Robolectric.buildActivity(ConversationHistoryActivity.class, toHistory).setup().get()));
     }
 }
