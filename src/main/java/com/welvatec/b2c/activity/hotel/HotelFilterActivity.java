@@ -20,6 +20,8 @@ import com.welvatec.b2c.customview.RangeSeekBar;
 import com.welvatec.b2c.models.hotel.HotelFilterModel;
 import com.welvatec.b2c.util.images.ImageUtils;
 
+import java.util.ArrayList;
+
 /**
  * Filter screen for price range, stars, amenities and hotel name. It reads and writes the filters
  * held in HotelSearchState.
@@ -134,10 +136,11 @@ public class HotelFilterActivity extends BaseActivity implements View.OnClickLis
      */
     private void applyFilter() {
         // Copies the hotel list, stars and price bounds from getFilters onto the price-distance
-        // filter object in place.
+        // filter object in place. The hotel list goes as a new list, since a tap on a hotel name
+        // edits the selected list in place.
         HotelFilterModel newFilter = filterRepository.getFilters();
         HotelFilterModel oldFilter = filterRepository.getPriceDistanceFilter();
-        oldFilter.setHotelList(newFilter.getHotelList());
+        oldFilter.setHotelList(new ArrayList<>(newFilter.getHotelList()));
         oldFilter.setStars(newFilter.getStars());
         oldFilter.setMinPrice(newFilter.getMinPrice());
         oldFilter.setMaxPrice(newFilter.getMaxPrice());

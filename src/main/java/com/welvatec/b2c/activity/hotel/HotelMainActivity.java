@@ -238,9 +238,9 @@ public class HotelMainActivity extends BaseActivity implements View.OnClickListe
 
         // Whole days between check-in and check-out
         long diff = end.getTime() - start.getTime();
-        // 86,400,000 ms per day with integer division, so partial days are dropped: the 12th to
-        // the 15th gives 3.
-        long nightCount = (diff / (1000 * 60 * 60 * 24));
+        // 86,400,000 ms per day, rounded so a 23- or 25-hour day at a clock change still counts
+        // as one night: the 12th to the 15th gives 3.
+        long nightCount = Math.round(diff / (1000d * 60 * 60 * 24));
 
         dbInfo.setBookingNightCount((int)nightCount);
 

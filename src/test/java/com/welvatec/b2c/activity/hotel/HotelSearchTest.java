@@ -21,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import app.hotel.data.HotelSearchState;
+import app.hotel.data.SessionData;
 import app.hotel.fragment.HotelMapFragment;
 import app.storage.ModelTypes;
 import app.storage.SecurePreferencesStore;
@@ -34,7 +35,11 @@ import com.welvatec.b2c.activity.calendar.CalendarActivity;
 import com.welvatec.b2c.activity.conversations.ConversationWithAssistantActivity;
 import com.welvatec.b2c.models.hotel.HotelInfoModel;
 import com.welvatec.b2c.receiver.InstallReferrerReceiver;
+import com.welvatec.b2c.service.models.hotel.CancellationPolicyModel;
 import com.welvatec.b2c.service.models.hotel.HotelAutoCompleteModel;
+import com.welvatec.b2c.service.models.hoteldetail.HotelFullDetailModel;
+import com.welvatec.b2c.service.models.hoteldetail.HotelRoomRemarksModel;
+import com.welvatec.b2c.service.models.hoteldetail.ReservationInfoModel;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -44,11 +49,21 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectOutputStream;
 import java.text.SimpleDateFormat;
+import java.time.Instant;
+import java.time.LocalDate;
+import java.time.ZoneId;
+import java.time.format.DateTimeFormatter;
+import java.time.zone.ZoneOffsetTransition;
+import java.time.zone.ZoneRules;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.TimeZone;
 import java.util.function.Predicate;
 
 /** The hotel jobs, from the chat's hotel option (assistant chosen by the install referrer) to the booking message. */
@@ -441,5 +456,56 @@ public class HotelSearchTest {
         waitFor(() -> ((ViewGroup) detail.findViewById(R.id.dots_layout)).getChildCount() > 0);
         assertEquals("Old City Palace", text(detail, R.id.text_hotel_name));
         assertNull(((RecyclerView) detail.findViewById(R.id.roomList)).getAdapter());
+    }
+
+    @Test
+    public void nightsAcrossTheSpringClockChangeAreAllCounted() {
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Europe/Berlin"));
+        try {
+            HotelMainActivity form = openForm();
+            ZoneRules rules = ZoneId.of("Europe/Berlin").getRules();
+            ZoneOffsetTransition t = rules.nextTransition(Instant.now().plusSeconds(2 * 86400));
+            while (!t.isGap()) t = rules.nextTransition(t.getInstant());
+            LocalDate change = t.getDateTimeBefore().toLocalDate();
+            HotelInfoModel info = HotelSearchState.getInstance().getHotelInfo();
+            info.setCheckinDate(change.minusDays(1).format(DateTimeFormatter.ofPattern("dd/MM/yyyy")));
+            info.setCheckoutDate(change.plusDays(1).format(DateTimeFormatter.ofPattern("dd/MM/yyyy")));
+            form.onActivityResult(2, Activity.RESULT_CANCELED, null);
+            assertEquals("2", text(form, R.id.nightCountView));
+            assertEquals(2, info.getBookingNightCount());
+        } finally {
+            TimeZone.setDefault(zone);
+        }
+    }
+
+    @Test
+    public void aHotelNamePickedAfterAResetLeavesEveryHotelToResetTo() {
+        HotelSearchActivity search = search(openForm());
+        HotelFilterActivity filter = openFilter(search);
+        filter.findViewById(R.id.button_refresh).performClick();
+        filter = start(HotelFilterActivity.class, nextIntent(filter, HotelFilterActivity.class));
+        filter.findViewById(R.id.tab_hotel_name).performClick();
+        ((EditText) filter.findViewById(R.id.edit_hotel_name)).setText("PAL");
+        ListView names = filter.findViewById(R.id.list_hotel_name);
+        waitFor(() -> names.getChildCount() == 1);
+        names.getChildAt(0).performClick();
+        search.onActivityResult(1, Activity.RESULT_CANCELED, null);
+        assertEquals("Old City Palace;", rows(search));
+        filter = openFilter(search);
+        filter.findViewById(R.id.button_refresh).performClick();
+        search.onActivityResult(1, Activity.RESULT_CANCELED, null);
+        assertEquals("Moda Seaside Hotel;Old City Palace;", rows(search));
+    }
+
+    @Test
+    public void theLoadedDetailWithRoomsAndRemarksCanBeSerialized() throws Exception {
+        detail(search(openForm()), 0);
+        HotelFullDetailModel full = SessionData.getInstance().getHotelFullDetail();
+        assertFalse(full.getRooms().isEmpty());
+        full.setRemarks(Arrays.asList(new ReservationInfoModel()));
+        full.setHotelRoomRemarks(Arrays.asList(new HotelRoomRemarksModel()));
+        full.setCancellationPolicy(Arrays.asList(new CancellationPolicyModel()));
+        new ObjectOutputStream(new ByteArrayOutputStream()).writeObject(full);
     }
 }

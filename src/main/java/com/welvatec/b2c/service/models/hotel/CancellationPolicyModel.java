@@ -1,8 +1,9 @@
 package com.welvatec.b2c.service.models.hotel;
 
+import java.io.Serializable;
 import java.util.Date;
 
-public class CancellationPolicyModel {
+public class CancellationPolicyModel implements Serializable {
     /**
      * These type codes are ints, while feeType holds a String. This class does not convert between
      * them.

@@ -1,10 +1,12 @@
 package com.welvatec.b2c.service.models.hoteldetail;
 
+import java.io.Serializable;
+
 /**
  * One room entry with its board. roomId is 0 when unset, and the string fields, including the
  * thumbnail URL, stay null until set.
  */
-public class HotelRoomInfo {
+public class HotelRoomInfo implements Serializable {
     public int roomId;
     public String roomName;
     public String roomDescription;

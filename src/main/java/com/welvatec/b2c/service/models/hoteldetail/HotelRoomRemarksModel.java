@@ -1,12 +1,13 @@
 package com.welvatec.b2c.service.models.hoteldetail;
 
+import java.io.Serializable;
 import java.util.Date;
 
 /**
  * A dated remark for one room of one hotel. The Date fields are mutable and returned by reference,
  * so editing a returned Date alters this remark.
  */
-public class HotelRoomRemarksModel  {
+public class HotelRoomRemarksModel implements Serializable {
     public int remarkId;
     public int hotelId;
     public String hotelName;

@@ -1,9 +1,11 @@
 package com.welvatec.b2c.service.models.hoteldetail;
 
+import java.io.Serializable;
+
 /**
  * critical and warning are ints rather than booleans, and both read 0 when never set.
  */
-public class ReservationInfoModel {
+public class ReservationInfoModel implements Serializable {
     public int critical;
     public String message;
     public int warning;
