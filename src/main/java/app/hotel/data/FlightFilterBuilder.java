@@ -138,10 +138,9 @@ public class FlightFilterBuilder {
         Collections.sort(list, new Comparator<String>() {
             @Override
             public int compare(String o1, String o2) {
-                // Non-null names use natural String order; any comparison involving null returns
-                // -1.
+                // Non-null names use natural String order; missing names sort first.
                 return (o1 == null || o2 == null)
-                        ? -1
+                        ? Boolean.compare(o1 != null, o2 != null)
                         : o1.compareTo(o2);
             }
         });

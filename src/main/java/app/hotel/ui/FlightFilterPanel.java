@@ -318,14 +318,14 @@ public class FlightFilterPanel {
     //Sorting function
     public final void sortItems(List<FilterItemsModel> items) {
         // Sorts ascending by name with String.compareTo, which is case-sensitive, so uppercase
-        // letters sort before lowercase.
+        // letters sort before lowercase. Items with no name sort first.
         Collections.sort(items, new Comparator<FilterItemsModel>() {
             @Override
             public int compare(FilterItemsModel a, FilterItemsModel b) {
                 if (a.getName() != null && b.getName() != null) {
                     return a.getName().compareTo(b.getName());
                 } else {
-                    return -1;
+                    return Boolean.compare(a.getName() != null, b.getName() != null);
                 }
             }
         });

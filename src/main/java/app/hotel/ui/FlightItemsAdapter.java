@@ -26,6 +26,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.Objects;
 
 /**
  * A mixed list of section headers and flight legs. An item whose isSection() is true must be a
@@ -115,11 +116,13 @@ public class FlightItemsAdapter extends RecyclerView.Adapter<FlightItemsAdapter.
         public void bind(Item item, int position) {
             SectionItemFlight section = (SectionItemFlight) item;
             titleView.setText(section.getTitle());
-            // getIdentifier returns 0 when no drawable has that name. The icon is then left
-            // untouched, so a recycled row keeps the icon it showed before.
+            // getIdentifier returns 0 when no drawable has that name. The icon is then cleared,
+            // so a recycled row does not keep the icon it showed before.
             int iconId = context.getResources().getIdentifier(section.getImage(), "drawable", context.getPackageName());
             if (iconId != 0) {
                 iconView.setImageResource(iconId);
+            } else {
+                iconView.setImageDrawable(null);
             }
             // This is 0 when the color name is unknown. Android treats setBackgroundResource(0) as
             // removing the background.
@@ -167,9 +170,10 @@ public class FlightItemsAdapter extends RecyclerView.Adapter<FlightItemsAdapter.
             FlightLegModel model = (FlightLegModel) item;
 
             //depature date
+            dateText.setText("");
             if (model.getDepartureDate() != null) {
-                // A null or unparsable date leaves dateText as it was, so a recycled row can keep
-                // an earlier date. A parse failure is logged and not rethrown.
+                // A null or unparsable date leaves dateText empty. A parse failure is logged and
+                // not rethrown.
                 try {
                     Date date = parseDateFormat.parse(model.getDepartureDate());
                     dateText.setText(displayDateFormat.format(date));
@@ -191,7 +195,9 @@ public class FlightItemsAdapter extends RecyclerView.Adapter<FlightItemsAdapter.
                     String imageUrl = ImageUtils.getAirlineIconUrl(model.getAirlineLogoCode());
                     logoImage.setImageUrl(imageUrl, imageLoader);
             } else {
-                // Clears the logo so a recycled row does not show the previous leg's airline.
+                // Clears the logo and cancels its pending load, so a recycled row does not show the
+                // previous leg's airline.
+                logoImage.setImageUrl(null, imageLoader);
                 logoImage.setImageResource(android.R.color.transparent);
             }
 
@@ -221,9 +227,9 @@ public class FlightItemsAdapter extends RecyclerView.Adapter<FlightItemsAdapter.
             arrivalAirportName.setText(model.getArrivalAirportName());
 
 
-            // The separators are kept even when a part is null, and String.format writes null as
-            // "null". trim removes only the outer whitespace.
-            String flightTemp = String.format("%s - %s - %s", model.getDisplayAirlineName(), model.getFlightNo(), model.getClassCode());
+            // The separators are kept even when a part is null, and a null part is written as an
+            // empty string. trim removes only the outer whitespace.
+            String flightTemp = String.format("%s - %s - %s", Objects.toString(model.getDisplayAirlineName(), ""), Objects.toString(model.getFlightNo(), ""), Objects.toString(model.getClassCode(), ""));
             flightInfo.setText(flightTemp.trim());
 
         }

@@ -22,6 +22,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.Objects;
 
 /**
  * One row per flight leg, using the row_flight_details layout.
@@ -50,6 +51,7 @@ public class FlightLegsAdapter extends RecyclerView.Adapter<FlightLegsAdapter.Fl
             FlightLegModel leg = legs.get(position);
 
             //depature date
+            holder.getDateText().setText("");
             if (leg.getDepartureDate() != null) {
                 try {
                     Date date = parseDateFormat.parse(leg.getDepartureDate());
@@ -76,6 +78,7 @@ public class FlightLegsAdapter extends RecyclerView.Adapter<FlightLegsAdapter.Fl
             String imageUrl = ImageUtils.getAirlineIconUrl(airlineIconCode);
             holder.getLogoImage().setImageUrl(imageUrl, imageLoader);
          } else {
+            holder.getLogoImage().setImageUrl(null, imageLoader);
             holder.getLogoImage().setImageResource(android.R.color.transparent);
         }
 
@@ -108,8 +111,8 @@ public class FlightLegsAdapter extends RecyclerView.Adapter<FlightLegsAdapter.Fl
             holder.getFlightNo().setText(leg.getFlightNo());
 
             // The flight number has its own view here, so the info line holds only the airline and
-            // the class. A null part is written as "null".
-            String flightTemp = String.format("%s - %s", leg.getDisplayAirlineName(), leg.getClassCode());
+            // the class. A null part is written as an empty string.
+            String flightTemp = String.format("%s - %s", Objects.toString(leg.getDisplayAirlineName(), ""), Objects.toString(leg.getClassCode(), ""));
             holder.getFlightInfo().setText(flightTemp.trim());
         }
 

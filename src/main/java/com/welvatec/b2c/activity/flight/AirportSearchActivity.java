@@ -192,9 +192,12 @@ public class AirportSearchActivity extends BaseActivity {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 searchResults.clear();
                 // Below three characters no request is sent and the shown results are emptied. The
-                // length check uses the untrimmed text, so "  a" still searches.
+                // length check uses the untrimmed text, so "  a" still searches. A search still
+                // pending for the longer text is dropped, so its results do not show.
                 if (s.length() < 3) {
                     searchAdapter.setResults(searchResults); // clear the results.
+                    VolleyHelper.getInstance(getApplicationContext()).cancelRequestQueue("AUTOCOMPLETE");
+                    progressBar.setVisibility(View.GONE);
                     return;
                 }
                 textChangeCount++;

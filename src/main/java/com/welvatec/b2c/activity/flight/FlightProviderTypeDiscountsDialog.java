@@ -235,7 +235,7 @@ public class FlightProviderTypeDiscountsDialog extends BaseActivity {
         PassengerTypeDiscountsResponseModel providerDiscounts = SessionData.getInstance().getPassengerTypeDiscounts();
         if ( providerDiscounts != null && providerDiscounts.getPassengerTypeRestrictions() != null)
             for (ProviderPeopleRestrictionModel item : providerDiscounts.getPassengerTypeRestrictions()) {
-                if (item.getPassengerType().equals(type))
+                if (type.equals(item.getPassengerType()))
                     return item;
             }
         return null;

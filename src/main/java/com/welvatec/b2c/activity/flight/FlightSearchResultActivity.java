@@ -852,7 +852,7 @@ public class FlightSearchResultActivity extends BaseActivity implements View.OnC
 
         if (discountsModel != null && discountsModel.getPassengerTypeRestrictions() != null) {
             for (ProviderPeopleRestrictionModel item : discountsModel.getPassengerTypeRestrictions()) {
-                if (item.getPassengerType().equals(passengerType)) {
+                if (passengerType.equals(item.getPassengerType())) {
                     return item;
                 }
             }
@@ -947,7 +947,7 @@ public class FlightSearchResultActivity extends BaseActivity implements View.OnC
         if (priceDetailResponseModel != null && priceDetailResponseModel.getPassengerTypeRestrictions() != null) {
             for (String passengerType : ptypes) {
                 for (ProviderPeopleRestrictionModel item : priceDetailResponseModel.getPassengerTypeRestrictions()) {
-                    if (passengerType.equals(item.getPassengerType().toString())) {
+                    if (passengerType.equals(String.valueOf(item.getPassengerType()))) {
                         if (item.isCanFlyAlone()) {
                             return true;
                         }

@@ -110,11 +110,10 @@ public class DailogProviderWarnings extends BaseActivity {
 		public View getView(int i, View view, ViewGroup parent) {
 			WarningModel warning = warnings.get(i);
 
-			View resultView = view;
-			// A null entry returns the passed-in view unchanged. A non-null entry always inflates
-			// a fresh row and ignores the recycled one.
+			// Every entry inflates a fresh row and ignores the recycled one; a null entry leaves
+			// its row empty.
+			View resultView = inflater.inflate(R.layout.warning_list_item, parent, false);
 			if (warning != null) {
-				resultView = inflater.inflate(R.layout.warning_list_item, parent, false);
 				WebView warningWebView = (WebView) resultView.findViewById(R.id.warning_web_view);
 				warningWebView.getSettings().setJavaScriptCanOpenWindowsAutomatically(false);
 				warningWebView.getSettings().setSupportMultipleWindows(false);

@@ -491,7 +491,7 @@ public class PassengersInfoActivity extends BaseActivity implements View.OnClick
     public final void loadFlightPriceDetails() {
         // A missing price detail is treated as an expired session. The dialog is shown and the
         // screen finishes.
-        priceDetail = SessionData.getInstance().getPriceDetail().getPriceDetail();
+        priceDetail = SessionData.getInstance().getPriceDetail() == null ? null : SessionData.getInstance().getPriceDetail().getPriceDetail();
         if (priceDetail == null) {
             showDialogWithFinish(getString(R.string.sessionTimeOutError), true);
         } else {
@@ -978,7 +978,10 @@ public class PassengersInfoActivity extends BaseActivity implements View.OnClick
             // back when they fire, so they write to the passenger of the row the view is bound to
             // now, not the one captured at an earlier bind.
             holder.genderGroup.setId(position);
-            if (!StringUtils.isNullOrEmpty(passenger.getGender().toString())) {
+            // The earlier bind's listener is dropped first, so showing this passenger's gender (or
+            // clearing it) writes nothing back.
+            holder.genderGroup.setOnCheckedChangeListener(null);
+            if (passenger.getGender() != null) {
                 if (passenger.getGender().equals(GenderType.MALE)) {
                     holder.maleButton.setChecked(true);
                 } else {

@@ -47,10 +47,10 @@ public class FlightFilterModel {
     }
 
     /**
-     * The reverse of getSliderTime: "09:59" is 9*60+59 = 599, and because 59 > 30 one is added,
-     * giving 600. Any minute part above 30 gets the same +1.
+     * The reverse of getSliderTime: with isMax set, "09:59" is 9*60+59 = 599, and the minute taken
+     * off is added back, giving 600. Without it "10:00" gives 600.
      */
-    public static int getSliderTimeInt(String time) {
+    public static int getSliderTimeInt(String time, boolean isMax) {
         SimpleDateFormat sdf = new SimpleDateFormat(FlightParameters.sliderTimeFormat);
         Calendar cal = Calendar.getInstance();
 
@@ -65,7 +65,7 @@ public class FlightFilterModel {
 
         int tmpInt = cal.get(Calendar.HOUR_OF_DAY) * FlightParameters.minuteOfSliderMotionRange + cal.get(Calendar.MINUTE);
 
-        if ((tmpInt % FlightParameters.minuteOfSliderMotionRange) > (FlightParameters.minuteOfSliderMotionRange / 2))
+        if (isMax)
             tmpInt = tmpInt + 1;
 
         return tmpInt;
@@ -92,7 +92,7 @@ public class FlightFilterModel {
     }
 
     public int getMaxLandingTimeSliderInt() {
-        return getSliderTimeInt(maxLandingTime);
+        return getSliderTimeInt(maxLandingTime, true);
     }
 
     public int getMaxPrice() {
@@ -104,7 +104,7 @@ public class FlightFilterModel {
     }
 
     public int getMaxTakeoffTimeSliderInt() {
-        return getSliderTimeInt(maxTakeoffTime);
+        return getSliderTimeInt(maxTakeoffTime, true);
     }
 
     public String getMinLandingTime() {
@@ -112,7 +112,7 @@ public class FlightFilterModel {
     }
 
     public int getMinLandingTimeSliderInt() {
-        return getSliderTimeInt(minLandingTime);
+        return getSliderTimeInt(minLandingTime, false);
     }
 
     public int getMinPrice() {
@@ -124,7 +124,7 @@ public class FlightFilterModel {
     }
 
     public int getMinTakeoffTimeSliderInt() {
-        return getSliderTimeInt(minTakeoffTime);
+        return getSliderTimeInt(minTakeoffTime, false);
     }
 
     public List<String> getStops() {

@@ -42,6 +42,7 @@ import com.welvatec.b2c.receiver.InstallReferrerReceiver;
 import com.welvatec.b2c.testing.TestApp;
 import com.welvatec.b2c.service.models.flight.AirportModel;
 import com.welvatec.b2c.service.models.flight.PriceDetailModel;
+import com.welvatec.b2c.service.models.flight.ProviderPeopleRestrictionModel;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -522,5 +523,47 @@ public class FlightSearchTest {
         assertEquals("ESB", price.getReturnLegs().get(0).getDepartureAirport());
         assertFalse(new SecurePreferencesStore(results).getString("FLIGHT_PRICEDETAIL").isEmpty());
         assertEquals(PassengerType.ADULT, UserSession.getInstance().getPassengers().get(0).getPersontype());
+    }
+
+    @Test
+    public void aDiscountRestrictionWithNoTypeIsPassedOverWhenTheDiscountsAreConfirmed() {
+        openForm();
+        pickAirport(R.id.from_select_linear_layout, "istanbul", "Istanbul (all airports)");
+        pickAirport(R.id.to_select_linear_layout, "esenboga", "Esenboga Airport (ESB)");
+        FlightSearchResultActivity results = search();
+        tap(results.findViewById(R.id.card_recycler_view), "Turkish Airlines");
+        Intent ask = nextIntent(results, FlightProviderTypeDiscountsDialog.class);
+        SessionData.getInstance().getPassengerTypeDiscounts().getPassengerTypeRestrictions().add(0, new ProviderPeopleRestrictionModel());
+        FlightProviderTypeDiscountsDialog discounts = start(FlightProviderTypeDiscountsDialog.class, ask);
+        click(discounts, R.id.btn_confirm_action);
+        assertTrue(discounts.isFinishing());
+        assertEquals(PassengerType.ADULT, UserSession.getInstance().getPassengers().get(0).getPersontype());
+    }
+
+    @Test
+    public void theTimeFilterShowsTheChosenTimesAgainWhenReopened() {
+        openForm();
+        pickAirport(R.id.from_select_linear_layout, "istanbul", "Istanbul (all airports)");
+        pickAirport(R.id.to_select_linear_layout, "esenboga", "Esenboga Airport (ESB)");
+        FlightSearchResultActivity results = search();
+        click(results, R.id.filterButton);
+        Intent open = nextIntent(results, FlightFilterActivity.class);
+        FlightFilterActivity filter = start(FlightFilterActivity.class, open);
+        click(filter, R.id.tv_thoigian);
+        settle();
+        View bar = ((ViewGroup) filter.findViewById(R.id.ll_time_len)).getChildAt(0);
+        float edge = 20 * bar.getResources().getDisplayMetrics().density, width = bar.getWidth() - 2 * edge;
+        long t = SystemClock.uptimeMillis();
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, edge, 10, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, edge + width * 640 / 1440f, 10, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_DOWN, edge + width, 10, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_MOVE, edge + width * 700 / 1440f, 10, 0));
+        assertEquals("10:40 11:39", text(filter, R.id.tv_time_di_from) + " " + text(filter, R.id.tv_time_di_to));
+        click(filter, R.id.tv_dong);
+        shadowOf(results).receiveResult(open, Activity.RESULT_CANCELED, null);
+
+        click(results, R.id.filterButton);
+        filter = start(FlightFilterActivity.class, nextIntent(results, FlightFilterActivity.class));
+        assertEquals("10:40 11:39", text(filter, R.id.tv_time_di_from) + " " + text(filter, R.id.tv_time_di_to));
     }
 }

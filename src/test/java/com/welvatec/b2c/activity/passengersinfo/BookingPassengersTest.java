@@ -9,11 +9,16 @@ import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Bundle;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.hotel.data.FlightSearchState;
+import app.hotel.data.SessionData;
 import app.hotel.data.UserSession;
+import app.storage.SecurePreferencesStore;
 
 import com.welvatec.b2c.R;
 import com.welvatec.b2c.activity.conversations.ConversationWithAssistantActivity;
@@ -28,10 +33,14 @@ import com.welvatec.b2c.service.models.flight.AirportModel;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectOutputStream;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.List;
@@ -200,6 +209,40 @@ public class BookingPassengersTest {
         p.continueButton.performClick();
         assertEquals("Please enter a valid phone number.", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(p).getNextStartedActivity());
+    }
+
+    /** The fare detail can be serialized, and a missing warning in its list still gets a row. */
+    @Test
+    public void priceDetailSerializesAndAMissingWarningGetsARow() throws Exception {
+        PassengersInfoActivity p = openPassengers("SAW", "ESB", 1);
+        new ObjectOutputStream(new ByteArrayOutputStream()).writeObject(SessionData.getInstance().getPriceDetail());
+        SessionData.getInstance().getPriceDetail().getPriceDetail().getProviderWarnings().add(null);
+        p.findViewById(R.id.showWarningsBtn).performClick();
+        DailogProviderWarnings dialog = next(p, DailogProviderWarnings.class);
+        ListView list = dialog.findViewById(R.id.warnings_list);
+        waitFor(() -> list.getChildCount() == 2);
+    }
+
+    /** A passenger with no gender yet shows neither choice and is asked for one. */
+    @Test
+    public void aPassengerWithNoGenderIsAskedForOne() {
+        PassengersInfoActivity p = openPassengers("SAW", "ESB", 1);
+        UserSession.getInstance().getPassengers().get(0).setGender(null);
+        ((RecyclerView) p.findViewById(R.id.passenger_list_rcv)).getAdapter().notifyDataSetChanged();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertFalse(row(p, 0).maleButton.isChecked() || row(p, 0).femaleButton.isChecked());
+        p.continueButton.performClick();
+        assertEquals(p.getString(R.string.please_select_gender), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Recreated after the process died with no fare detail kept, the screen says the session expired. */
+    @Test
+    public void recreatedWithNoKeptFareDetailSaysTheSessionExpired() {
+        new SecurePreferencesStore(RuntimeEnvironment.getApplication()).saveInt(1, "CMENU");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PassengersInfoActivity.class).putExtra("providerKey", "PGS");
+        Robolectric.buildActivity(PassengersInfoActivity.class, intent).setup(new Bundle());
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.sessionTimeOutError),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
     }
 
     /** Sets the open date picker to today + days and presses OK. */

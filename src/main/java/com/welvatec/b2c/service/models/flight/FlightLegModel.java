@@ -2,13 +2,14 @@ package com.welvatec.b2c.service.models.flight;
 
 import com.welvatec.b2c.models.sections.Item;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * A model class to hold leg information of a flight.
  */
-public class FlightLegModel implements Item {
+public class FlightLegModel implements Item, Serializable {
     /**
      * Every field is public and also has a getter and setter, and both paths read and write the
      * same field. Any field added here must also be copied in clone(), or copies will silently

@@ -2,11 +2,13 @@ package com.welvatec.b2c.service.models.flight;
 
 import com.welvatec.b2c.models.enums.PassengerType;
 
+import java.io.Serializable;
+
 /**
  * A model class to hold passenger information regarding booking requirements for the
  * passenger.
  */
-public class PassengerInfoRequirementModel {
+public class PassengerInfoRequirementModel implements Serializable {
     public boolean irknNo;
     /**
      * Starts true, so a requirement built without calling setMandatory(false) counts as mandatory;

@@ -1,10 +1,12 @@
 package com.welvatec.b2c.service.models.flight;
 
+import java.io.Serializable;
+
 /**
  * Passenger-type flags for one provider, used in discount lookups. Every flag starts false, so a
  * type that was never set reads as not available.
  */
-public class PassengerTypeDefinitionModel {
+public class PassengerTypeDefinitionModel implements Serializable {
 
     /**
      * Known values for providerId. DEFAULT_PROVIDER_ID equals the int default of 0, so an instance

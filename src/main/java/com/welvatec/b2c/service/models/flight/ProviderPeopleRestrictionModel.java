@@ -2,12 +2,13 @@ package com.welvatec.b2c.service.models.flight;
 
 import com.welvatec.b2c.models.enums.PassengerType;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
  * Age and route limits that one provider sets on a passenger type.
  */
-public class ProviderPeopleRestrictionModel {
+public class ProviderPeopleRestrictionModel implements Serializable {
 
     /**
      * Flight-kind codes. The dom, int and ecn flags below use the same prefixes.

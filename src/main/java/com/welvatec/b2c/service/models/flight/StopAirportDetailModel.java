@@ -1,11 +1,12 @@
 package com.welvatec.b2c.service.models.flight;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
  * One stop airport with its free-text notes, as listed in StopAirportModel.
  */
-public class StopAirportDetailModel {
+public class StopAirportDetailModel implements Serializable {
 
     public String airportCode;
     public List<String> notes;

@@ -1,12 +1,13 @@
 package com.welvatec.b2c.service.models.flight;
 
+import java.io.Serializable;
 import java.util.Date;
 import java.util.List;
 
 /**
  * The stop airports on the segment from "from" to "to", starting at fromDate.
  */
-public class StopAirportModel {
+public class StopAirportModel implements Serializable {
 
     public String from;
     public Date fromDate;

@@ -1,10 +1,12 @@
 package com.welvatec.b2c.service.models.flight;
 
+import java.io.Serializable;
+
 /**
  * Holds one warning with the provider, office and operator it came from. Every field is public, so
  * direct writes skip the accessors.
  */
-public class WarningModel {
+public class WarningModel implements Serializable {
     /**
      * Int ids default to 0 when never set, so a 0 id cannot be told apart from a missing one.
      */
