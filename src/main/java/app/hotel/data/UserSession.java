@@ -351,7 +351,7 @@ public class UserSession {
             phone = phone.replace("+", "");
         }
 
-        return phone.trim();
+        return phone == null ? null : phone.trim();
     }
 
     public String getAgencyName() {

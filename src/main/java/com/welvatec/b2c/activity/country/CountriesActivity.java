@@ -133,6 +133,8 @@ public class CountriesActivity extends BaseActivity {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
+                // Until the list has loaded there is no adapter to filter.
+                if (adapter == null) return;
                 // An empty query restores the list from SessionData, not from allCountries. Only
                 // the non-empty branch trims, so a query of only spaces reaches filterList as ""
                 // and matches every country.

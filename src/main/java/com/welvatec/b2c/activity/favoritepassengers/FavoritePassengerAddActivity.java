@@ -267,8 +267,8 @@ public class FavoritePassengerAddActivity extends BaseActivity implements View.O
         // Only the first email row is used. With none, the field is cleared by setting null.
         if (emailCur != null && emailCur.moveToFirst()) {
             email = emailCur.getString(emailCur.getColumnIndex(ContactsContract.CommonDataKinds.Email.DATA));
-            emailCur.close();
         }
+        if (emailCur != null) emailCur.close();
 
         emailEditText.setText(email);
     }
@@ -279,9 +279,8 @@ public class FavoritePassengerAddActivity extends BaseActivity implements View.O
 
         if (cursor != null && cursor.moveToFirst()) {
             contactName = cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME));
-            cursor.close();
-
         }
+        if (cursor != null) cursor.close();
         if (null != contactName) {
             // The name is split on single spaces. With one word the surname is cleared, with two
             // they map to name and surname. With more, "A B C D" gives name "A B", surname "C",
@@ -305,8 +304,8 @@ public class FavoritePassengerAddActivity extends BaseActivity implements View.O
 
         if (idCursor != null && idCursor.moveToFirst()) {
             contactId = idCursor.getString(idCursor.getColumnIndex(ContactsContract.Contacts._ID));
-            idCursor.close();
         }
+        if (idCursor != null) idCursor.close();
 
         String contactNumber = null;
         // Only numbers of TYPE_MOBILE are considered, and only the first row is used. If there are
@@ -315,8 +314,8 @@ public class FavoritePassengerAddActivity extends BaseActivity implements View.O
 
         if (phoneCursor != null && phoneCursor.moveToFirst()) {
             contactNumber = phoneCursor.getString(phoneCursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
-            phoneCursor.close();
         }
+        if (phoneCursor != null) phoneCursor.close();
 
 
         // Find phone code and strip
@@ -331,10 +330,10 @@ public class FavoritePassengerAddActivity extends BaseActivity implements View.O
             }
 
             if (!StringUtils.isNullOrEmpty(phoneCountryCode)) {
-                int len = phoneCountryCode.length();
-                // The prefix length comes from the ISO code, not the dial code. For "TR" the
-                // length is 2, so with dial code "90" the number "905321234567" becomes
-                // "5321234567".
+                int len = phoneCodeEditText.getText().toString().length();
+                // The prefix length comes from the dial code, so with dial code "90" the number
+                // "905321234567" becomes "5321234567", and with "7" "79123456789" becomes
+                // "9123456789".
                 if (phoneCodeEditText.getText().toString().equals(number.substring(0, len))) {
                     number = number.substring(len);
                 }

@@ -72,7 +72,8 @@ public class FavoritePassengerListActivity extends BaseActivity {
     LinearLayoutManager lmr = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
     RecyclerView recyclerView = findViewById(R.id.rv_passengers);
     recyclerView.setLayoutManager(lmr);
-    recyclerView.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
+    if (recyclerView.getItemDecorationCount() == 0) // a reload keeps the first divider
+      recyclerView.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
     adapter = new PassengerAdapter(passengers);
     recyclerView.setAdapter(adapter);
   }
@@ -117,6 +118,7 @@ public class FavoritePassengerListActivity extends BaseActivity {
   
   public final void deletePassenger(int id) {
     showCancelableProgress("ADD_UPDATE_DATA", false);
+    final FavoritePassengerModel deleted = passengers.get(selectedPosition);
     String token = dataCache.getString("AUTHCODE");
     WebServices webServices = new WebServices(getApplicationContext());
     webServices.favoritePassengerDelete(token, String.valueOf(id),
@@ -131,8 +133,9 @@ public class FavoritePassengerListActivity extends BaseActivity {
             if (response != null && response.getResult() != null
                 && response.getResult().isSuccess()) {
               // The adapter holds this same list object, so removing here also removes the row
-              // from the adapter before it refreshes.
-              passengers.remove(selectedPosition);
+              // from the adapter before it refreshes. The passenger taken when the delete was
+              // sent is removed, whatever selectedPosition names by now.
+              passengers.remove(deleted);
               adapter.notifyDataSetChanged();
             } else if (response != null && response.getError() != null
                 && response.getError().getUserMessage() != null) {
@@ -270,7 +273,7 @@ public class FavoritePassengerListActivity extends BaseActivity {
         @Override
         public void onClick(View view) {
           // The button id was set to the bound position, so this reads back the row index; the
-          // delete reply removes whatever row selectedPosition names when it arrives.
+          // delete takes the passenger at that row when it is sent.
           selectedPosition = view.getId();
           deletePassenger(passengers.get(selectedPosition).getPassengerId());
         }

@@ -412,9 +412,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         SessionData.getInstance().setConstantData((ConstantDataResponse) null);
         AssistantUserModel assistantUserModel = response.getUser();
 
-        // An existing stored model only gets its email updated. When none was saved under
-        // "UMODEL", no new one is created.
-        if (userModel != null) {    //store data
+        // An existing stored model only gets its email updated, from the answer's user when it
+        // carries one. When none was saved under "UMODEL", no new one is created.
+        if (userModel != null && assistantUserModel != null) {    //store data
             userModel.setEmailAddress(assistantUserModel.getEmail());
             dataCache.saveObject(userModel, "UMODEL");
         }
@@ -422,7 +422,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         // The auth code and the assistant model are saved before navigating, so the next screen
         // can read them from preferences.
         dataCache.saveString(response.getAuthCode(), "AUTHCODE");
-        dataCache.saveObject(assistantUserModel, "ASSISTANTMODEL");
+        dataCache.saveObject(assistantUserModel != null ? assistantUserModel : "", "ASSISTANTMODEL");
         appSession.setEmailSet(true);
         appSession.setConversations((ArrayList) null);    //clear
 

@@ -102,7 +102,7 @@ public class MyProfileActivity extends BaseActivity implements View.OnClickListe
                 // Only a field holding exactly "0" is cleared, so this acts on the first
                 // keystroke. Clearing to "" re-enters this method, but the condition is then
                 // false, so it does not loop.
-                if (!StringUtils.isNullOrEmpty(gsmCountryCode) && gsmCountryCode.equals("90") && gsmEditText.getText().toString().equals("0")) {
+                if (phoneCodeEditText.getText().toString().equals("90") && gsmEditText.getText().toString().equals("0")) {
                     gsmEditText.setText("");
                 }
             }
@@ -147,8 +147,8 @@ public class MyProfileActivity extends BaseActivity implements View.OnClickListe
         if (profile.getGsmCountry() != null) {
             CountryModel gsmCountryModel = profile.getGsmCountry();
 
-            // Set before updateCountryInfo so the "90" check in the gsm watcher sees the loaded
-            // country.
+            // The ISO code (e.g. "TR"); saveProfile sends it with the dial code that
+            // updateCountryInfo shows.
             gsmCountryCode = gsmCountryModel.getCountryCode();
 
             updateCountryInfo(String.valueOf(gsmCountryModel.getCountryPhoneCode()), gsmCountryCode);
@@ -207,6 +207,9 @@ public class MyProfileActivity extends BaseActivity implements View.OnClickListe
                 } else if (response != null && response.getError() != null && response.getError().getUserMessage() != null) {
                     // Load failures pass true, while save failures below pass false.
                     showDialogWithFinish(response.getError().getUserMessage(), true);
+                } else {
+                    // Without a profile there is nothing to edit or save.
+                    showDialogWithFinish(getString(R.string.error_generic), true);
                 }
             }
         }, new Response.ErrorListener() {

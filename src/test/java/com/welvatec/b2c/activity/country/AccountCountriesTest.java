@@ -24,7 +24,10 @@ import com.welvatec.b2c.testing.TestApp;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
@@ -88,5 +91,21 @@ public class AccountCountriesTest {
         assertEquals("90", result.getStringExtra("phoneCode"));
         assertEquals(5, recent(profile).size());
         assertEquals("Turkey", ((TextView) profile.findViewById(R.id.input_pass_country)).getText().toString());
+    }
+
+    @Test
+    public void typingWhileTheListIsStillLoadingKeepsTheScreenAndSearchWorksOnceLoaded() {
+        TestApp.launch();
+        Intent request = new Intent(RuntimeEnvironment.getApplication(), CountriesActivity.class).putExtra("showPhoneCode", true);
+        ActivityController<CountriesActivity> screen = Robolectric.buildActivity(CountriesActivity.class, request).create();
+        TextView search = screen.get().findViewById(R.id.edtSearch);
+        search.setText("ger"); // the list's answer waits on the main looper
+        search.setText("");
+        CountriesActivity countries = screen.start().postCreate(null).resume().visible().get();
+        TestApp.waitFor(() -> countries.adapter != null);
+        search.setText("ger");
+        RecyclerView list = countries.findViewById(R.id.rcvCountries);
+        TestApp.waitFor(() -> list.getChildCount() == 1);
+        assertTrue(TestApp.shows(list.getChildAt(0), "Germany"));
     }
 }

@@ -7,17 +7,28 @@ import static com.welvatec.b2c.testing.TestApp.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.ContactsContract;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.welvatec.b2c.R;
 import com.welvatec.b2c.activity.conversations.ConversationWithAssistantActivity;
+import com.welvatec.b2c.activity.country.AccountCountriesTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -125,5 +136,45 @@ public class BookingFavouritesTest {
         delete(stale, 0).performClick(); // AYSE again
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && dialogText().equals("This passenger is not in your list."));
         assertEquals("AYSE KAYA;FATMA KAYA;", names(second));
+    }
+
+    /** The phone's contacts: 1 Ivan Petrov with the mobile +7 912 345-67-89, 2 Olga Ivanova with no mobile. */
+    public static class AddressBook extends ContentProvider {
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            if (uri.getPath().startsWith("/data")) { // phones and e-mails: column data1
+                MatrixCursor c = new MatrixCursor(new String[]{"data1"});
+                if (uri.getPath().endsWith("phones") && "1".equals(args[0])) c.addRow(new Object[]{"+7 912 345-67-89"});
+                return c;
+            }
+            MatrixCursor c = new MatrixCursor(new String[]{"_id", "display_name"});
+            c.addRow(new Object[]{uri.getLastPathSegment(), "1".equals(uri.getLastPathSegment()) ? "Ivan Petrov" : "Olga Ivanova"});
+            return c;
+        }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
+        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
+    }
+
+    @Test
+    public void aPickedContactLosesTheOneDigitDialCodeAndMayHaveNoMobile() {
+        Robolectric.buildContentProvider(AddressBook.class).create(ContactsContract.AUTHORITY);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        FavoritePassengerListActivity list = open(launch());
+        list.findViewById(R.id.btn_add).performClick();
+        FavoritePassengerAddActivity f = child(list, FavoritePassengerAddActivity.class, new Intent[1]);
+        f.findViewById(R.id.phoneCodeEditText).performClick();
+        AccountCountriesTest.pick(f, R.id.rcvCountries, "Russia");
+        StringBuilder shown = new StringBuilder();
+        for (String id : new String[]{"1", "2"}) {
+            f.findViewById(R.id.contactButton).performClick();
+            shadowOf(f).receiveResult(new Intent(Intent.ACTION_PICK, ContactsContract.Contacts.CONTENT_URI), Activity.RESULT_OK,
+                    new Intent().setData(Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI, id)));
+            for (int field : new int[]{R.id.nameEditText, R.id.surnameEditText, R.id.phoneEditText}) {
+                shown.append(((android.widget.EditText) f.findViewById(field)).getText()).append('|');
+            }
+        }
+        assertEquals("Ivan|Petrov|9123456789|Olga|Ivanova||", shown.toString());
     }
 }

@@ -25,6 +25,7 @@ import com.welvatec.b2c.activity.mylocation.AccountMyLocationTest;
 import com.welvatec.b2c.base.BaseActivity;
 import com.welvatec.b2c.models.user.UserModel;
 import com.welvatec.b2c.service.models.autenticate.AssistantUserModel;
+import com.welvatec.b2c.service.models.autenticate.AuthenticationResponseModel;
 import com.welvatec.b2c.testing.TestApp;
 
 import org.junit.Before;
@@ -103,6 +104,19 @@ public class AccountLoginTest {
         assertEquals("demo@example.com", ((UserModel) store.getObject(ModelTypes.userType, "UMODEL")).getEmailAddress());
         String menu = menuTexts(next);
         assertTrue(menu, menu.contains("Logout\n(demo@example.com)|") && menu.contains("|Profile|"));
+    }
+
+    @Test
+    public void aLoginAnswerWithoutAUserStillSignsInAUserWithAStoredModel() {
+        LoginActivity login = openLogin(AccountMyLocationTest.launchAt(41.0, 29.0));
+        AuthenticationResponseModel answer = new AuthenticationResponseModel();
+        answer.setAuthCode("0123456789abcdef0123456789abcdef");
+        login.completeLogin(answer);
+        TestApp.next(login, NearbyAgentListActivity.class);
+        SecurePreferencesStore store = new SecurePreferencesStore(login);
+        assertEquals("0123456789abcdef0123456789abcdef", store.getString("AUTHCODE"));
+        assertEquals(null, store.getObject(ModelTypes.assistantUserType, "ASSISTANTMODEL"));
+        assertTrue(login.isFinishing());
     }
 
     @Test
