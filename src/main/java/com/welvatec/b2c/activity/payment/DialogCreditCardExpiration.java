@@ -147,9 +147,11 @@ public class DialogCreditCardExpiration extends BaseActivity {
 
 	/**
 	 * Saves both the indexes and the texts so the next opening can restore the pickers. The model
-	 * is created on first save.
+	 * is read again first, so what the payment screen saved while this dialog was open (the new
+	 * card's installment) is kept; it is created on first save.
 	 */
 	public final void persistPaymentInfo() {
+		paymentInfo = (PaymentInfoModel) dataCache.getObject(ModelTypes.paymentInfoType, "PAYMENT_INFO");
 		if (paymentInfo == null) {
 			paymentInfo = new PaymentInfoModel();
 		}

@@ -97,7 +97,7 @@ public class DialogInstallmentOptions extends BaseActivity {
 				if (!StringUtils.isNullOrEmpty(bankCode)) {
 					// The drawable is looked up by the lowercased bank code. With no match (id 0)
 					// the logo keeps its layout image.
-					int id = getResources().getIdentifier(bankCode.toLowerCase(), "drawable", getPackageName());
+					int id = getResources().getIdentifier(bankCode.toLowerCase(Locale.US), "drawable", getPackageName());
 					if(id != 0) {
 						bankLogo.setImageResource(id);
 					}

@@ -158,10 +158,10 @@ public class PaymentInfoActivity extends BaseActivity implements View.OnClickLis
                 if (cardNumberInput.getText().toString().length() == 8) {
                     binNumber = cardNumberInput.getText().toString();
                     reloadInstallments();
-                } else if (cardNumberInput.getText().toString().length() > 8 && binNumber != null
-                        && !binNumber.equals(cardNumberInput.getText().toString().substring(0, 8))) {
-                    // Reached only when binNumber is non-null, meaning an earlier pass has set it
-                    // or cleared it to "".
+                } else if (cardNumberInput.getText().toString().length() > 8
+                        && !cardNumberInput.getText().toString().substring(0, 8).equals(binNumber)) {
+                    // Also reached while binNumber is still null, as when a whole number is pasted
+                    // or autofilled at once.
                     binNumber = cardNumberInput.getText().toString().substring(0, 8);
                     reloadInstallments();
                 } else if (cardNumberInput.getText().length() < 8) {
@@ -185,6 +185,8 @@ public class PaymentInfoActivity extends BaseActivity implements View.OnClickLis
     public final void resetInstallmentSelection() {
         SessionData.getInstance().setInstallments(null);
         paymentInfo.setSelectedInstallmentInfo(null);
+        // Saved, so a reload after the expiry dialog does not bring back the previous card's one.
+        dataCache.saveObject(paymentInfo, "PAYMENT_INFO");
         selectedPaymentOption = 1;
         updatePriceDisplay(1);
     }
@@ -223,8 +225,8 @@ public class PaymentInfoActivity extends BaseActivity implements View.OnClickLis
             String month = paymentInfo.getExpireMonth();
             String year = paymentInfo.getExpireYear();
             // The date is shown only for a year longer than two characters, cut to its last two
-            // digits, as "MM / YY".
-            if (!"".equals(month) && !"".equals(year) && year.length() > 2) {
+            // digits, as "MM / YY". A dialog left without a choice has saved no year yet.
+            if (!"".equals(month) && !"".equals(year) && year != null && year.length() > 2) {
                 expiryInput.setText(String.format("%s / %s", month, year.substring(2)));
             }
         } else if (requestCode == 2) {
@@ -291,6 +293,10 @@ public class PaymentInfoActivity extends BaseActivity implements View.OnClickLis
         } else if (!isCardNumberValid()) {
             showToast(getString(R.string.credit_card_number_error));
             payButton.setEnabled(true);
+        } else if (paymentInfo.getSelectedInstallmentInfo() == null) {
+            // The card's installment answer has not arrived yet, or its request failed.
+            showToast(getString(R.string.no_installment_error));
+            payButton.setEnabled(true);
         } else {
             submitTicket();
         }
@@ -320,8 +326,9 @@ public class PaymentInfoActivity extends BaseActivity implements View.OnClickLis
         showLoadingDialog();
 
         String token = dataCache.getString("AUTHCODE");
-        // Assumes onInstallmentResponse has already set a selected installment, since card edits
-        // reset it to null. Debit is sent if the BIN lookup flagged debit or the switch is on.
+        // validateAndPay has checked that onInstallmentResponse set a selected installment, since
+        // card edits reset it to null. Debit is sent if the BIN lookup flagged debit or the switch
+        // is on.
         new WSFlightMakeTicket(getApplicationContext(), this)
                 .runWebService(token,
                         paymentInfo.getPriceDetailId(),
@@ -362,9 +369,11 @@ public class PaymentInfoActivity extends BaseActivity implements View.OnClickLis
             SelectedInstallmentInfo info = new SelectedInstallmentInfo();
             // Preselects the default rate, or else the first detail of the first option, so
             // submitTicket has an installment id even if the installment dialog is never opened.
+            // With neither, the id stays 0.
             if (response.getDefaultRate() != null) {
                 info.setInstallmentId(response.getDefaultRate().getInstallmentId());
-            } else if (response.getPaymentOptions() != null && response.getPaymentOptions().get(0).getDetails() != null) {
+            } else if (response.getPaymentOptions() != null && !response.getPaymentOptions().isEmpty()
+                    && response.getPaymentOptions().get(0).getDetails() != null && !response.getPaymentOptions().get(0).getDetails().isEmpty()) {
                 info.setInstallmentId(response.getPaymentOptions().get(0).getDetails().get(0).getInstallmentId());
             }
             paymentInfo.setSelectedInstallmentInfo(info);
@@ -398,10 +407,14 @@ public class PaymentInfoActivity extends BaseActivity implements View.OnClickLis
     }
 
     public final void applyCcBinInfo(CcBinInfoModel model) {
-        // This only ever turns debit on. A later non-debit BIN leaves isDebitCard true.
+        // A later non-debit BIN turns off what an earlier debit BIN turned on. A switch the user
+        // turned on for a card the lookup did not flag stays on.
         if (model != null && model.isDebit()) {
             debitSwitch.setChecked(true);
             isDebitCard = true;
+        } else if (isDebitCard) {
+            debitSwitch.setChecked(false);
+            isDebitCard = false;
         }
     }
 

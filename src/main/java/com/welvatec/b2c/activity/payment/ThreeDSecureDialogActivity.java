@@ -6,6 +6,7 @@ import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.os.Build;
 import android.os.Bundle;
+import android.util.Base64;
 import android.view.View;
 import android.webkit.JavascriptInterface;
 import android.webkit.JsResult;
@@ -20,11 +21,13 @@ import app.client.core.data.ParamUtils;
 
 import com.crashlytics.android.Crashlytics;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.welvatec.b2c.R;
 import com.welvatec.b2c.base.BaseActivity;
 import com.welvatec.b2c.util.general.LiveWebView;
 
+import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -87,8 +90,10 @@ public class ThreeDSecureDialogActivity extends BaseActivity {
         webView.setWebViewClient(new ThreeDSecureWebViewClient());
         webView.setWebChromeClient(new ThreeDSecureChromeClient());
 
-        // The form is loaded as inline HTML with no base URL.
-        webView.loadData(form, "text/html; charset=utf-8", "UTF-8");
+        // The form is loaded as inline HTML with no base URL, Base64-encoded so that '#' and '%'
+        // in it are not read as URL syntax.
+        webView.loadData(Base64.encodeToString(form.getBytes(StandardCharsets.UTF_8), Base64.NO_PADDING),
+                "text/html; charset=utf-8", "base64");
 
         // Page script reaches postback through the name "Android".
         webView.addJavascriptInterface(new JsBridge(), "Android");
@@ -202,9 +207,9 @@ public class ThreeDSecureDialogActivity extends BaseActivity {
                 }
 
                 finishWithParams();
-            } catch (JSONException e) {
-                // Malformed JSON ends the screen through the error dialog, and nothing is returned
-                // to the caller.
+            } catch (JSONException | JsonSyntaxException e) {
+                // Malformed JSON, also in the nested parameters or headers, ends the screen through
+                // the error dialog, and nothing is returned to the caller.
                 showPostbackError();
                 Crashlytics.logException(e);
             }

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.util.Base64;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
@@ -25,10 +26,12 @@ import com.welvatec.b2c.R;
 import com.welvatec.b2c.activity.conversations.ConversationWithAssistantActivity;
 import com.welvatec.b2c.activity.flight.FlightSuccessActivity;
 import com.welvatec.b2c.activity.orders.OrdersMainActivity;
+import com.welvatec.b2c.service.models.installments.InstallmentResponseModel;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -37,6 +40,7 @@ import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -157,7 +161,7 @@ public class BookingPaymentTest {
             Intent[] req = new Intent[1];
             ThreeDSecureDialogActivity secure = child(pay, ThreeDSecureDialogActivity.class, req);
             WebView web = secure.webView;
-            String form = shadowOf(web).getLastLoadData().data;
+            String form = new String(Base64.decode(shadowOf(web).getLastLoadData().data, Base64.DEFAULT), StandardCharsets.UTF_8);
             shadowOf(web).getWebViewClient().onPageFinished(web, null); // the form page loaded
             waitFor(() -> shadowOf(web).getLastEvaluatedJavascript() != null);
             assertEquals("document.getElementById('frmForward').submit();", shadowOf(web).getLastEvaluatedJavascript());
@@ -219,5 +223,55 @@ public class BookingPaymentTest {
             assertEquals("The expiry date is in the past.", dialogText());
             assertFalse(expiry.isFinishing());
         }
+    }
+
+    @Test
+    public void replacedCardPaysWithItsOwnInstallmentAndDebitFlag() {
+        PaymentInfoActivity pay = fillAndContinue(openPassengers("SAW", "ESB", 1));
+        pay.expiryInput.performClick(); // the expiry dialog left with back, nothing chosen
+        Intent[] first = new Intent[1];
+        DialogCreditCardExpiration left = child(pay, DialogCreditCardExpiration.class, first);
+        left.onBackPressed();
+        back(pay, first[0], left);
+        assertEquals("", pay.expiryInput.getText().toString());
+
+        pay.cardNumberInput.setText("4022770000000004"); // a debit card pasted at once
+        fillCard(pay, "", "123");
+        assertTrue(pay.debitSwitch.isChecked());
+        pay.cardNumberInput.setText("5526080000000006"); // a credit card replaces it
+        // The expiry dialog confirmed, and pay pressed, before the new card's installments arrive
+        pay.expiryInput.performClick();
+        Intent req = shadowOf(pay).getNextStartedActivity();
+        DialogCreditCardExpiration expiry = Robolectric.buildActivity(DialogCreditCardExpiration.class, req).create().get();
+        expiry.findViewById(R.id.ok_button).performClick();
+        shadowOf(pay).receiveResult(req, shadowOf(expiry).getResultCode(), shadowOf(expiry).getResultIntent());
+        pay.payButton.performClick();
+        assertEquals("Installment options are not loaded yet.", ShadowToast.getTextOfLatestToast());
+        // They arrive while the expiry dialog is open again
+        pay.expiryInput.performClick();
+        req = shadowOf(pay).getNextStartedActivity();
+        expiry = Robolectric.buildActivity(DialogCreditCardExpiration.class, req).create().get();
+        waitFor(() -> SessionData.getInstance().getInstallments() != null);
+        expiry.findViewById(R.id.ok_button).performClick();
+        shadowOf(pay).receiveResult(req, shadowOf(expiry).getResultCode(), shadowOf(expiry).getResultIntent());
+        assertEquals(6200, pay.paymentInfo.getSelectedInstallmentInfo().getInstallmentId());
+        assertFalse(pay.debitSwitch.isChecked());
+        pay.payButton.performClick();
+        nextIntent(pay, FlightSuccessActivity.class); // no 3-D Secure step for the credit card
+
+        InstallmentResponseModel noPlans = new InstallmentResponseModel(); // an answer with no plans at all
+        noPlans.setPaymentOptions(new ArrayList<>());
+        pay.onInstallmentResponse(true, "", noPlans);
+        assertEquals(0, pay.paymentInfo.getSelectedInstallmentInfo().getInstallmentId());
+    }
+
+    @Test
+    public void postbackWithANestedValueEndsInTheErrorDialog() {
+        ThreeDSecureDialogActivity secure = start(ThreeDSecureDialogActivity.class,
+                new Intent().putExtra("form", "<html><body>Redirecting...</body></html>"));
+        ((ThreeDSecureDialogActivity.JsBridge) shadowOf(secure.webView).getJavascriptInterface("Android")).postback(
+                "{\"guid\":\"g1\",\"parameters\":\"{\\\"status\\\":\\\"approved\\\",\\\"extra\\\":{\\\"eci\\\":\\\"05\\\"}}\",\"headers\":\"{}\"}");
+        assertEquals("No internet connection.", dialogText());
+        assertNotEquals(3, shadowOf(secure).getResultCode());
     }
 }
