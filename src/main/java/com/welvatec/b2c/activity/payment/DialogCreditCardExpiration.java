@@ -109,14 +109,15 @@ public class DialogCreditCardExpiration extends BaseActivity {
 			expirationYearId = paymentInfo.getExpirationYearId();
 		}
 
-		// A saved month id marks an earlier selection, so the saved year index and year text are
-		// restored together with it.
+		// A saved month id marks an earlier selection, so the saved year text is restored together
+		// with it. The year list starts at this year, so its index is worked out from the text.
 		if (expirationMonthId != -1) {
 			monthPickerControl.setValue(expirationMonthId);
 			expirationMonthIndex = expirationMonthId;
 			expireMonth = months[expirationMonthIndex];
 			expireYear = paymentInfo.getExpireYear();
-			expirationYearIndex = paymentInfo.getExpirationYearId();
+			expirationYearId = Math.max(0, Integer.valueOf(expireYear) - thisYear);
+			expirationYearIndex = expirationYearId;
 		} else {
 			monthPickerControl.setValue(this.expirationMonthIndex);
 		}
@@ -141,8 +142,8 @@ public class DialogCreditCardExpiration extends BaseActivity {
 		int thisYear = calendar.get(Calendar.YEAR);
 
 		// The month is checked only in the current year. In May (index 4), "04" fails and "05"
-		// passes; any other year passes.
-		return (thisYear != Integer.valueOf(expireYear) || expirationMonthIndex >= thisMonth);
+		// passes; any later year passes and an earlier one fails.
+		return (thisYear < Integer.valueOf(expireYear) || (thisYear == Integer.valueOf(expireYear) && expirationMonthIndex >= thisMonth));
 	}
 
 	/**

@@ -21,11 +21,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.hotel.data.FlightSearchState;
 import app.hotel.data.SessionData;
+import app.storage.SecurePreferencesStore;
 
 import com.welvatec.b2c.R;
 import com.welvatec.b2c.activity.conversations.ConversationWithAssistantActivity;
 import com.welvatec.b2c.activity.flight.FlightSuccessActivity;
 import com.welvatec.b2c.activity.orders.OrdersMainActivity;
+import com.welvatec.b2c.models.payment.PaymentInfoModel;
 import com.welvatec.b2c.service.models.installments.InstallmentResponseModel;
 
 import org.junit.Before;
@@ -33,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -223,6 +226,28 @@ public class BookingPaymentTest {
             assertEquals("The expiry date is in the past.", dialogText());
             assertFalse(expiry.isFinishing());
         }
+    }
+
+    @Test
+    public void anExpirySavedInAnEarlierYearShowsItsOwnYearAndAPastOneIsRefused() {
+        int year = Calendar.getInstance().get(Calendar.YEAR);
+        PaymentInfoModel saved = new PaymentInfoModel(); // saved last year, when next year had index 2
+        saved.setExpirationMonthId(11);
+        saved.setExpireMonth("12");
+        saved.setExpireYear(String.valueOf(year + 1));
+        saved.setExpirationYearId(2);
+        SecurePreferencesStore store = new SecurePreferencesStore(RuntimeEnvironment.getApplication());
+        store.saveObject(saved, "PAYMENT_INFO");
+        DialogCreditCardExpiration expiry = start(DialogCreditCardExpiration.class, new Intent());
+        assertEquals(1, ((NumberPicker) expiry.findViewById(R.id.expiration_year_picker)).getValue());
+
+        saved.setExpireYear(String.valueOf(year - 1)); // December of last year
+        saved.setExpirationYearId(0);
+        store.saveObject(saved, "PAYMENT_INFO");
+        DialogCreditCardExpiration past = start(DialogCreditCardExpiration.class, new Intent());
+        past.findViewById(R.id.ok_button).performClick();
+        assertEquals("The expiry date is in the past.", dialogText());
+        assertFalse(past.isFinishing());
     }
 
     @Test
