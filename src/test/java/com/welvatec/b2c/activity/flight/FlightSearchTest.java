@@ -227,6 +227,13 @@ public class FlightSearchTest {
         return start(FlightSearchResultActivity.class, nextIntent(main, FlightSearchResultActivity.class));
     }
 
+    /** A one-way search from all Istanbul airports to Esenboga. */
+    private FlightSearchResultActivity searchIstanbulToEsenboga() {
+        pickAirport(R.id.from_select_linear_layout, "istanbul", "Istanbul (all airports)");
+        pickAirport(R.id.to_select_linear_layout, "esenboga", "Esenboga Airport (ESB)");
+        return search();
+    }
+
     @Test
     public void chatFlightOptionOpensTheFormAndLoadsTheNearbyAirports() {
         ConversationWithAssistantActivity alone = chat(false);
@@ -351,9 +358,7 @@ public class FlightSearchTest {
         shadowOf(main).receiveResult(open, Activity.RESULT_OK, null);
         assertEquals("2 Adult, 2 Infant", text(main, R.id.customize_passenger_text_view));
 
-        pickAirport(R.id.from_select_linear_layout, "istanbul", "Istanbul (all airports)");
-        pickAirport(R.id.to_select_linear_layout, "esenboga", "Esenboga Airport (ESB)");
-        FlightSearchResultActivity results = search();
+        FlightSearchResultActivity results = searchIstanbulToEsenboga();
         tap(results.findViewById(R.id.card_recycler_view), "Turkish Airlines");
         Intent ask = nextIntent(results, FlightProviderTypeDiscountsDialog.class);
         FlightProviderTypeDiscountsDialog discounts = start(FlightProviderTypeDiscountsDialog.class, ask);
@@ -528,9 +533,7 @@ public class FlightSearchTest {
     @Test
     public void aDiscountRestrictionWithNoTypeIsPassedOverWhenTheDiscountsAreConfirmed() {
         openForm();
-        pickAirport(R.id.from_select_linear_layout, "istanbul", "Istanbul (all airports)");
-        pickAirport(R.id.to_select_linear_layout, "esenboga", "Esenboga Airport (ESB)");
-        FlightSearchResultActivity results = search();
+        FlightSearchResultActivity results = searchIstanbulToEsenboga();
         tap(results.findViewById(R.id.card_recycler_view), "Turkish Airlines");
         Intent ask = nextIntent(results, FlightProviderTypeDiscountsDialog.class);
         SessionData.getInstance().getPassengerTypeDiscounts().getPassengerTypeRestrictions().add(0, new ProviderPeopleRestrictionModel());
@@ -543,9 +546,7 @@ public class FlightSearchTest {
     @Test
     public void theTimeFilterShowsTheChosenTimesAgainWhenReopened() {
         openForm();
-        pickAirport(R.id.from_select_linear_layout, "istanbul", "Istanbul (all airports)");
-        pickAirport(R.id.to_select_linear_layout, "esenboga", "Esenboga Airport (ESB)");
-        FlightSearchResultActivity results = search();
+        FlightSearchResultActivity results = searchIstanbulToEsenboga();
         click(results, R.id.filterButton);
         Intent open = nextIntent(results, FlightFilterActivity.class);
         FlightFilterActivity filter = start(FlightFilterActivity.class, open);
