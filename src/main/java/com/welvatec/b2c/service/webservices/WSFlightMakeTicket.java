@@ -53,7 +53,7 @@ public class WSFlightMakeTicket {
 
     //region runWebService
     public void runWebService(
-            String makeTicketService,
+            String authCode,
             String priceDetailId,
             int installmentId,
             CreditCardInfo creditCardInfo,
@@ -92,7 +92,7 @@ public class WSFlightMakeTicket {
         //</editor-fold>
 
         WebServices webServices = new WebServices(context);
-        webServices.fligtMakeTicket(makeTicketService, pnrCreationRequestModel, new Response.Listener<FlightMakeTicketResponse.Response>() {
+        webServices.fligtMakeTicket(authCode, pnrCreationRequestModel, new Response.Listener<FlightMakeTicketResponse.Response>() {
             @Override
             public void onResponse(FlightMakeTicketResponse.Response response) {
 

@@ -46,7 +46,7 @@ public class WSFlightThreeDForward {
     //region Responsible Methods
 
     //region runWebService
-    public void runWebService(String makeTicketService,
+    public void runWebService(String authCode,
                               String callbackParams) {
 
         // Precondition: WSFlightMakeTicket has already stored a response. The GUID is read from it
@@ -58,7 +58,7 @@ public class WSFlightThreeDForward {
         pnrCreation3dForwardRequestModel.setPaymentGuid(flightMakeTicketResponse.getPaymentGuid());
 
         WebServices webServices = new WebServices(context);
-        webServices.flightMakeTicket3DForward(makeTicketService, pnrCreation3dForwardRequestModel, new Response.Listener<FlightMakeTicketResponse.Response>() {
+        webServices.flightMakeTicket3DForward(authCode, pnrCreation3dForwardRequestModel, new Response.Listener<FlightMakeTicketResponse.Response>() {
             @Override
             public void onResponse(FlightMakeTicketResponse.Response response) {
 

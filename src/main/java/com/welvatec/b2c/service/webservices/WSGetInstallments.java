@@ -44,9 +44,9 @@ public class WSGetInstallments {
     //region Responsible Methods
 
     //region runWebService
-    public void runWebService(String serviceName, InstallmentRequestModel installmentRequestModel) {
+    public void runWebService(String authCode, InstallmentRequestModel installmentRequestModel) {
         WebServices webServices = new WebServices(context);
-        webServices.getInstallments(serviceName, installmentRequestModel, new Response.Listener<InstallmentResponseModel.Response>() {
+        webServices.getInstallments(authCode, installmentRequestModel, new Response.Listener<InstallmentResponseModel.Response>() {
             @Override
             public void onResponse(InstallmentResponseModel.Response response) {
                 if (response != null) {
