@@ -52,7 +52,7 @@ public class DialogInstallmentOptions extends BaseActivity {
 			return;
 		}
 
-		paymentInfo = (PaymentInfoModel) dataCache.getObject(ModelTypes.paymentInfoType, "PAYMENT_INFO");
+		paymentInfo = dataCache.getObject(ModelTypes.paymentInfoType, "PAYMENT_INFO");
 		// Requires payment info saved earlier; its total price drives every row's figures.
 		totalPrice = paymentInfo.getTotalPrice();
 
@@ -85,10 +85,10 @@ public class DialogInstallmentOptions extends BaseActivity {
 		// Only the first payment option is shown. With no options nothing is filled in, and only
 		// cancel remains.
 		if (installmentResponse != null && installmentResponse.getPaymentOptions() != null && installmentResponse.getPaymentOptions().size() > 0) {
-			ImageView bankLogo = (ImageView) findViewById(R.id.bank_logo);
-			ImageView paymentMethodLogo = (ImageView) findViewById(R.id.payment_method_logo);
+			ImageView bankLogo = findViewById(R.id.bank_logo);
+			ImageView paymentMethodLogo = findViewById(R.id.payment_method_logo);
 
-			PaymentOptionModel paymentOption = (PaymentOptionModel) installmentResponse.getPaymentOptions().get(0);
+			PaymentOptionModel paymentOption = installmentResponse.getPaymentOptions().get(0);
 			CcBinInfoModel ccBinInfo = installmentResponse.getCcBinInfo();
 
 			if (ccBinInfo != null) {
@@ -118,7 +118,7 @@ public class DialogInstallmentOptions extends BaseActivity {
 				.setText(String.format("%s %s", getString(R.string.label_currency), paymentInfo.getCurrency()));
 
 			LinearLayoutManager llm = new LinearLayoutManager(getApplicationContext(), RecyclerView.VERTICAL, false);
-			RecyclerView installmentOptionsTable = (RecyclerView) findViewById(R.id.installment_options_table_recycler_view);
+			RecyclerView installmentOptionsTable = findViewById(R.id.installment_options_table_recycler_view);
 			installmentOptionsTable.setLayoutManager(llm);
 			installmentOptionsTable.addItemDecoration(new DividerItemDecoration(getApplicationContext(), DividerItemDecoration.VERTICAL));
 			// Taps report adapter positions, which index installmentOptions, the same list the
@@ -154,10 +154,10 @@ public class DialogInstallmentOptions extends BaseActivity {
 			public OptionViewHolder(View optionRowView) {
 				super(optionRowView);
 
-				countText = (TextView) optionRowView.findViewById(R.id.installments_count);
-				monthlyPriceText = (TextView) optionRowView.findViewById(R.id.installments_price);
-				feeText = (TextView) optionRowView.findViewById(R.id.installments_fee);
-				totalText = (TextView) optionRowView.findViewById(R.id.total_price);
+				countText = optionRowView.findViewById(R.id.installments_count);
+				monthlyPriceText = optionRowView.findViewById(R.id.installments_price);
+				feeText = optionRowView.findViewById(R.id.installments_fee);
+				totalText = optionRowView.findViewById(R.id.total_price);
 			}
 		}
 
@@ -198,13 +198,13 @@ public class DialogInstallmentOptions extends BaseActivity {
 			// month.
 			double totalInstallmentFee = totalPrice * additionalRate / 100;
 			double totalPriceTerm = totalPrice + totalInstallmentFee;
-			double monthlyInstallmentPrice = totalPriceTerm / (double) installmentCount;
+			double monthlyInstallmentPrice = totalPriceTerm / installmentCount;
 
 			holder.monthlyPriceText.setText(priceFormat.format(monthlyInstallmentPrice));
 			holder.feeText.setText(priceFormat.format(totalInstallmentFee));
 			// Monthly price times count, which equals the term total up to floating-point
 			// rounding.
-			holder.totalText.setText(priceFormat.format(monthlyInstallmentPrice * (double) installmentCount));
+			holder.totalText.setText(priceFormat.format(monthlyInstallmentPrice * installmentCount));
 
 		}
 
@@ -230,9 +230,9 @@ public class DialogInstallmentOptions extends BaseActivity {
 
 			// Reads the formatted texts of the tapped row, so the stored values match what the
 			// user saw, e.g. "350".
-			TextView totalPriceText = (TextView) view.findViewById(R.id.total_price);
-			TextView numberOfInstallments = (TextView) view.findViewById(R.id.installments_count);
-			TextView installmentPrice = (TextView) view.findViewById(R.id.installments_price);
+			TextView totalPriceText = view.findViewById(R.id.total_price);
+			TextView numberOfInstallments = view.findViewById(R.id.installments_count);
+			TextView installmentPrice = view.findViewById(R.id.installments_price);
 
 			selectedInstallmentInfo.setTotalPrice(totalPriceText.getText().toString());
 			selectedInstallmentInfo.setNumberofInstallments(numberOfInstallments.getText().toString());

@@ -194,7 +194,7 @@ public class PaymentInfoActivity extends BaseActivity implements View.OnClickLis
     public final void loadPaymentInfo() {
         // Every call replaces the in-memory object with the persisted copy, so changes must be
         // saved under "PAYMENT_INFO" first to survive a reload.
-        paymentInfo = (PaymentInfoModel) dataCache.getObject(ModelTypes.paymentInfoType, "PAYMENT_INFO");
+        paymentInfo = dataCache.getObject(ModelTypes.paymentInfoType, "PAYMENT_INFO");
     }
 
     public final void updatePriceDisplay(int selectedPaymentOption) {
