@@ -170,9 +170,9 @@ public class DialogInstallmentOptions extends BaseActivity {
 		@Override
 		public OptionViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 			LayoutInflater layoutInflater = LayoutInflater.from(parent.getContext());
-			View personViewRoot = layoutInflater.inflate(R.layout.installment_option, parent, false);
+			View optionRowView = layoutInflater.inflate(R.layout.installment_option, parent, false);
 
-			OptionViewHolder componentsViewHolder = new OptionViewHolder(personViewRoot);
+			OptionViewHolder componentsViewHolder = new OptionViewHolder(optionRowView);
 
 			return componentsViewHolder;
 		}
