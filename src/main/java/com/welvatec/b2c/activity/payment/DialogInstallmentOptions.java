@@ -172,9 +172,7 @@ public class DialogInstallmentOptions extends BaseActivity {
 			LayoutInflater layoutInflater = LayoutInflater.from(parent.getContext());
 			View optionRowView = layoutInflater.inflate(R.layout.installment_option, parent, false);
 
-			OptionViewHolder componentsViewHolder = new OptionViewHolder(optionRowView);
-
-			return componentsViewHolder;
+			return new OptionViewHolder(optionRowView);
 		}
 
 		@Override
