@@ -35,7 +35,7 @@ public enum PaymentType {
         // True when the argument is ANY_PAYMENT (0) or the same type, so
         // CRO_PAYMENT.canPayFor(ANY_PAYMENT) is true but ANY_PAYMENT.canPayFor(CRO_PAYMENT) is
         // false. A null argument throws.
-        return type.getIntValue() == 0 || type.getIntValue() == value;
+        return type.getIntValue() == ANY_PAYMENT.value || type.getIntValue() == value;
     }
 
     public int getIntValue() {
