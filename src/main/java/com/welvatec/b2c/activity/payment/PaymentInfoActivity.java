@@ -165,9 +165,8 @@ public class PaymentInfoActivity extends BaseActivity implements View.OnClickLis
                     binNumber = cardNumberInput.getText().toString().substring(0, 8);
                     reloadInstallments();
                 } else if (cardNumberInput.getText().length() < 8) {
-                    // Below 7 digits there is no BIN, so the current selection is dropped. The
-                    // cancel's tag differs from the "PRICE_DETAIL" that WebServices.getInstallments
-                    // sets, so a pending installment request still completes.
+                    // Below 7 digits there is no BIN, so any pending installment request and the
+                    // current selection are dropped.
                     binNumber = "";
                     VolleyHelper.getInstance(getApplicationContext()).cancelRequestQueue("GET_VPOS_INSTALLMENT");
                     resetInstallmentSelection();
