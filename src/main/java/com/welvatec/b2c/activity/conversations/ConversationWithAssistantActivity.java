@@ -84,9 +84,9 @@ public class ConversationWithAssistantActivity extends BaseActivity implements
    * the flows apart only by them.
    */
   private static final int LOCATION_PERMISSION_REQUEST_CODE = 2;
-  private static final int SETTINGS_SHORT_REQUEST_CODE = 3;
+  private static final int PERMISSION_SETTINGS_REQUEST_CODE = 3;
   private static final int CALL_PERMISSION_REQUEST_CODE = 4;
-  private static final int SETTINGS_REQUEST_CODE = 5;
+  private static final int NOTIFICATION_SETTINGS_REQUEST_CODE = 5;
 
   private ProgressBar progressBar;
   private ImageLoader imageLoader;
@@ -122,7 +122,7 @@ public class ConversationWithAssistantActivity extends BaseActivity implements
 
     // Views must exist before loadConversation, which shows progressBar right away.
     initViews();
-    checkLocationServices();
+    checkNotificationsEnabled();
     imageLoader = CustomVolleyRequestQueue.getInstance(getApplicationContext())
         .getImageLoader();
     locationClient = LocationServices.getFusedLocationProviderClient(this);
@@ -458,10 +458,10 @@ public class ConversationWithAssistantActivity extends BaseActivity implements
   }
 
 
-  private void checkLocationServices() {
-    NotificationManagerCompat locationManager = NotificationManagerCompat.from(getApplicationContext());
-    if (!locationManager.areNotificationsEnabled()) {
-      showLocationServicesDialog();
+  private void checkNotificationsEnabled() {
+    NotificationManagerCompat notificationManager = NotificationManagerCompat.from(getApplicationContext());
+    if (!notificationManager.areNotificationsEnabled()) {
+      showNotificationSettingsDialog();
     }
   }
 
@@ -482,7 +482,7 @@ public class ConversationWithAssistantActivity extends BaseActivity implements
     endChatButton.setVisibility(View.VISIBLE);
   }
 
-  private void showLocationServicesDialog() {
+  private void showNotificationSettingsDialog() {
     AlertDialog.Builder dlgBuilder = new AlertDialog.Builder(this);
     dlgBuilder.setTitle(getString(R.string.dlg_title));
     dlgBuilder.setMessage(R.string.msg_gps_info);
@@ -495,7 +495,7 @@ public class ConversationWithAssistantActivity extends BaseActivity implements
             Uri uri = Uri.fromParts("package",
                 getPackageName(), null);
             intent.setData(uri);
-            startActivityForResult(intent, SETTINGS_REQUEST_CODE);
+            startActivityForResult(intent, NOTIFICATION_SETTINGS_REQUEST_CODE);
           }
         });
     dlgBuilder.create().show();
@@ -552,7 +552,7 @@ public class ConversationWithAssistantActivity extends BaseActivity implements
             Uri uri = Uri.fromParts("package",
                 getPackageName(), null);
             intent.setData(uri);
-            startActivityForResult(intent, SETTINGS_SHORT_REQUEST_CODE);
+            startActivityForResult(intent, PERMISSION_SETTINGS_REQUEST_CODE);
           }
         });
     dialogBuilder.setNegativeButton(getString(R.string.dlg_close),
@@ -570,10 +570,10 @@ public class ConversationWithAssistantActivity extends BaseActivity implements
   public void onActivityResult(int requestCode, int resultCode, Intent data) {
     super.onActivityResult(requestCode, resultCode, data);
     // resultCode is ignored. Coming back from the app settings screen re-runs the permission flow
-    // (from the settings dialog) or reloads the conversation (from the location-services dialog).
-    if (requestCode == SETTINGS_SHORT_REQUEST_CODE) {
+    // (from the settings dialog) or reloads the conversation (from the notifications dialog).
+    if (requestCode == PERMISSION_SETTINGS_REQUEST_CODE) {
       requestLocationPermission();
-    } else if (requestCode == SETTINGS_REQUEST_CODE) {
+    } else if (requestCode == NOTIFICATION_SETTINGS_REQUEST_CODE) {
       loadConversation();
     }
   }
