@@ -254,11 +254,11 @@ public class ConversationWithAssistantActivity extends BaseActivity implements
     messageInput = findViewById(R.id.message);
     messageInput.addTextChangedListener(new TextWatcher() {
       @Override
-      public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+      public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
       }
 
       @Override
-      public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+      public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
         // Whitespace-only input keeps the send button disabled and unselected.
         if (charSequence.toString().trim().equals("")) {
           sendButton.setEnabled(false);
@@ -579,8 +579,8 @@ public class ConversationWithAssistantActivity extends BaseActivity implements
   }
 
   @Override
-  public void onClick(View e) {
-    switch (e.getId()) {
+  public void onClick(View view) {
+    switch (view.getId()) {
       case R.id.sendButton:
         // The send button is enabled only for non-blank text, and the text is trimmed again before
         // sending.
@@ -657,11 +657,11 @@ public class ConversationWithAssistantActivity extends BaseActivity implements
   }
 
   private void appendAgentMessage(String message) {
-    ChatMessageModel welcomeMessage = new ChatMessageModel();
-    welcomeMessage.setCreationDate(new Date());
-    welcomeMessage.setContentText(message);
-    welcomeMessage.setSenderUserType("A");
-    adapter.addMessage(welcomeMessage);
+    ChatMessageModel agentMessage = new ChatMessageModel();
+    agentMessage.setCreationDate(new Date());
+    agentMessage.setContentText(message);
+    agentMessage.setSenderUserType("A");
+    adapter.addMessage(agentMessage);
     // adapter.getItemCount() is the message count, so this index is the position of the newly added message.
     messageList.scrollToPosition(adapter.getItemCount() - 1);
   }
@@ -820,13 +820,13 @@ public class ConversationWithAssistantActivity extends BaseActivity implements
   }
 
   private void sendEmail(String address) {
-    Intent intent2 = new Intent(android.content.Intent.ACTION_SEND);
-    intent2.setType("message/rfc822");
-    intent2.putExtra(android.content.Intent.EXTRA_EMAIL,
+    Intent intent = new Intent(Intent.ACTION_SEND);
+    intent.setType("message/rfc822");
+    intent.putExtra(Intent.EXTRA_EMAIL,
         new String[]{address});
-    intent2.putExtra(android.content.Intent.EXTRA_SUBJECT, "");
+    intent.putExtra(Intent.EXTRA_SUBJECT, "");
     try {
-      startActivity(Intent.createChooser(intent2, ""));
+      startActivity(Intent.createChooser(intent, ""));
     } catch (ActivityNotFoundException ex) {
       // When no mail app can take the intent, an info dialog is shown instead of the error
       // propagating.
@@ -844,7 +844,7 @@ public class ConversationWithAssistantActivity extends BaseActivity implements
       String unreadNumber = intent.getStringExtra("totalUnreadMessage");
       // The extras "conversationId" and "totalUnreadMessage" must hold integer strings.
       // Integer.parseInt throws NumberFormatException on null or non-numeric text, here and in
-      // showUndoSnackbar.
+      // showMessageSnackbar.
       int convId = Integer.parseInt(intent.getStringExtra("conversationId"));
       // A push counts as belonging to the open chat when it matches either id. conversationId is
       // set when the screen was opened for a given chat; newConversationId is set when the active
@@ -853,14 +853,14 @@ public class ConversationWithAssistantActivity extends BaseActivity implements
       boolean notOpened =
           convId != newConversationId && convId != conversationId;
       if (notOpened) {
-        showUndoSnackbar(messageText, convId, unreadNumber);
+        showMessageSnackbar(messageText, convId, unreadNumber);
       } else {
         loadConversation();
       }
     }
   };
 
-  private void showUndoSnackbar(String message, final int convId, String unreadNumber) {
+  private void showMessageSnackbar(String message, final int convId, String unreadNumber) {
     // updateUnreadBadge receives the total unread count carried by the push, as-is.
     int number = Integer.parseInt(unreadNumber);
     updateUnreadBadge(number);
@@ -880,22 +880,22 @@ public class ConversationWithAssistantActivity extends BaseActivity implements
     snackbar.show();
   }
 
-  private void handleConversation(ActiveChatConversationResponse cahtResp) {
-    ChatConversationModel conversation = cahtResp.getConversation();
+  private void handleConversation(ActiveChatConversationResponse chatResponse) {
+    ChatConversationModel conversation = chatResponse.getConversation();
     if (conversation != null && conversation.getAgencyUser() != null) {
-      AgencyUserBaseModel userModel = conversation.getAgencyUser();
+      AgencyUserBaseModel agencyUser = conversation.getAgencyUser();
       // newConversationId is only taken from the response when no conversation id was passed in.
       // The assistant is replaced when the server reports a different agency user than the cached
       // one, or created when none is cached.
       if (conversationId == 0) {
         newConversationId = conversation.getConversationId();
-        if (userModel != null && assistantUser != null && assistantUser.getAgencyUser() != null
-            && userModel.getUserId() != assistantUser.getAgencyUser().getUserId()) {
-          assistantUser.setAgencyUser(userModel);
+        if (agencyUser != null && assistantUser != null && assistantUser.getAgencyUser() != null
+            && agencyUser.getUserId() != assistantUser.getAgencyUser().getUserId()) {
+          assistantUser.setAgencyUser(agencyUser);
           onAssistantAssigned();
         } else if (assistantUser == null) {
           assistantUser = new AssistantUserModel();
-          assistantUser.setAgencyUser(userModel);
+          assistantUser.setAgencyUser(agencyUser);
           onAssistantAssigned();
         }
       }
@@ -912,32 +912,32 @@ public class ConversationWithAssistantActivity extends BaseActivity implements
       agentInitial = "";
       agentContainer.setVisibility(View.VISIBLE);
 
-      if (userModel != null) {
+      if (agencyUser != null) {
         CircularNetworkImageView chatProfile = findViewById(R.id.chatProfile);
-        if (!StringUtils.isNullOrEmpty(userModel.getAgencyUserImageUrl())) {
-          chatProfile.setImageUrl(userModel.getAgencyUserImageUrl(), imageLoader);
-          avatarUrl = userModel.getAgencyUserImageUrl();
+        if (!StringUtils.isNullOrEmpty(agencyUser.getAgencyUserImageUrl())) {
+          chatProfile.setImageUrl(agencyUser.getAgencyUserImageUrl(), imageLoader);
+          avatarUrl = agencyUser.getAgencyUserImageUrl();
         } else {
           chatProfile.setImageResource(R.drawable.assitant);
-          if (!StringUtils.isNullOrEmpty(userModel.getName())) {
+          if (!StringUtils.isNullOrEmpty(agencyUser.getName())) {
             // The initial is the upper-cased first character of the agent's name, used only when
             // there is no image URL.
-            agentInitial = userModel.getName().substring(0, 1).toUpperCase();
+            agentInitial = agencyUser.getName().substring(0, 1).toUpperCase();
           }
         }
 
         NetworkImageView agencyLogo = findViewById(R.id.agencyLogo);
-        if (!StringUtils.isNullOrEmpty(userModel.getAgencyImageUrl())) {
-          agencyLogo.setImageUrl(userModel.getAgencyImageUrl(), imageLoader);
+        if (!StringUtils.isNullOrEmpty(agencyUser.getAgencyImageUrl())) {
+          agencyLogo.setImageUrl(agencyUser.getAgencyImageUrl(), imageLoader);
         } else {
           agencyLogo.setBackgroundResource(0);
         }
 
         TextView agentName = findViewById(R.id.agentName);
-        agentName.setText(String.format("%s %s", userModel.getName(), userModel.getSurname()));
+        agentName.setText(String.format("%s %s", agencyUser.getName(), agencyUser.getSurname()));
         TextView agentPhone = findViewById(R.id.agentPhone);
-        if (!StringUtils.isNullOrEmpty(userModel.getPhoneNumber())) {
-          phoneNumber = userModel.getPhoneNumber();
+        if (!StringUtils.isNullOrEmpty(agencyUser.getPhoneNumber())) {
+          phoneNumber = agencyUser.getPhoneNumber();
           agentPhone.setText(phoneNumber);
           // The click handler reads the phoneNumber field at click time, not the value captured
           // here.
@@ -952,12 +952,12 @@ public class ConversationWithAssistantActivity extends BaseActivity implements
           agentPhone.setText(phoneNumber);
         }
         TextView agentEmail = findViewById(R.id.agentEmail);
-        if (!StringUtils.isNullOrEmpty(userModel.getEmail())) {
-          agentEmail.setText(userModel.getEmail());
+        if (!StringUtils.isNullOrEmpty(agencyUser.getEmail())) {
+          agentEmail.setText(agencyUser.getEmail());
           agentEmail.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-              sendEmail(userModel.getEmail());
+              sendEmail(agencyUser.getEmail());
             }
           });
         } else {
@@ -974,12 +974,12 @@ public class ConversationWithAssistantActivity extends BaseActivity implements
           actionButtons.setVisibility(View.VISIBLE);
           endChatButton.setVisibility(View.GONE);
         } else if (assistantUser == null || assistantUser.getAgencyUser() == null
-            || userModel.getUserId() == assistantUser.getAgencyUser().getUserId()) {
+            || agencyUser.getUserId() == assistantUser.getAgencyUser().getUserId()) {
           actionButtons.setVisibility(View.VISIBLE);
           endChatButton.setVisibility(View.GONE);
         } else {
           // The conversation is held by another assistant: offer to switch to them
-          otherUserId = userModel.getUserId();
+          otherUserId = agencyUser.getUserId();
           findViewById(R.id.assistantTransfer).setVisibility(View.VISIBLE);
           findViewById(R.id.transferToOtherAgent).setOnClickListener(this);
         }
@@ -991,8 +991,8 @@ public class ConversationWithAssistantActivity extends BaseActivity implements
 
     // A non-null message list from the server replaces everything shown, including a local welcome
     // message, and the list position moves to the last item.
-    if (cahtResp.getMessages() != null) {
-      adapter.setMessages(cahtResp.getMessages());
+    if (chatResponse.getMessages() != null) {
+      adapter.setMessages(chatResponse.getMessages());
       messageList.scrollToPosition(adapter.getItemCount() - 1);
     }
     // The message handed in through the "sendMessage" extra goes out only after the first
