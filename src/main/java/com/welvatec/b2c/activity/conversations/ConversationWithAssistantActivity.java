@@ -450,7 +450,8 @@ public class ConversationWithAssistantActivity extends BaseActivity implements
   }
 
   @Override
-  public void onDestroy() { super.onDestroy();
+  public void onDestroy() {
+    super.onDestroy();
     dismissProgress();
     // The tag matches the one given to showCancelableProgress in selectAssistant.
     VolleyHelper.getInstance(getApplicationContext())
@@ -866,7 +867,7 @@ public class ConversationWithAssistantActivity extends BaseActivity implements
     updateUnreadBadge(number);
     String resultMessage = getString(R.string.msg_message_group) + "\n" + message;
     Snackbar snackbar = Snackbar
-        .make(findViewById(android.R.id.content), resultMessage, com.google.android.material.snackbar.Snackbar.LENGTH_LONG);
+        .make(findViewById(android.R.id.content), resultMessage, Snackbar.LENGTH_LONG);
     snackbar.setAction(getString(R.string.dlg_open), new View.OnClickListener() {
       @Override
       public void onClick(View view) {
