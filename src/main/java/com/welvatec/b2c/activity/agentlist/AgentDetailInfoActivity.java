@@ -75,24 +75,24 @@ public class AgentDetailInfoActivity extends BaseActivity implements View.OnClic
         imageLoader = CustomVolleyRequestQueue.getInstance(getApplicationContext()).getImageLoader();
         ratingStyler = new RatingBarTinter(getApplicationContext());
 
-        NetworkImageView logoImage = (NetworkImageView) findViewById(R.id.nb_commentListAgencyLogo);
+        NetworkImageView logoImage = findViewById(R.id.nb_commentListAgencyLogo);
         logoImage.setImageUrl(agency.getAgencyLogoUrl(), imageLoader);
 
-        AppCompatRatingBar ratingBar = (AppCompatRatingBar) findViewById(R.id.rb_commentListRatings);
+        AppCompatRatingBar ratingBar = findViewById(R.id.rb_commentListRatings);
         ratingBar.setRating(agency.getStar());
         ratingStyler.applyTint(ratingBar);
 
-        TextView txtvAgencyName = (TextView) findViewById(R.id.txtv_commentListAgencyName);
+        TextView txtvAgencyName = findViewById(R.id.txtv_commentListAgencyName);
         txtvAgencyName.setText(agency.getName());
 
-        TextView txtvAgencyLocation = (TextView) findViewById(R.id.txtv_commentListAgencyLocation);
+        TextView txtvAgencyLocation = findViewById(R.id.txtv_commentListAgencyLocation);
         txtvAgencyLocation.setText(agency.getAddress());
 
-        TextView txtvAgencyDescription = (TextView) findViewById(R.id.txtv_commentListAgencyDescription);
+        TextView txtvAgencyDescription = findViewById(R.id.txtv_commentListAgencyDescription);
         txtvAgencyDescription.setText(agency.getDescription());
 
 
-        RecyclerView agentUsersRv = (RecyclerView) findViewById(R.id.rv_commentListAgentscommentRv);
+        RecyclerView agentUsersRv = findViewById(R.id.rv_commentListAgentscommentRv);
         agentUsersRv.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         agentUsersRv.setNestedScrollingEnabled(false);
         if (agency.getAgencyUsers() != null) {
@@ -101,7 +101,7 @@ public class AgentDetailInfoActivity extends BaseActivity implements View.OnClic
             agentUsersRv.setAdapter(adapter);
         }
 
-        RecyclerView commentsRv = (RecyclerView) findViewById(R.id.rv_commentListCommentRv);
+        RecyclerView commentsRv = findViewById(R.id.rv_commentListCommentRv);
         commentsRv.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
 
         commentAdapter = new CommentAdapter();
@@ -143,12 +143,12 @@ public class AgentDetailInfoActivity extends BaseActivity implements View.OnClic
 
             builder.setView(view);
 
-            final AppCompatRatingBar ratingBar = (AppCompatRatingBar) view.findViewById(R.id.dr_ratingBar);
+            final AppCompatRatingBar ratingBar = view.findViewById(R.id.dr_ratingBar);
             // A step size of 1 keeps the rating to whole stars, so the int cast below drops
             // nothing.
             ratingBar.setStepSize(1);
 
-            final TextInputEditText commentEditText = (TextInputEditText) view.findViewById(R.id.dr_commentText);
+            final TextInputEditText commentEditText = view.findViewById(R.id.dr_commentText);
 
 
             // The null listener is deliberate, because the click is handled by the listener
@@ -475,9 +475,9 @@ public class AgentDetailInfoActivity extends BaseActivity implements View.OnClic
 
             public CommentViewHolder(View v) {
                 super(v);
-                nameView = (TextView) v.findViewById(R.id.txtv_commentListCommentatorName);
-                commentView = (TextView) v.findViewById(R.id.txtv_commentListCommentatorDescription);
-                ratingBar = (AppCompatRatingBar) v
+                nameView = v.findViewById(R.id.txtv_commentListCommentatorName);
+                commentView = v.findViewById(R.id.txtv_commentListCommentatorDescription);
+                ratingBar = v
                         .findViewById(R.id.rb_commentListCommentatorRatings);
 
             }
@@ -539,11 +539,11 @@ public class AgentDetailInfoActivity extends BaseActivity implements View.OnClic
 
             public AgentUserViewHolder(View v) {
                 super(v);
-                photoView = (CircularNetworkImageView) v
+                photoView = v
                         .findViewById(R.id.ic_commentListAgentuserLogo);
-                nameView = (TextView) v.findViewById(R.id.txtv_commentListAgentuserName);
-                descriptionView = (TextView) v.findViewById(R.id.txtv_commentListAgentuserDescription);
-                selectButton = (TextView) v.findViewById(R.id.txtv_commentListAgentuserSelect);
+                nameView = v.findViewById(R.id.txtv_commentListAgentuserName);
+                descriptionView = v.findViewById(R.id.txtv_commentListAgentuserDescription);
+                selectButton = v.findViewById(R.id.txtv_commentListAgentuserSelect);
 
                 selectButton.setOnClickListener(new View.OnClickListener() {
                     @Override

@@ -55,7 +55,7 @@ public class CalendarActivity extends BaseActivity {
         findViewById(R.id.btnMenu).setVisibility(View.GONE);
         findViewById(R.id.btnRTL).setVisibility(View.GONE);
 
-        TextView txtTitle = (TextView) findViewById(R.id.txtTitle);
+        TextView txtTitle = findViewById(R.id.txtTitle);
         txtTitle.setTypeface(Typeface.DEFAULT_BOLD);
 
         if (selectionType == 1) {
@@ -122,7 +122,7 @@ public class CalendarActivity extends BaseActivity {
         Calendar nextYear = Calendar.getInstance();
         nextYear.add(Calendar.YEAR, 1);
 
-        CalendarPickerView calendarView = (CalendarPickerView) findViewById(R.id.calendar_view);
+        CalendarPickerView calendarView = findViewById(R.id.calendar_view);
         calendarView.setCustomDayView(new DefaultDayViewAdapter());
         // The decorator gets the raw preselected strings, not the fromDate that may have been
         // moved up to today.

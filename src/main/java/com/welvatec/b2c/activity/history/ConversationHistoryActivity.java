@@ -138,11 +138,11 @@ public class ConversationHistoryActivity extends BaseActivity  {
 
         if(userModel != null && userModel.getAgencyUser() != null){
             final AgencyUserBaseModel userInfo = userModel.getAgencyUser();
-            CircularNetworkImageView assistantProfileImage = (CircularNetworkImageView)findViewById(R.id.avatarImage);
+            CircularNetworkImageView assistantProfileImage = findViewById(R.id.avatarImage);
             if(!StringUtils.isNullOrEmpty(userInfo.getAgencyUserImageUrl()))
                 assistantProfileImage.setImageUrl(userInfo.getAgencyUserImageUrl(), imageLoader);
 
-            NetworkImageView assistantAgencyImage = (NetworkImageView)findViewById(R.id.agencyImage);
+            NetworkImageView assistantAgencyImage = findViewById(R.id.agencyImage);
             if(!StringUtils.isNullOrEmpty(userInfo.getAgencyImageUrl()))
                 assistantAgencyImage.setImageUrl(userInfo.getAgencyImageUrl(),imageLoader);
             else
