@@ -444,8 +444,7 @@ public class AgentDetailInfoActivity extends BaseActivity implements View.OnClic
             LayoutInflater inflater = LayoutInflater.from(context);
 
             View view = inflater.inflate(R.layout.item_commentlist_comment, parent, false);
-            CommentViewHolder pvh = new CommentViewHolder(view);
-            return pvh;
+            return new CommentViewHolder(view);
         }
 
         @Override
@@ -499,8 +498,7 @@ public class AgentDetailInfoActivity extends BaseActivity implements View.OnClic
             LayoutInflater inflater = LayoutInflater.from(context);
 
             View view = inflater.inflate(R.layout.item_commentlist_agentuser, parent, false);
-            AgentUserViewHolder pvh = new AgentUserViewHolder(view);
-            return pvh;
+            return new AgentUserViewHolder(view);
         }
 
         @Override

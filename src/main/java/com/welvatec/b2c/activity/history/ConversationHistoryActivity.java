@@ -308,8 +308,7 @@ public class ConversationHistoryActivity extends BaseActivity  {
         @Override
         public ConversationViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View listItem = LayoutInflater.from(parent.getContext()).inflate(R.layout.iconversations_row,parent,false);
-            ConversationViewHolder holder = new ConversationViewHolder(listItem);
-            return holder;
+            return new ConversationViewHolder(listItem);
         }
 
         @Override
