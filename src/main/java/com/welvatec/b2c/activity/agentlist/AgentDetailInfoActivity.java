@@ -299,15 +299,15 @@ public class AgentDetailInfoActivity extends BaseActivity implements View.OnClic
     }
 
 
-    public final void saveAssistant(AssistantUserModel aModel) {
+    public final void saveAssistant(AssistantUserModel assistantModel) {
         // This entry is what selectUser checks later to decide between skipping, confirming or
         // assigning directly.
-        dataCache.saveObject(aModel, "ASSISTANTMODEL");
+        dataCache.saveObject(assistantModel, "ASSISTANTMODEL");
 
 
-        if (aModel.getAgencyUser() != null) {
+        if (assistantModel.getAgencyUser() != null) {
 
-            String siteUrl = aModel.getAgencyUser().getSiteUrl();
+            String siteUrl = assistantModel.getAgencyUser().getSiteUrl();
             // An empty site URL leaves the previously cached one in place.
             if (!StringUtils.isNullOrEmpty(siteUrl)) {
                 dataCache.saveString(siteUrl, "SITEURL");
@@ -315,7 +315,7 @@ public class AgentDetailInfoActivity extends BaseActivity implements View.OnClic
 
             }
 
-            appSession.setAgencyName(aModel.getAgencyUser().getAgencyName());
+            appSession.setAgencyName(assistantModel.getAgencyUser().getAgencyName());
         }
 
 

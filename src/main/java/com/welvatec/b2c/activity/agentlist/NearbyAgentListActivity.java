@@ -63,7 +63,7 @@ public class NearbyAgentListActivity extends BaseActivity {
 
     private ImageLoader imageLoader;
     private GoogleMap googleMap;
-    private RatingBarTinter markerHelper;
+    private RatingBarTinter ratingTinter;
     private UserModel userModel;
     private AppCompatEditText searchEditText;
     private ImageView clearButton;
@@ -71,7 +71,7 @@ public class NearbyAgentListActivity extends BaseActivity {
     private List<AgencyModel> nearbyAgencies = new ArrayList<>();
     private AgencyAdapter adapter;
     private int searchGeneration = 0;
-    private int requestCounter = 0;
+    private int requestGeneration = 0;
     private TextView emptyView;
     private ProgressBar progressBar;
     private boolean markersAdded = false;
@@ -221,7 +221,7 @@ public class NearbyAgentListActivity extends BaseActivity {
         // This is the same tag cancelled in onDestroy.
         VolleyHelper.getInstance(getApplicationContext()).cancelRequestQueue("AUTOCOMPLETE");
         // The search this request answers; only one request is pending at a time.
-        requestCounter = searchGeneration;
+        requestGeneration = searchGeneration;
         progressBar.setVisibility(View.VISIBLE);
         AgencyAutoCompleteRequestModel autocompleteRequest = new AgencyAutoCompleteRequestModel();
         try {
@@ -250,12 +250,12 @@ public class NearbyAgentListActivity extends BaseActivity {
                         // Only the response to the latest search is shown; after the field was changed
                         // or cleared, the list stays as it is.
                         if (null != response && null != response.getResult() && response.getResult().size() > 0) {
-                            if (requestCounter == searchGeneration) {
+                            if (requestGeneration == searchGeneration) {
                                 autocompleteResults = response.getResult();
                                 updateAgencyList(autocompleteResults);
                             }
 
-                        } else if (requestCounter == searchGeneration) {
+                        } else if (requestGeneration == searchGeneration) {
                             emptyView.setVisibility(View.VISIBLE);
                         }
                     }
@@ -311,9 +311,9 @@ public class NearbyAgentListActivity extends BaseActivity {
 
         initMap();
 
-        // markerHelper and imageLoader must exist before the first row is bound or the first info
+        // ratingTinter and imageLoader must exist before the first row is bound or the first info
         // window is built.
-        markerHelper = new RatingBarTinter(getApplicationContext());
+        ratingTinter = new RatingBarTinter(getApplicationContext());
 
         imageLoader = CustomVolleyRequestQueue.getInstance(this.getApplicationContext())
                 .getImageLoader();
@@ -392,8 +392,8 @@ public class NearbyAgentListActivity extends BaseActivity {
             // With zero padding, markers on the edge of the bounds can sit right at the edge of
             // the map view.
             int padding = 0;
-            CameraUpdate cu = CameraUpdateFactory.newLatLngBounds(builder.build(), padding);
-            googleMap.moveCamera(cu);
+            CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngBounds(builder.build(), padding);
+            googleMap.moveCamera(cameraUpdate);
         }
 
         // Both listeners are set before the permission check, so they apply even when location is
@@ -411,7 +411,7 @@ public class NearbyAgentListActivity extends BaseActivity {
                 tvAgentName.setText(marker.getTitle());
                 AppCompatRatingBar ratingBar = view.findViewById(R.id.ratingBar);
                 ratingBar.setRating(Float.valueOf(marker.getSnippet()));
-                markerHelper.applyTint(ratingBar);
+                ratingTinter.applyTint(ratingBar);
                 return view;
             }
         });
@@ -454,30 +454,30 @@ public class NearbyAgentListActivity extends BaseActivity {
         }
 
         @Override
-        public AgencyViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        public AgencyViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
             View itemView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.list_item_agency, viewGroup, false);
 
             return new AgencyViewHolder(itemView);
         }
 
         @Override
-        public void onBindViewHolder(AgencyViewHolder mHolder, int i) {
-            AgencyModel agencyModel = items.get(i);
+        public void onBindViewHolder(AgencyViewHolder holder, int position) {
+            AgencyModel agencyModel = items.get(position);
 
             if (null != agencyModel) {
 
-                mHolder.nameView.setText(agencyModel.getName());
+                holder.nameView.setText(agencyModel.getName());
 
-                mHolder.addressView.setText(agencyModel.getAddress());
+                holder.addressView.setText(agencyModel.getAddress());
 
-                mHolder.logoView.setImageUrl(agencyModel.getAgencyLogoUrl(), imageLoader);
+                holder.logoView.setImageUrl(agencyModel.getAgencyLogoUrl(), imageLoader);
 
-                mHolder.ratingBar.setRating(agencyModel.getStar());
-                markerHelper.applyTint(mHolder.ratingBar);
+                holder.ratingBar.setRating(agencyModel.getStar());
+                ratingTinter.applyTint(holder.ratingBar);
 
                 // Both branches set a background, so a recycled row never keeps the badge of a
                 // featured row it showed before.
-                mHolder.featuredBadge.setBackgroundResource(
+                holder.featuredBadge.setBackgroundResource(
                         agencyModel.isFeatured() ?
                                 R.drawable.featured_bg :
                                 R.drawable.invisible_bg);
