@@ -188,13 +188,13 @@ public class ConversationHistoryActivity extends BaseActivity  {
 
     public final void setupConversationList(){
         // A new adapter and click listener are attached on every successful load.
-        final ConversationListAdapter mAdapter = new ConversationListAdapter(conversations);
-        LinearLayoutManager mLayoutManager = new LinearLayoutManager(this,LinearLayoutManager.VERTICAL,false);
-        RecyclerView mRecyclerView = findViewById(R.id.messagesRecyclerView);
-        mRecyclerView.setLayoutManager(mLayoutManager);
+        final ConversationListAdapter adapter = new ConversationListAdapter(conversations);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this,LinearLayoutManager.VERTICAL,false);
+        RecyclerView recyclerView = findViewById(R.id.messagesRecyclerView);
+        recyclerView.setLayoutManager(layoutManager);
 
-        mRecyclerView.setAdapter(mAdapter);
-        mRecyclerView.addOnItemTouchListener(new RecyclerTouchListener(getApplicationContext(),new RecyclerTouchListener.ItemClickListener() {
+        recyclerView.setAdapter(adapter);
+        recyclerView.addOnItemTouchListener(new RecyclerTouchListener(getApplicationContext(),new RecyclerTouchListener.ItemClickListener() {
 
             @Override
             public void onItemClick(View view, int position) {
@@ -278,13 +278,13 @@ public class ConversationHistoryActivity extends BaseActivity  {
     }
 
     public final void sendEmail(String mailAddress){
-        Intent i = new Intent(Intent.ACTION_SEND);
+        Intent intent = new Intent(Intent.ACTION_SEND);
         // The rfc822 type restricts the chooser to apps that handle mail messages.
-        i.setType("message/rfc822");
-        i.putExtra(Intent.EXTRA_EMAIL, new String[]{ mailAddress });
-        i.putExtra(Intent.EXTRA_SUBJECT, "");
+        intent.setType("message/rfc822");
+        intent.putExtra(Intent.EXTRA_EMAIL, new String[]{ mailAddress });
+        intent.putExtra(Intent.EXTRA_SUBJECT, "");
         try {
-            startActivity(Intent.createChooser(i, ""));
+            startActivity(Intent.createChooser(intent, ""));
         } catch (ActivityNotFoundException ex) {
             alertDialogBuilder = new AlertDialog.Builder(ConversationHistoryActivity.this);
             alertDialogBuilder.setTitle(getString(R.string.no_available_application));
