@@ -144,23 +144,17 @@ public class CalendarActivity extends BaseActivity {
 
         calendarView.scrollToDate(selectedDate);
 
-        final CalendarActivity localThis = this;
         calendarView.setOnInvalidDateSelectedListener(null);
         calendarView.setOnDateSelectedListener(new CalendarPickerView.OnDateSelectedListener() {
             @Override
             public void onDateSelected(Date date) {
-                CalendarActivity.forwardDate(localThis, localThis.appSession.formatDate(date));
+                applySelectedDate(appSession.formatDate(date));
             }
 
             @Override
             public void onDateUnselected(Date date) {
-                return;
             }
         });
-    }
-
-    public static void forwardDate(CalendarActivity localThis, String dateText) {
-        localThis.applySelectedDate(dateText);
     }
 
     /**
