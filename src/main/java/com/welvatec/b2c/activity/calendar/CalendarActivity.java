@@ -95,8 +95,8 @@ public class CalendarActivity extends BaseActivity {
             // Today goes through the same format and parse as the preselected date, so both values
             // come from appSession.parseDate before they are compared. A from date earlier than
             // today is moved up to today, but the to date is never moved.
-            String todayJalali = appSession.formatDate(new Date());
-            Date today = appSession.parseDate(todayJalali);
+            String formattedToday = appSession.formatDate(new Date());
+            Date today = appSession.parseDate(formattedToday);
             if (fromDate.before(today)) {
                 fromDate = today;
             }
@@ -115,7 +115,7 @@ public class CalendarActivity extends BaseActivity {
 
 
         Date today = new Date();
-        String todayJalali = appSession.formatDate(today);
+        String formattedToday = appSession.formatDate(today);
         // Any selection type other than 1 uses the "tonight" labels.
         String todayText = getString(selectionType == 1 ? R.string.label_today : R.string.label_tonight);
         String nextDayText = getString(selectionType == 1 ? R.string.label_tomorrow : R.string.label_tomorrow_night);
@@ -126,7 +126,7 @@ public class CalendarActivity extends BaseActivity {
         calendarView.setCustomDayView(new DefaultDayViewAdapter());
         // The decorator gets the raw preselected strings, not the fromDate that may have been
         // moved up to today.
-        calendarView.setDecorators(Arrays.asList(new DateRangeDecorator(getApplicationContext(), currentLocale, preSelectedFromDate, preSelectedToDate, todayJalali, todayText, nextDayText)));
+        calendarView.setDecorators(Arrays.asList(new DateRangeDecorator(getApplicationContext(), currentLocale, preSelectedFromDate, preSelectedToDate, formattedToday, todayText, nextDayText)));
 
         CalendarPickerView.FluentInitializer dateSelector = calendarView.init(today, nextYear.getTime(), currentLocale);
         // Multiple mode lets the from and to dates show as selected at the same time.
