@@ -138,11 +138,11 @@ public class SplashActivity extends AppCompatActivity
 
     public final void showNoNetworkDialog()
     {
-        AlertDialog.Builder b = new AlertDialog.Builder(this);
-        b.setTitle(getString(R.string.error_label));
-        b.setMessage(R.string.nointernet_msg);
-        b.setCancelable(false);
-        b.setPositiveButton(getString(R.string.open_settings_label), new DialogInterface.OnClickListener() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setTitle(getString(R.string.error_label));
+        builder.setMessage(R.string.nointernet_msg);
+        builder.setCancelable(false);
+        builder.setPositiveButton(getString(R.string.open_settings_label), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int id) {
                 openWifiSettings();
@@ -151,7 +151,7 @@ public class SplashActivity extends AppCompatActivity
                 Process.killProcess(Process.myPid());
             }
         });
-        b.setNegativeButton(getString(R.string.close_label), new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(getString(R.string.close_label), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int id)
             {
@@ -159,7 +159,7 @@ public class SplashActivity extends AppCompatActivity
                 Process.killProcess(Process.myPid());
             }
         });
-        AlertDialog alertDialog = b.create();
+        AlertDialog alertDialog = builder.create();
         alertDialog.show();
     }
 
@@ -194,11 +194,11 @@ public class SplashActivity extends AppCompatActivity
         }
         else
         {
-            AlertDialog.Builder b = new AlertDialog.Builder(this);
-            b.setTitle(getString(R.string.error_label));
-            b.setMessage(R.string.registration_failed);
-            b.setCancelable(false);
-            b.setPositiveButton(getString(R.string.close_text), new DialogInterface.OnClickListener() {
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
+            builder.setTitle(getString(R.string.error_label));
+            builder.setMessage(R.string.registration_failed);
+            builder.setCancelable(false);
+            builder.setPositiveButton(getString(R.string.close_text), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int id)
                 {
@@ -206,7 +206,7 @@ public class SplashActivity extends AppCompatActivity
                     Process.killProcess(Process.myPid());
                 }
             });
-            AlertDialog alertDialog = b.create();
+            AlertDialog alertDialog = builder.create();
             // The error dialog is shown only while the activity is not finishing. Otherwise
             // nothing further happens on failure.
             if(!isFinishing())
