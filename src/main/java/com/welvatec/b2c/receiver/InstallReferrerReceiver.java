@@ -33,13 +33,13 @@ public class InstallReferrerReceiver extends BroadcastReceiver {
             // Only the first key and first value are used. For example, "uid=abc&utm_source=x"
             // splits into ["uid", "abc", "utm_source", "x"]. The key check ignores case, so
             // "UID=abc" also matches.
-            String [] retValue = referrer.split("[=&]");
-            if (retValue.length > 1) {
-                if (retValue[0].equalsIgnoreCase("uid")) {
-                    String uid = retValue[1];
+            String [] parts = referrer.split("[=&]");
+            if (parts.length > 1) {
+                if (parts[0].equalsIgnoreCase("uid")) {
+                    String uid = parts[1];
                     //store uid
-                    SecurePreferencesStore storeHash=new SecurePreferencesStore(context);
-                    storeHash.saveString(uid,"ASSISTANTID");
+                    SecurePreferencesStore preferences=new SecurePreferencesStore(context);
+                    preferences.saveString(uid,"ASSISTANTID");
 
                 }
             }
