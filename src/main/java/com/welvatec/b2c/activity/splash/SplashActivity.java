@@ -133,7 +133,7 @@ public class SplashActivity extends AppCompatActivity
     public final void updateAssistantSelection()
     {
         String authCode = preferences.getString("AUTHCODE");
-        new WSUpdateSelectedAssistant(getApplicationContext(), this).runWebService(authCode, String.valueOf(deepLinkSegment));
+        new WSUpdateSelectedAssistant(getApplicationContext(), this).runWebService(authCode, deepLinkSegment);
     }
 
     public final void showNoNetworkDialog()
