@@ -105,7 +105,7 @@ class Agencies {
                 "lat", d(a, "lat"), "lon", d(a, "lon"), "agencyUsers", users, "agencyComments", rev);
     }
 
-    /** E10: agencies of the district, else of the city, else the 20 nearest, else all. */
+    /** Agencies of the district, else of the city, else the 20 nearest, else all. */
     private JsonElement nearby(Call c) throws Fail {
         c.acc();
         List<JsonObject> all = list(srv.seed, "agencies"), hit = new ArrayList<>();
@@ -125,7 +125,7 @@ class Agencies {
         return r;
     }
 
-    /** E11: substring match on name, address and city. */
+    /** Substring match on name, address and city. */
     private JsonElement search(Call c) {
         String q = fold(decode(str(s(c.body, "query")))).trim();
         JsonArray r = new JsonArray();
@@ -137,7 +137,7 @@ class Agencies {
         return r;
     }
 
-    /** E13: a logged-in user rates an agency 1..5. */
+    /** A logged-in user rates an agency 1..5. */
     private JsonElement comment(Call c) throws Fail {
         Account u = c.user();
         JsonObject a = agency(s(c.body, "agencyId"));
@@ -150,7 +150,7 @@ class Agencies {
         return o("success", true);
     }
 
-    /** E14: the caller's assistant; open chats with other assistants are closed. */
+    /** The caller's assistant; open chats with other assistants are closed. */
     private JsonElement chooseAssistant(Call c) throws Fail {
         Account a = c.acc();
         int userId;
@@ -161,7 +161,7 @@ class Agencies {
         return srv.userJson(c, a);
     }
 
-    /** E15: about text and the contact data of the caller's agency (generic without one). */
+    /** About text and the contact data of the caller's agency (generic without one). */
     private JsonElement appData(Call c) throws Fail {
         Account a = c.acc();
         JsonObject data = ob(srv.seed, "appData").deepCopy();
@@ -174,7 +174,7 @@ class Agencies {
         return data;
     }
 
-    /** E32-E34: catalogue entries, optionally of one parent, sorted by name. */
+    /** Catalogue entries, optionally of one parent, sorted by name. */
     private static JsonElement sorted(List<JsonObject> items, String name, String parent, String parentId) {
         JsonArray r = new JsonArray();
         items.stream().filter(x -> parent == null || String.valueOf(i(x, parent)).equals(parentId))
@@ -230,7 +230,7 @@ class Agencies {
                 "numOfUnreadMessage", (int) v.msgs.stream().filter(m -> !m.read).count(), "status", v.status);
     }
 
-    /** E35/E36: the conversation and its messages, which are then marked read; {} without one. */
+    /** The conversation and its messages, which are then marked read; {} without one. */
     private JsonElement conversation(Call c, Conv v) {
         if (v == null) return new JsonObject();
         JsonArray msgs = new JsonArray();
@@ -240,7 +240,7 @@ class Agencies {
         return r;
     }
 
-    /** E37: the caller's conversations, latest activity first. */
+    /** The caller's conversations, latest activity first. */
     private JsonElement conversations(Call c) throws Fail {
         Account a = c.acc();
         JsonArray r = new JsonArray();
@@ -249,7 +249,7 @@ class Agencies {
         return r;
     }
 
-    /** E38/E39: stores the message; a quick action (bot) also gets a computed agent answer. */
+    /** Stores the message; a quick action (bot) also gets a computed agent answer. */
     private JsonElement send(Call c, boolean bot) throws Fail {
         String text = str(s(c.body, "contentText")).trim();
         require(!text.isEmpty(), "Please write a message.");
