@@ -55,7 +55,7 @@ public class CalendarActivity extends BaseActivity {
         findViewById(R.id.btnMenu).setVisibility(View.GONE);
         findViewById(R.id.btnRTL).setVisibility(View.GONE);
 
-        TextView txtTitle = (TextView) findViewById(R.id.txtTitle);
+        TextView txtTitle = findViewById(R.id.txtTitle);
         txtTitle.setTypeface(Typeface.DEFAULT_BOLD);
 
         if (selectionType == 1) {
@@ -95,8 +95,8 @@ public class CalendarActivity extends BaseActivity {
             // Today goes through the same format and parse as the preselected date, so both values
             // come from appSession.parseDate before they are compared. A from date earlier than
             // today is moved up to today, but the to date is never moved.
-            String todayJalali = appSession.formatDate(new Date());
-            Date today = appSession.parseDate(todayJalali);
+            String formattedToday = appSession.formatDate(new Date());
+            Date today = appSession.parseDate(formattedToday);
             if (fromDate.before(today)) {
                 fromDate = today;
             }
@@ -115,18 +115,18 @@ public class CalendarActivity extends BaseActivity {
 
 
         Date today = new Date();
-        String todayJalali = appSession.formatDate(today);
+        String formattedToday = appSession.formatDate(today);
         // Any selection type other than 1 uses the "tonight" labels.
         String todayText = getString(selectionType == 1 ? R.string.label_today : R.string.label_tonight);
         String nextDayText = getString(selectionType == 1 ? R.string.label_tomorrow : R.string.label_tomorrow_night);
         Calendar nextYear = Calendar.getInstance();
         nextYear.add(Calendar.YEAR, 1);
 
-        CalendarPickerView calendarView = (CalendarPickerView) findViewById(R.id.calendar_view);
+        CalendarPickerView calendarView = findViewById(R.id.calendar_view);
         calendarView.setCustomDayView(new DefaultDayViewAdapter());
         // The decorator gets the raw preselected strings, not the fromDate that may have been
         // moved up to today.
-        calendarView.setDecorators(Arrays.asList(new DateRangeDecorator(getApplicationContext(), currentLocale, preSelectedFromDate, preSelectedToDate, todayJalali, todayText, nextDayText)));
+        calendarView.setDecorators(Arrays.asList(new DateRangeDecorator(getApplicationContext(), currentLocale, preSelectedFromDate, preSelectedToDate, formattedToday, todayText, nextDayText)));
 
         CalendarPickerView.FluentInitializer dateSelector = calendarView.init(today, nextYear.getTime(), currentLocale);
         // Multiple mode lets the from and to dates show as selected at the same time.
@@ -144,23 +144,17 @@ public class CalendarActivity extends BaseActivity {
 
         calendarView.scrollToDate(selectedDate);
 
-        final CalendarActivity localThis = this;
         calendarView.setOnInvalidDateSelectedListener(null);
         calendarView.setOnDateSelectedListener(new CalendarPickerView.OnDateSelectedListener() {
             @Override
             public void onDateSelected(Date date) {
-                CalendarActivity.forwardDate(localThis, localThis.appSession.formatDate(date));
+                applySelectedDate(appSession.formatDate(date));
             }
 
             @Override
             public void onDateUnselected(Date date) {
-                return;
             }
         });
-    }
-
-    public static void forwardDate(CalendarActivity localThis, String dateText) {
-        localThis.applySelectedDate(dateText);
     }
 
     /**
