@@ -42,7 +42,7 @@ public class FavoritePassengerHelper {
         Gson gson = new Gson();
         String json = intent.getExtras().getString("FAVORITEPASSENGERS");
         if (json != null) {
-            favoritePassengerModel = (FavoritePassengerModel) gson.fromJson(json, ModelTypes.favoritePassengerType);
+            favoritePassengerModel = gson.fromJson(json, ModelTypes.favoritePassengerType);
         }
         return favoritePassengerModel;
     }

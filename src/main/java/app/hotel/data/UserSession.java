@@ -146,10 +146,10 @@ public class UserSession {
         }
         setSiteUrl(siteUrl);
 
-        UserModel savedUser = (UserModel) secureStore.getObject(ModelTypes.userType, "UMODEL");
+        UserModel savedUser = secureStore.getObject(ModelTypes.userType, "UMODEL");
         if (savedUser != null) {
             emailSet = !StringUtils.isNullOrEmpty(savedUser.getEmailAddress());
-            AssistantUserModel assistantUserModel = (AssistantUserModel) secureStore.getObject(ModelTypes.assistantUserType, "ASSISTANTMODEL");
+            AssistantUserModel assistantUserModel = secureStore.getObject(ModelTypes.assistantUserType, "ASSISTANTMODEL");
             // If the saved user has no email but the assistant model has one, the email is copied
             // over and saved, so the next start already finds emailSet true.
             if (!isEmailSet() && assistantUserModel != null && !StringUtils.isNullOrEmpty(assistantUserModel.getEmail())) {
@@ -173,7 +173,7 @@ public class UserSession {
         Configuration config = activity.getBaseContext().getResources().getConfiguration();
         String currentLang= "";
         String appLang = "";
-        UserSettingsModel savedSettingsModel = (UserSettingsModel) secureStore.getObject(ModelTypes.userSettingsType, "USERSETTINGSMODEL");
+        UserSettingsModel savedSettingsModel = secureStore.getObject(ModelTypes.userSettingsType, "USERSETTINGSMODEL");
         UserSettingsModel settingsModel;
         if (savedSettingsModel != null) {
             currentLang = savedSettingsModel.getLanguage();
@@ -458,7 +458,7 @@ public class UserSession {
         if (StringUtils.isNullOrEmpty(currency))
             return;
         SecurePreferencesStore secureStore = new SecurePreferencesStore(context);
-        UserSettingsModel savedSettingsModel = (UserSettingsModel) secureStore.getObject(ModelTypes.userSettingsType, "USERSETTINGSMODEL");
+        UserSettingsModel savedSettingsModel = secureStore.getObject(ModelTypes.userSettingsType, "USERSETTINGSMODEL");
         savedSettingsModel.setCurrency(currency);
         secureStore.saveObject(savedSettingsModel, "USERSETTINGSMODEL");
         UserSession.applyBaseRequestUrl(context);

@@ -121,11 +121,11 @@ public class CountriesActivity extends BaseActivity {
         findViewById(R.id.btnMenu).setVisibility(View.GONE);
         findViewById(R.id.btnRTL).setVisibility(View.GONE);
 
-        TextView txtTitle = (TextView) findViewById(R.id.txtTitle);
+        TextView txtTitle = findViewById(R.id.txtTitle);
         txtTitle.setTypeface(Typeface.DEFAULT_BOLD);
         txtTitle.setText(getString(R.string.label_title_select_country));
 
-        TextInputEditText textInputEditText = (TextInputEditText) findViewById(R.id.edtSearch);
+        TextInputEditText textInputEditText = findViewById(R.id.edtSearch);
         textInputEditText.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -157,7 +157,7 @@ public class CountriesActivity extends BaseActivity {
     public final void setupCountryList() {
         LinearLayoutManager layoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
 
-        RecyclerView rcvCountries = (RecyclerView) findViewById(R.id.rcvCountries);
+        RecyclerView rcvCountries = findViewById(R.id.rcvCountries);
         rcvCountries.setLayoutManager(layoutManager);
         rcvCountries.setNestedScrollingEnabled(false);
 
@@ -178,12 +178,12 @@ public class CountriesActivity extends BaseActivity {
     }
 
     public final void setupRecentCountries() {
-        recentCountries = (List<CountryModel>) dataCache.getObject(ModelTypes.countryListType, "LASTCOUNTRIES");
+        recentCountries = dataCache.getObject(ModelTypes.countryListType, "LASTCOUNTRIES");
 
         if (recentCountries != null && recentCountries.size() > 0) {
             LinearLayoutManager layoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
 
-            RecyclerView rcvRecentCountries = (RecyclerView) findViewById(R.id.rcvRecentCountries);
+            RecyclerView rcvRecentCountries = findViewById(R.id.rcvRecentCountries);
             rcvRecentCountries.setLayoutManager(layoutManager);
             rcvRecentCountries.setNestedScrollingEnabled(false);
 
@@ -377,9 +377,9 @@ public class CountriesActivity extends BaseActivity {
             public CountryViewHolder(@NonNull View itemView) {
                 super(itemView);
 
-                flagView = (ImageView) itemView.findViewById(R.id.imgFlag);
-                nameView = (TextView) itemView.findViewById(R.id.txtCountryName);
-                phoneCodeView = (TextView) itemView.findViewById(R.id.txtCountryPhoneCode);
+                flagView = itemView.findViewById(R.id.imgFlag);
+                nameView = itemView.findViewById(R.id.txtCountryName);
+                phoneCodeView = itemView.findViewById(R.id.txtCountryPhoneCode);
             }
         }
     }
@@ -446,9 +446,9 @@ public class CountriesActivity extends BaseActivity {
             public RecentCountryViewHolder(@NonNull View itemView) {
                 super(itemView);
 
-                flagView = (ImageView) itemView.findViewById(R.id.imgFlag);
-                nameView = (TextView) itemView.findViewById(R.id.txtCountryName);
-                phoneCodeView = (TextView) itemView.findViewById(R.id.txtCountryPhoneCode);
+                flagView = itemView.findViewById(R.id.imgFlag);
+                nameView = itemView.findViewById(R.id.txtCountryName);
+                phoneCodeView = itemView.findViewById(R.id.txtCountryPhoneCode);
             }
         }
     }

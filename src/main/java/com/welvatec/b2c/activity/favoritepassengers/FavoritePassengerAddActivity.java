@@ -186,23 +186,23 @@ public class FavoritePassengerAddActivity extends BaseActivity implements View.O
         displayFormat = new SimpleDateFormat("dd/MM/yyyy", currentLocale);
         apiFormat = new SimpleDateFormat("yyyy-MM-dd", currentLocale);
 
-        birthdateEditText = (TextInputEditText) findViewById(R.id.birthdateEditText);
+        birthdateEditText = findViewById(R.id.birthdateEditText);
         birthdateEditText.setOnClickListener(this);
 
-        emailEditText = (TextInputEditText) findViewById(R.id.emailEditText);
+        emailEditText = findViewById(R.id.emailEditText);
 
-        nameEditText = (TextInputEditText) findViewById(R.id.nameEditText);
-        surnameEditText = (TextInputEditText) findViewById(R.id.surnameEditText);
-        passEndEditText = (TextInputEditText) findViewById(R.id.passEndEditText);
+        nameEditText = findViewById(R.id.nameEditText);
+        surnameEditText = findViewById(R.id.surnameEditText);
+        passEndEditText = findViewById(R.id.passEndEditText);
         passEndEditText.setOnClickListener(this);
-        passportNoEditText = (TextInputEditText) findViewById(R.id.passportNoEditText);
-        citizenshipEditText = (TextInputEditText) findViewById(R.id.citizenshipEditText);
+        passportNoEditText = findViewById(R.id.passportNoEditText);
+        citizenshipEditText = findViewById(R.id.citizenshipEditText);
         citizenshipEditText.setOnClickListener(this);
-        idNumberEditText = (TextInputEditText) findViewById(R.id.idNumberEditText);
-        phoneCodeEditText = (TextInputEditText) findViewById(R.id.phoneCodeEditText);
+        idNumberEditText = findViewById(R.id.idNumberEditText);
+        phoneCodeEditText = findViewById(R.id.phoneCodeEditText);
         phoneCodeEditText.setOnClickListener(this);
-        phoneLayout = (TextInputLayout) findViewById(R.id.phoneLayout);
-        phoneEditText = (TextInputEditText) findViewById(R.id.phoneEditText);
+        phoneLayout = findViewById(R.id.phoneLayout);
+        phoneEditText = findViewById(R.id.phoneEditText);
         phoneEditText.addTextChangedListener(new EditTextWatcher(phoneEditText) {
             @Override
             public void afterTextChanged(Editable s) {
@@ -215,12 +215,12 @@ public class FavoritePassengerAddActivity extends BaseActivity implements View.O
                 }
             }
         });
-        flagImage = (ImageView) findViewById(R.id.flagImage);
-        maleRadio = (AppCompatRadioButton) findViewById(R.id.maleRadio);
-        femaleRadio = (AppCompatRadioButton) findViewById(R.id.femaleRadio);
+        flagImage = findViewById(R.id.flagImage);
+        maleRadio = findViewById(R.id.maleRadio);
+        femaleRadio = findViewById(R.id.femaleRadio);
 
-        TextInputLayout passEndLayout = (TextInputLayout) findViewById(R.id.passEndLayout);
-        TextInputLayout citizenLayout = (TextInputLayout) findViewById(R.id.citizenLayout);
+        TextInputLayout passEndLayout = findViewById(R.id.passEndLayout);
+        TextInputLayout citizenLayout = findViewById(R.id.citizenLayout);
 
         // The asterisk in these hints only marks the fields. validateForm does not check them.
         passEndLayout.setHint(getString(R.string.passport_end_date) + " *");

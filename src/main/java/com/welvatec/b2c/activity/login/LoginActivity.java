@@ -32,11 +32,8 @@ import com.welvatec.b2c.service.models.autenticate.AuthenticationResponseModel;
 import com.welvatec.b2c.service.models.autenticate.GetNewPasswordRequestModel;
 import com.welvatec.b2c.service.models.autenticate.RegisterRequestModel;
 import com.welvatec.b2c.service.models.base.SuccessResponseModel;
-import com.welvatec.b2c.service.models.constant.ConstantDataResponse;
 import com.welvatec.b2c.util.stringUtils.StringUtils;
 import com.welvatec.b2c.util.validators.VerificationUtils;
-
-import java.util.ArrayList;
 
 public class LoginActivity extends BaseActivity implements View.OnClickListener {
 
@@ -121,24 +118,24 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
         // This is null when no model was saved under "UMODEL". In that case the email field starts
         // empty.
-        userModel = (UserModel) dataCache.getObject(ModelTypes.userType, "UMODEL");
+        userModel = dataCache.getObject(ModelTypes.userType, "UMODEL");
 
-        loginLayout = (LinearLayout) findViewById(R.id.loginLayout);
-        registerLayout = (LinearLayout) findViewById(R.id.registerLayout);
-        submitButton = (Button) findViewById(R.id.submitButton);
+        loginLayout = findViewById(R.id.loginLayout);
+        registerLayout = findViewById(R.id.registerLayout);
+        submitButton = findViewById(R.id.submitButton);
         submitButton.setOnClickListener(this);
-        titleView = (TextView) findViewById(R.id.titleView);
-        subtitleView = (TextView) findViewById(R.id.subtitleView);
+        titleView = findViewById(R.id.titleView);
+        subtitleView = findViewById(R.id.subtitleView);
 
         /** login view */
-        emailInput = (TextInputEditText) findViewById(R.id.emailInput);
-        passwordInput = (TextInputEditText) findViewById(R.id.passwordInput);
+        emailInput = findViewById(R.id.emailInput);
+        passwordInput = findViewById(R.id.passwordInput);
         /** available when register view is shown **/
-        firstNameInput = (TextInputEditText) findViewById(R.id.firstNameInput);
-        lastNameInput = (TextInputEditText) findViewById(R.id.lastNameInput);
-        registerEmailInput = (TextInputEditText) findViewById(R.id.registerEmailInput);
-        newPasswordInput = (TextInputEditText) findViewById(R.id.newPasswordInput);
-        confirmPasswordInput = (TextInputEditText) findViewById(R.id.confirmPasswordInput);
+        firstNameInput = findViewById(R.id.firstNameInput);
+        lastNameInput = findViewById(R.id.lastNameInput);
+        registerEmailInput = findViewById(R.id.registerEmailInput);
+        newPasswordInput = findViewById(R.id.newPasswordInput);
+        confirmPasswordInput = findViewById(R.id.confirmPasswordInput);
 
         if (userModel != null) {
             emailInput.setText(userModel.getEmailAddress());
@@ -246,7 +243,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         LayoutInflater layoutInflater = this.getLayoutInflater();
         View dialogView = layoutInflater.inflate(R.layout.dialog_forgot_password_layout, null);
         alertDialogBuilder.setView(dialogView);
-        final TextInputEditText input = (TextInputEditText) dialogView.findViewById(R.id.email);
+        final TextInputEditText input = dialogView.findViewById(R.id.email);
 
         alertDialogBuilder.setTitle(getString(R.string.forget_password_question));
         alertDialogBuilder.setMessage(getString(R.string.title_send));
@@ -409,7 +406,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     public final void completeLogin(final AuthenticationResponseModel response) {
         // The constant data and the cached list are cleared first, so nothing cached before this
         // login carries over into the new session.
-        SessionData.getInstance().setConstantData((ConstantDataResponse) null);
+        SessionData.getInstance().setConstantData(null);
         AssistantUserModel assistantUserModel = response.getUser();
 
         // An existing stored model only gets its email updated, from the answer's user when it
@@ -424,7 +421,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         dataCache.saveString(response.getAuthCode(), "AUTHCODE");
         dataCache.saveObject(assistantUserModel != null ? assistantUserModel : "", "ASSISTANTMODEL");
         appSession.setEmailSet(true);
-        appSession.setConversations((ArrayList) null);    //clear
+        appSession.setConversations(null);    //clear
 
         if (assistantUserModel != null && assistantUserModel.getAgencyUser() != null) {   // agency user: store agency data and the site url if present
             appSession.saveCurrency(getApplicationContext(), assistantUserModel.getAgencyUser().getAgencyCurrency());

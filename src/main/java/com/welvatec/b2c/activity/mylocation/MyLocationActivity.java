@@ -21,7 +21,6 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.appcompat.widget.AppCompatEditText;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
@@ -93,7 +92,7 @@ public class MyLocationActivity extends BaseActivity implements View.OnClickList
             super(context);
 
             setContentView(R.layout.search);
-            EditText search = (AppCompatEditText) findViewById(R.id.search);
+            EditText search = findViewById(R.id.search);
             TextView header = findViewById(R.id.templateHeader);
 
             if (kind == 1) {
@@ -360,7 +359,7 @@ public class MyLocationActivity extends BaseActivity implements View.OnClickList
         initViews();
         setupMap();
 
-        user = (UserModel) dataCache.getObject(ModelTypes.userType, "UMODEL");
+        user = dataCache.getObject(ModelTypes.userType, "UMODEL");
 
         // With no saved model, or one with neither coordinates nor a country, a fresh model is
         // used. The back button is hidden and doubleBackToExit is set.

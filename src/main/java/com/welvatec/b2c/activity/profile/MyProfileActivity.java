@@ -120,7 +120,7 @@ public class MyProfileActivity extends BaseActivity implements View.OnClickListe
 
         autoFillSwitch = findViewById(R.id.btn_auto_fill);
         // The cached profile is read only to restore the auto-fill switch.
-        AssistantUserProfileModel assistantUserProfileModel = (AssistantUserProfileModel) dataCache
+        AssistantUserProfileModel assistantUserProfileModel = dataCache
                 .getObject(ModelTypes.assistantProfileType, "ASSISTANT_USER_PROFILE");
         if (assistantUserProfileModel != null)
             autoFillSwitch.setChecked(assistantUserProfileModel.isAutoFillInfo());

@@ -24,7 +24,6 @@ import com.welvatec.b2c.base.BaseActivity;
 import com.welvatec.b2c.models.general.LanguageModel;
 import com.welvatec.b2c.models.user.UserSettingsModel;
 import com.welvatec.b2c.service.models.base.BaseRequestModel;
-import com.welvatec.b2c.service.models.constant.ConstantDataResponse;
 import com.welvatec.b2c.util.stringUtils.StringUtils;
 
 import java.util.ArrayList;
@@ -111,7 +110,7 @@ public class SettingsActivity extends BaseActivity {
         setupViews();
 
         // This must run before buildLanguageList, which reads the current language from it.
-        userSettings = (UserSettingsModel)dataCache.getObject(ModelTypes.userSettingsType, "USERSETTINGSMODEL");
+        userSettings = dataCache.getObject(ModelTypes.userSettingsType, "USERSETTINGSMODEL");
 
         // selectLanguage indexes this with the same row position as languageCodes.
         localeCodes = getResources().getStringArray(R.array.localeCodes);
@@ -209,7 +208,7 @@ public class SettingsActivity extends BaseActivity {
 
         public final void selectLanguage(int position)
         {
-            SessionData.getInstance().setConstantData((ConstantDataResponse) null);
+            SessionData.getInstance().setConstantData(null);
 
             // Row position maps directly to the array index, matching the order used in
             // buildLanguageList.
