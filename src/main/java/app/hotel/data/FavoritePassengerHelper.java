@@ -52,7 +52,7 @@ public class FavoritePassengerHelper {
      * add/update call is made per index, each with passenger id -1. A null or empty list does
      * nothing.
      */
-    public void saveFavorites(String sessionKey, ArrayList<String> indexes, Context context) {
+    public void saveFavorites(String authCode, ArrayList<String> indexes, Context context) {
         SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy", UserSession.getInstance().getLocale());
         SimpleDateFormat sdf2 = new SimpleDateFormat("yyyy-MM-dd", UserSession.getInstance().getLocale());
 
@@ -124,7 +124,7 @@ public class FavoritePassengerHelper {
                 }
                 WSFavoritePassengersAddUpdate wsFavoritePassengersAddUpdate =
                         new WSFavoritePassengersAddUpdate(context, null);
-                wsFavoritePassengersAddUpdate.runWebService(true, sessionKey, favoritePassengerModel);
+                wsFavoritePassengersAddUpdate.runWebService(true, authCode, favoritePassengerModel);
             }
         }
 

@@ -346,7 +346,7 @@ public class FavoritePassengerAddActivity extends BaseActivity implements View.O
     private void submitPassenger() {
         showCancelableProgress("ADD_UPDATE_DATA", true);
 
-        String personelToken = dataCache.getString("AUTHCODE");
+        String authCode = dataCache.getString("AUTHCODE");
 
         FavoritePassengerModel model = new FavoritePassengerModel();
         boolean isNew = true;
@@ -399,7 +399,7 @@ public class FavoritePassengerAddActivity extends BaseActivity implements View.O
         citizenshipCountry.setCountryCode(citizenshipCode);
         model.setCitizenshipCountry(citizenshipCountry);
 
-        new WSFavoritePassengersAddUpdate(getApplicationContext(), this).runWebService(isNew, personelToken, model);
+        new WSFavoritePassengersAddUpdate(getApplicationContext(), this).runWebService(isNew, authCode, model);
     }
 
     public void handleResult(final boolean success, final String errorMessage) {

@@ -36,10 +36,10 @@ public class WSFavoritePassengersAddUpdate {
         }
     }
 
-    public void runWebService(boolean isAdd, String serviceName, FavoritePassengerModel favoritePassengerModel) {
+    public void runWebService(boolean isAdd, String authCode, FavoritePassengerModel favoritePassengerModel) {
 
         WebServices webServices = new WebServices(context);
-        webServices.favoritePassengerAdd(isAdd, serviceName, favoritePassengerModel, new Response.Listener<FavoritePassengerAddResponse>() {
+        webServices.favoritePassengerAdd(isAdd, authCode, favoritePassengerModel, new Response.Listener<FavoritePassengerAddResponse>() {
             @Override
             public void onResponse(FavoritePassengerAddResponse response) {
 

@@ -44,9 +44,9 @@ public class WSGetConstantData {
         }
     }
 
-    public void runWebService(String serviceName) {
+    public void runWebService(String authCode) {
         WebServices webServices = new WebServices(context);
-        webServices.getConstantData(serviceName, new Response.Listener<ConstantDataResponse.Response>() {
+        webServices.getConstantData(authCode, new Response.Listener<ConstantDataResponse.Response>() {
             @Override
             public void onResponse(ConstantDataResponse.Response response) {
 

@@ -77,8 +77,8 @@ public class WSGetPlace {
      * City results reach only MyLocationActivity; when built with CountriesActivity, the result is
      * dropped.
      */
-    public void getCityList(String value) {
-        new WebServices(context).getCityList(value,new Response.Listener<CityListResponseModel>() {
+    public void getCityList(String countryId) {
+        new WebServices(context).getCityList(countryId,new Response.Listener<CityListResponseModel>() {
             @Override
             public void onResponse(CityListResponseModel response) {
                 if (response != null) {
@@ -103,8 +103,8 @@ public class WSGetPlace {
     /**
      * District results, like cities, reach only MyLocationActivity.
      */
-    public void getDistrictList(String value) {
-        new WebServices(context).getDistrictList(value,new Response.Listener<DistrictListResponseModel>() {
+    public void getDistrictList(String cityId) {
+        new WebServices(context).getDistrictList(cityId,new Response.Listener<DistrictListResponseModel>() {
             @Override
             public void onResponse(DistrictListResponseModel response) {
                 if (response != null) {
@@ -130,15 +130,15 @@ public class WSGetPlace {
      * A null or finishing activity receives nothing, so a response arriving after the screen
      * closes is ignored.
      */
-    private void showCurrentScreenCity(final boolean result, String info ,List<CityModel> model) {
+    private void showCurrentScreenCity(final boolean result, String info ,List<CityModel> cities) {
         if (myLocationActivity != null && !myLocationActivity.isFinishing()) {
-            myLocationActivity.onCitiesLoaded(result, info,model);
+            myLocationActivity.onCitiesLoaded(result, info,cities);
         }
     }
 
-    private void showCurrentScreenDistrict(final boolean result,String info, List<DistrictModel> model) {
+    private void showCurrentScreenDistrict(final boolean result,String info, List<DistrictModel> districts) {
         if (myLocationActivity != null && !myLocationActivity.isFinishing()) {
-            myLocationActivity.onDistrictsLoaded(result, info,model);
+            myLocationActivity.onDistrictsLoaded(result, info,districts);
         }
     }
 
@@ -146,11 +146,11 @@ public class WSGetPlace {
      * MyLocationActivity is checked first; only when it is null or finishing does
      * CountriesActivity get the list.
      */
-    private void showCurrentScreenCountry(final boolean result, String info, List<CountryModel> model) {
+    private void showCurrentScreenCountry(final boolean result, String info, List<CountryModel> countries) {
         if (myLocationActivity != null && !myLocationActivity.isFinishing()) {
-            myLocationActivity.onCountriesLoaded(result, info,model);
+            myLocationActivity.onCountriesLoaded(result, info,countries);
         } else if (countriesActivity != null && !countriesActivity.isFinishing()) {
-            countriesActivity.onCountriesLoaded(result,info,model);
+            countriesActivity.onCountriesLoaded(result,info,countries);
         }
     }
 }
