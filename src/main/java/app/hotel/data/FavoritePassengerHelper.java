@@ -53,8 +53,8 @@ public class FavoritePassengerHelper {
      * nothing.
      */
     public void saveFavorites(String authCode, ArrayList<String> indexes, Context context) {
-        SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy", UserSession.getInstance().getLocale());
-        SimpleDateFormat sdf2 = new SimpleDateFormat("yyyy-MM-dd", UserSession.getInstance().getLocale());
+        SimpleDateFormat displayFormat = new SimpleDateFormat("dd/MM/yyyy", UserSession.getInstance().getLocale());
+        SimpleDateFormat apiFormat = new SimpleDateFormat("yyyy-MM-dd", UserSession.getInstance().getLocale());
 
         if (indexes != null && indexes.size() > 0) {
             for (String stringIndex : indexes) {
@@ -72,8 +72,8 @@ public class FavoritePassengerHelper {
                 // "1990-03-05". An unparseable date is logged and the field is left unset.
                 if (!StringUtils.isNullOrEmpty(selected.getBirthdate())) {
                     try {
-                        java.util.Date date = sdf.parse(selected.getBirthdate());
-                        favoritePassengerModel.setBirthdate(sdf2.format(date));
+                        java.util.Date date = displayFormat.parse(selected.getBirthdate());
+                        favoritePassengerModel.setBirthdate(apiFormat.format(date));
                     } catch (ParseException e) {
                         e.printStackTrace();
                         Crashlytics.logException(e);
@@ -108,8 +108,8 @@ public class FavoritePassengerHelper {
                 }
                 if (!StringUtils.isNullOrEmpty(selected.getPassportEndDate())) {
                     try {
-                        java.util.Date date = sdf.parse(selected.getPassportEndDate());
-                        favoritePassengerModel.setPassEndDate(sdf2.format(date));
+                        java.util.Date date = displayFormat.parse(selected.getPassportEndDate());
+                        favoritePassengerModel.setPassEndDate(apiFormat.format(date));
                     } catch (ParseException e) {
                         e.printStackTrace();
                         Crashlytics.logException(e);

@@ -119,11 +119,11 @@ public class UserSession {
      */
     public void initialize(Activity activity) {
         Resources resources = activity.getResources();
-        String Prefix = resources.getString(R.string.pngfolderprefix);
+        String pngFolderPrefix = resources.getString(R.string.pngfolderprefix);
 
         // Maps the density folder prefix to an image file suffix kept in sessionKey. "x" gives no
         // suffix, and an unrecognised prefix leaves the previous key in place.
-        switch (Prefix) {
+        switch (pngFolderPrefix) {
             case "x":
                 setSessionKey("");
                 break;
@@ -464,9 +464,9 @@ public class UserSession {
         UserSession.applyBaseRequestUrl(context);
     }
 
-    public static void openAgentDetail(Activity activity, int AGENCY_ID){
+    public static void openAgentDetail(Activity activity, int agencyId){
         Intent i = new Intent(activity, AgentDetailInfoActivity.class);
-        i.putExtra("agencyId", AGENCY_ID);
+        i.putExtra("agencyId", agencyId);
         activity.startActivity(i);
     }
 

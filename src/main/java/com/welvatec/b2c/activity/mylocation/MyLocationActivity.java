@@ -113,7 +113,7 @@ public class MyLocationActivity extends BaseActivity implements View.OnClickList
             listView.setAdapter(adapter);
             listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
-                public void onItemClick(AdapterView<?> adapterView, View view, int index, long l) {
+                public void onItemClick(AdapterView<?> adapterView, View view, int index, long id) {
                     // The filter can change positions, so the picked name is read from the list
                     // view and matched again by name. The index into the unfiltered list is never
                     // used. With duplicate names, the first match wins.
@@ -182,7 +182,7 @@ public class MyLocationActivity extends BaseActivity implements View.OnClickList
         builder.setMessage(getString(R.string.enable_permission_settings));
         builder.setPositiveButton(getString(R.string.settings), new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface dialogInterface, int i) {
+            public void onClick(DialogInterface dialogInterface, int which) {
                 Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                 Uri uri = Uri.fromParts("package", getPackageName(), null);
                 intent.setData(uri);
@@ -192,7 +192,7 @@ public class MyLocationActivity extends BaseActivity implements View.OnClickList
         });
         builder.setNegativeButton(getString(R.string.cancel), new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface dialogInterface, int i) {
+            public void onClick(DialogInterface dialogInterface, int which) {
                 dialogInterface.dismiss();
             }
         });

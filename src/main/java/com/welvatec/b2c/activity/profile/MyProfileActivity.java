@@ -359,10 +359,10 @@ public class MyProfileActivity extends BaseActivity implements View.OnClickListe
                 // Formatting and re-parsing both dates through dateUtils makes the comparison by
                 // day. Because before() is strict, today and future dates are dropped without any
                 // message.
-                java.util.Date dateFormatted1 = appSession.parseDate(dateString);
-                java.util.Date dateFormatted2 = appSession.parseDate(appSession.formatDate(new java.util.Date()));
+                java.util.Date pickedDay = appSession.parseDate(dateString);
+                java.util.Date today = appSession.parseDate(appSession.formatDate(new java.util.Date()));
 
-                if (dateFormatted1.before(dateFormatted2))
+                if (pickedDay.before(today))
                     birthdateEditText.setText(dateString);
 
             } catch (ParseException e) {
@@ -387,20 +387,20 @@ public class MyProfileActivity extends BaseActivity implements View.OnClickListe
         public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
             String selectedDate = String.format("%s/%s/%s", String.valueOf(dayOfMonth), String.valueOf(monthOfYear + 1), String.valueOf(year));
             SimpleDateFormat df = new SimpleDateFormat("d/M/yyyy", currentLocale);
-            java.util.Date dateFormatted1 = null;
-            java.util.Date dateFormatted2 = null;
+            java.util.Date pickedDay = null;
+            java.util.Date today = null;
             try {
                 Date date = df.parse(selectedDate);
                 selectedDate = appSession.formatDate(date);
-                dateFormatted1 = appSession.parseDate(selectedDate);
-                dateFormatted2 = appSession.parseDate(appSession.formatDate(new java.util.Date()));
+                pickedDay = appSession.parseDate(selectedDate);
+                today = appSession.parseDate(appSession.formatDate(new java.util.Date()));
             }catch (ParseException e) {
                 e.printStackTrace();
                 Crashlytics.logException(e);
             }
             // Only dates before today are rejected; today itself is accepted. The check is skipped
             // if parsing failed, since both dates are then null.
-            if (dateFormatted1 != null && dateFormatted2 != null && dateFormatted1.before(dateFormatted2)){
+            if (pickedDay != null && today != null && pickedDay.before(today)){
                 showDialogWithFinish(getResources().getString(R.string.date_check_error), false);
             }else {
                 passExpireEditText.setText(selectedDate);
@@ -580,11 +580,11 @@ public class MyProfileActivity extends BaseActivity implements View.OnClickListe
         }
 
         @Override
-        public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
         }
 
         @Override
-        public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
         }
     }
 }
