@@ -208,8 +208,7 @@ public class FavoritePassengerAddActivity extends BaseActivity implements View.O
             public void afterTextChanged(Editable s) {
                 // A leading zero is not allowed for Turkish numbers
                 if (phoneCodeEditText.getText().toString().equals("90")) {
-                    String obj = editText.getText().toString();
-                    if (obj.equals("0")) {
+                    if (editText.getText().toString().equals("0")) {
                         phoneEditText.setText("");
                     }
                 }

@@ -359,9 +359,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
      * The toast is shown here, so callers only need to return on false.
      */
     public final boolean validateEmail(final String email) {
-        boolean validated = VerificationUtils.isValidEmailAddress(email);
-        if (!validated) {
-            LoginActivity.this.showToast(LoginActivity.this.getResources().getString(R.string.email_not_valid));
+        if (!VerificationUtils.isValidEmailAddress(email)) {
+            showToast(getResources().getString(R.string.email_not_valid));
             return false;
         }
         return true;
@@ -391,7 +390,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     showPasswordServerError(LoginActivity.this, response.getError().getUserMessage(), false);
                 }
                 else {
-                    LoginActivity.this.showPasswordGenericError(LoginActivity.this, getResources().getString(R.string.error_generic), false);
+                    showPasswordGenericError(LoginActivity.this, getResources().getString(R.string.error_generic), false);
                 }
             }
         }, new Response.ErrorListener() {

@@ -9,7 +9,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -174,10 +173,8 @@ public class SettingsActivity extends BaseActivity {
                 viewHolder = (ViewHolder) vi.getTag();
             }
 
-            // The root view of lst_item_language must be a LinearLayout for this cast. The
-            // listener is set on every bind because a recycled row can show a different position.
-            LinearLayout groupVg = (LinearLayout)vi;
-            groupVg.setOnClickListener(new View.OnClickListener() {
+            // The listener is set on every bind because a recycled row can show a different position.
+            vi.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     selectLanguage(position);
@@ -200,7 +197,7 @@ public class SettingsActivity extends BaseActivity {
                     checkImg = null;
                 }
                 viewHolder.titleView.setCompoundDrawablesWithIntrinsicBounds(null,null,checkImg,null);
-                viewHolder.titleView.setTextColor(ContextCompat.getColor(model.isSelected()? getApplicationContext():getApplicationContext(),model.isSelected()?R.color.middleBlue:R.color.grayish_blue));
+                viewHolder.titleView.setTextColor(ContextCompat.getColor(getApplicationContext(),model.isSelected()?R.color.middleBlue:R.color.grayish_blue));
             }
 
             return vi;
