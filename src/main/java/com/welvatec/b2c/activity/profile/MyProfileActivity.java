@@ -356,7 +356,7 @@ public class MyProfileActivity extends BaseActivity implements View.OnClickListe
             try {
                 Date date = df.parse(selectedDate);
                 String dateString = appSession.formatDate(date);
-                // Formatting and re-parsing both dates through dateUtils makes the comparison by
+                // Formatting and re-parsing both dates through appSession makes the comparison by
                 // day. Because before() is strict, today and future dates are dropped without any
                 // message.
                 java.util.Date pickedDay = appSession.parseDate(dateString);
