@@ -30,7 +30,7 @@ class Accounts {
         srv.on("rest/passenger/delete/{authCode}/{passengerId}", this::deleteFavourite);
     }
 
-    /** E3: e-mail and password against the users; a new authCode for this device. */
+    /** E-mail and password against the users; a new authCode for this device. */
     private JsonElement authenticate(Call c) throws Fail {
         Account u = srv.findUser(s(c.body, "email"));
         require(u != null && u.password.equals(str(s(c.body, "password")).trim()), "E-mail or password is incorrect.");
@@ -39,7 +39,7 @@ class Accounts {
         return o("authCode", srv.login(u), "user", srv.userJson(c, u));
     }
 
-    /** E4: a new user who keeps the assistant of the caller's anonymous account. */
+    /** A new user who keeps the assistant of the caller's anonymous account. */
     private JsonElement signUp(Call c) throws Fail {
         Account caller = c.acc();
         String name = str(s(c.body, "name")).trim(), surname = str(s(c.body, "surname")).trim();
@@ -57,7 +57,7 @@ class Accounts {
         return o("authCode", srv.login(u), "user", srv.userJson(c, u));
     }
 
-    /** E5: sets a new random password and logs it (the stand-in sends no mail). */
+    /** Sets a new random password and logs it (the stand-in sends no mail). */
     private JsonElement newPassword(Call c) throws Fail {
         Account u = srv.findUser(s(c.body, "email"));
         require(u != null, "No account is registered with this e-mail address.");
@@ -66,7 +66,7 @@ class Accounts {
         return o("success", true);
     }
 
-    /** E6: the stored profile with both countries taken from the catalogue. */
+    /** The stored profile with both countries taken from the catalogue. */
     private JsonElement profile(Account u) {
         JsonObject p = u.profile.deepCopy();
         srv.expandCountry(p, "gsmCountry");
@@ -74,7 +74,7 @@ class Accounts {
         return p;
     }
 
-    /** E7: validates and stores the edited profile. */
+    /** Validates and stores the edited profile. */
     private JsonElement updateProfile(Call c) throws Fail {
         Account u = c.user();
         JsonObject p = c.body.deepCopy();
@@ -96,14 +96,14 @@ class Accounts {
         require(blank(v) || v.matches("\\d{4}-\\d{2}-\\d{2}"), "The " + what + " is not valid.");
     }
 
-    /** E28: the caller's favourites in insertion order. */
+    /** The caller's favourites in insertion order. */
     private JsonElement favourites(Call c) throws Fail {
         JsonArray a = new JsonArray();
         for (JsonObject f : c.acc().favourites) a.add(f.deepCopy());
         return a;
     }
 
-    /** E29/E30: add (same name, surname and birth date updates) or update by passengerId. */
+    /** Add (same name, surname and birth date updates) or update by passengerId. */
     private JsonElement saveFavourite(Call c, boolean add) throws Fail {
         Account a = c.acc();
         JsonObject f = c.body.deepCopy();
@@ -128,7 +128,6 @@ class Accounts {
         return f.deepCopy();
     }
 
-    /** E31. */
     private JsonElement deleteFavourite(Call c) throws Fail {
         Account a = c.acc();
         String id = c.p.get("passengerId");
