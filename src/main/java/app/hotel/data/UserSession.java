@@ -61,7 +61,7 @@ public class UserSession {
     public String agencyCode;
     public String referenceCode;
     public Locale locale;
-    public String sessionKey;
+    public String imageSuffix;
 
     public int sessionCount;
 
@@ -121,17 +121,17 @@ public class UserSession {
         Resources resources = activity.getResources();
         String pngFolderPrefix = resources.getString(R.string.pngfolderprefix);
 
-        // Maps the density folder prefix to an image file suffix kept in sessionKey. "x" gives no
+        // Maps the density folder prefix to an image file suffix kept in imageSuffix. "x" gives no
         // suffix, and an unrecognised prefix leaves the previous key in place.
         switch (pngFolderPrefix) {
             case "x":
-                setSessionKey("");
+                setImageSuffix("");
                 break;
             case "2x":
-                setSessionKey("@2x");
+                setImageSuffix("@2x");
                 break;
             case "3x":
-                setSessionKey("@3x");
+                setImageSuffix("@3x");
                 break;
             default:
                 break;
@@ -237,8 +237,8 @@ public class UserSession {
         return conversations;
     }
 
-    public String getSessionKey() {
-        return sessionKey;
+    public String getImageSuffix() {
+        return imageSuffix;
     }
 
     public UserModel getUser() {
@@ -316,8 +316,8 @@ public class UserSession {
         return referenceCode;
     }
 
-    public void setSessionKey(String pngFolderPrefix) {
-        this.sessionKey = pngFolderPrefix;
+    public void setImageSuffix(String imageSuffix) {
+        this.imageSuffix = imageSuffix;
     }
 
     public static void openConversation(Activity activity, int conversationId){

@@ -95,7 +95,7 @@ public class ImageUtils {
     public static String getAirlineIconUrl(String airlineCode) {
         // A null airlineCode throws here. The session key goes directly after the upper-cased
         // code, with no separator.
-        return "https://img.example/mobile/flight/" + airlineCode.toUpperCase() + UserSession.getInstance().getSessionKey() + ".png";
+        return "https://img.example/mobile/flight/" + airlineCode.toUpperCase() + UserSession.getInstance().getImageSuffix() + ".png";
     }
 
     public static String getBusCompanyLogo(String code) {
