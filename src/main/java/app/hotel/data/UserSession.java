@@ -49,7 +49,7 @@ import java.util.Locale;
  * User state for the whole process, together with static helpers that start the app's screens.
  */
 public class UserSession {
-    public ArrayList<IDrawerItem> conversations;
+    public ArrayList<IDrawerItem> menuItems;
     public String guestName;
     public boolean emailSet;
     public UserModel user;
@@ -233,8 +233,8 @@ public class UserSession {
         this.sessionCount = sessionCount;
     }
 
-    public ArrayList<IDrawerItem> getConversations() {
-        return conversations;
+    public ArrayList<IDrawerItem> getMenuItems() {
+        return menuItems;
     }
 
     public String getImageSuffix() {
@@ -567,8 +567,8 @@ public class UserSession {
         this.emailSet = emailSet;
     }
 
-    public void setConversations(ArrayList<IDrawerItem> conversations) {
-        this.conversations = conversations;
+    public void setMenuItems(ArrayList<IDrawerItem> menuItems) {
+        this.menuItems = menuItems;
     }
 
     public void setLocale(Locale locale) {

@@ -159,7 +159,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         // A screen without the menu drops the cached menu list, so the next screen with the menu
         // builds it with the new count.
         if (slidingMenu == null) {
-            appSession.setConversations(null);
+            appSession.setMenuItems(null);
             return;
         }
 
@@ -308,7 +308,7 @@ public abstract class BaseActivity extends AppCompatActivity {
      * the logged-out entries.
      */
     public final void logout() {
-        appSession.setConversations(null);
+        appSession.setMenuItems(null);
         appSession.clearUserSession(getApplicationContext());
         UserSession.openLogin(this, true);
     }
@@ -513,8 +513,8 @@ public abstract class BaseActivity extends AppCompatActivity {
      * clear the cached list first, as logout does.
      */
     public final ArrayList<IDrawerItem> getRightMenuItems() {
-        if (appSession.getConversations() != null)
-            return appSession.getConversations();
+        if (appSession.getMenuItems() != null)
+            return appSession.getMenuItems();
 
         ArrayList<IDrawerItem> item_list = new ArrayList<>();
 
@@ -554,7 +554,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             msgMenuItem.withBadge(String.valueOf(appSession.getUser().getTotalUnreadMessage()));
 
         item_list.add(msgMenuItem);
-        appSession.setConversations(item_list);
+        appSession.setMenuItems(item_list);
 
         return item_list;
     }

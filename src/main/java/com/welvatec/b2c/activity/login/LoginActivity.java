@@ -420,7 +420,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         dataCache.saveString(response.getAuthCode(), "AUTHCODE");
         dataCache.saveObject(assistantUserModel != null ? assistantUserModel : "", "ASSISTANTMODEL");
         appSession.setEmailSet(true);
-        appSession.setConversations(null);    //clear
+        appSession.setMenuItems(null);    //clear
 
         if (assistantUserModel != null && assistantUserModel.getAgencyUser() != null) {   // agency user: store agency data and the site url if present
             appSession.saveCurrency(getApplicationContext(), assistantUserModel.getAgencyUser().getAgencyCurrency());

@@ -235,7 +235,7 @@ public class SettingsActivity extends BaseActivity {
 
             Locale loc = new Locale(languageCode, country);
             appSession.setLocale(loc);
-            appSession.setConversations(null);
+            appSession.setMenuItems(null);
 
             Context context = getApplicationContext();
             Resources resources = context.getResources();
