@@ -49,7 +49,7 @@ import java.util.Locale;
  * User state for the whole process, together with static helpers that start the app's screens.
  */
 public class UserSession {
-    public ArrayList<IDrawerItem> conversations;
+    public ArrayList<IDrawerItem> menuItems;
     public String guestName;
     public boolean emailSet;
     public UserModel user;
@@ -61,7 +61,7 @@ public class UserSession {
     public String agencyCode;
     public String referenceCode;
     public Locale locale;
-    public String sessionKey;
+    public String imageSuffix;
 
     public int sessionCount;
 
@@ -119,19 +119,19 @@ public class UserSession {
      */
     public void initialize(Activity activity) {
         Resources resources = activity.getResources();
-        String Prefix = resources.getString(R.string.pngfolderprefix);
+        String pngFolderPrefix = resources.getString(R.string.pngfolderprefix);
 
-        // Maps the density folder prefix to an image file suffix kept in sessionKey. "x" gives no
+        // Maps the density folder prefix to an image file suffix kept in imageSuffix. "x" gives no
         // suffix, and an unrecognised prefix leaves the previous key in place.
-        switch (Prefix) {
+        switch (pngFolderPrefix) {
             case "x":
-                setSessionKey("");
+                setImageSuffix("");
                 break;
             case "2x":
-                setSessionKey("@2x");
+                setImageSuffix("@2x");
                 break;
             case "3x":
-                setSessionKey("@3x");
+                setImageSuffix("@3x");
                 break;
             default:
                 break;
@@ -146,10 +146,10 @@ public class UserSession {
         }
         setSiteUrl(siteUrl);
 
-        UserModel savedUser = (UserModel) secureStore.getObject(ModelTypes.userType, "UMODEL");
+        UserModel savedUser = secureStore.getObject(ModelTypes.userType, "UMODEL");
         if (savedUser != null) {
             emailSet = !StringUtils.isNullOrEmpty(savedUser.getEmailAddress());
-            AssistantUserModel assistantUserModel = (AssistantUserModel) secureStore.getObject(ModelTypes.assistantUserType, "ASSISTANTMODEL");
+            AssistantUserModel assistantUserModel = secureStore.getObject(ModelTypes.assistantUserType, "ASSISTANTMODEL");
             // If the saved user has no email but the assistant model has one, the email is copied
             // over and saved, so the next start already finds emailSet true.
             if (!isEmailSet() && assistantUserModel != null && !StringUtils.isNullOrEmpty(assistantUserModel.getEmail())) {
@@ -173,7 +173,7 @@ public class UserSession {
         Configuration config = activity.getBaseContext().getResources().getConfiguration();
         String currentLang= "";
         String appLang = "";
-        UserSettingsModel savedSettingsModel = (UserSettingsModel) secureStore.getObject(ModelTypes.userSettingsType, "USERSETTINGSMODEL");
+        UserSettingsModel savedSettingsModel = secureStore.getObject(ModelTypes.userSettingsType, "USERSETTINGSMODEL");
         UserSettingsModel settingsModel;
         if (savedSettingsModel != null) {
             currentLang = savedSettingsModel.getLanguage();
@@ -233,12 +233,12 @@ public class UserSession {
         this.sessionCount = sessionCount;
     }
 
-    public ArrayList<IDrawerItem> getConversations() {
-        return conversations;
+    public ArrayList<IDrawerItem> getMenuItems() {
+        return menuItems;
     }
 
-    public String getSessionKey() {
-        return sessionKey;
+    public String getImageSuffix() {
+        return imageSuffix;
     }
 
     public UserModel getUser() {
@@ -316,8 +316,8 @@ public class UserSession {
         return referenceCode;
     }
 
-    public void setSessionKey(String pngFolderPrefix) {
-        this.sessionKey = pngFolderPrefix;
+    public void setImageSuffix(String imageSuffix) {
+        this.imageSuffix = imageSuffix;
     }
 
     public static void openConversation(Activity activity, int conversationId){
@@ -458,15 +458,15 @@ public class UserSession {
         if (StringUtils.isNullOrEmpty(currency))
             return;
         SecurePreferencesStore secureStore = new SecurePreferencesStore(context);
-        UserSettingsModel savedSettingsModel = (UserSettingsModel) secureStore.getObject(ModelTypes.userSettingsType, "USERSETTINGSMODEL");
+        UserSettingsModel savedSettingsModel = secureStore.getObject(ModelTypes.userSettingsType, "USERSETTINGSMODEL");
         savedSettingsModel.setCurrency(currency);
         secureStore.saveObject(savedSettingsModel, "USERSETTINGSMODEL");
         UserSession.applyBaseRequestUrl(context);
     }
 
-    public static void openAgentDetail(Activity activity, int AGENCY_ID){
+    public static void openAgentDetail(Activity activity, int agencyId){
         Intent i = new Intent(activity, AgentDetailInfoActivity.class);
-        i.putExtra("agencyId", AGENCY_ID);
+        i.putExtra("agencyId", agencyId);
         activity.startActivity(i);
     }
 
@@ -567,8 +567,8 @@ public class UserSession {
         this.emailSet = emailSet;
     }
 
-    public void setConversations(ArrayList<IDrawerItem> conversations) {
-        this.conversations = conversations;
+    public void setMenuItems(ArrayList<IDrawerItem> menuItems) {
+        this.menuItems = menuItems;
     }
 
     public void setLocale(Locale locale) {

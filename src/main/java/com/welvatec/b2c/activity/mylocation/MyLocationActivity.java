@@ -21,7 +21,6 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.appcompat.widget.AppCompatEditText;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
@@ -93,7 +92,7 @@ public class MyLocationActivity extends BaseActivity implements View.OnClickList
             super(context);
 
             setContentView(R.layout.search);
-            EditText search = (AppCompatEditText) findViewById(R.id.search);
+            EditText search = findViewById(R.id.search);
             TextView header = findViewById(R.id.templateHeader);
 
             if (kind == 1) {
@@ -114,7 +113,7 @@ public class MyLocationActivity extends BaseActivity implements View.OnClickList
             listView.setAdapter(adapter);
             listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
-                public void onItemClick(AdapterView<?> adapterView, View view, int index, long l) {
+                public void onItemClick(AdapterView<?> adapterView, View view, int index, long id) {
                     // The filter can change positions, so the picked name is read from the list
                     // view and matched again by name. The index into the unfiltered list is never
                     // used. With duplicate names, the first match wins.
@@ -183,7 +182,7 @@ public class MyLocationActivity extends BaseActivity implements View.OnClickList
         builder.setMessage(getString(R.string.enable_permission_settings));
         builder.setPositiveButton(getString(R.string.settings), new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface dialogInterface, int i) {
+            public void onClick(DialogInterface dialogInterface, int which) {
                 Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                 Uri uri = Uri.fromParts("package", getPackageName(), null);
                 intent.setData(uri);
@@ -193,7 +192,7 @@ public class MyLocationActivity extends BaseActivity implements View.OnClickList
         });
         builder.setNegativeButton(getString(R.string.cancel), new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface dialogInterface, int i) {
+            public void onClick(DialogInterface dialogInterface, int which) {
                 dialogInterface.dismiss();
             }
         });
@@ -360,7 +359,7 @@ public class MyLocationActivity extends BaseActivity implements View.OnClickList
         initViews();
         setupMap();
 
-        user = (UserModel) dataCache.getObject(ModelTypes.userType, "UMODEL");
+        user = dataCache.getObject(ModelTypes.userType, "UMODEL");
 
         // With no saved model, or one with neither coordinates nor a country, a fresh model is
         // used. The back button is hidden and doubleBackToExit is set.

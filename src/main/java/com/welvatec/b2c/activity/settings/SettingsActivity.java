@@ -9,7 +9,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -24,7 +23,6 @@ import com.welvatec.b2c.base.BaseActivity;
 import com.welvatec.b2c.models.general.LanguageModel;
 import com.welvatec.b2c.models.user.UserSettingsModel;
 import com.welvatec.b2c.service.models.base.BaseRequestModel;
-import com.welvatec.b2c.service.models.constant.ConstantDataResponse;
 import com.welvatec.b2c.util.stringUtils.StringUtils;
 
 import java.util.ArrayList;
@@ -111,7 +109,7 @@ public class SettingsActivity extends BaseActivity {
         setupViews();
 
         // This must run before buildLanguageList, which reads the current language from it.
-        userSettings = (UserSettingsModel)dataCache.getObject(ModelTypes.userSettingsType, "USERSETTINGSMODEL");
+        userSettings = dataCache.getObject(ModelTypes.userSettingsType, "USERSETTINGSMODEL");
 
         // selectLanguage indexes this with the same row position as languageCodes.
         localeCodes = getResources().getStringArray(R.array.localeCodes);
@@ -175,10 +173,8 @@ public class SettingsActivity extends BaseActivity {
                 viewHolder = (ViewHolder) vi.getTag();
             }
 
-            // The root view of lst_item_language must be a LinearLayout for this cast. The
-            // listener is set on every bind because a recycled row can show a different position.
-            LinearLayout groupVg = (LinearLayout)vi;
-            groupVg.setOnClickListener(new View.OnClickListener() {
+            // The listener is set on every bind because a recycled row can show a different position.
+            vi.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     selectLanguage(position);
@@ -201,7 +197,7 @@ public class SettingsActivity extends BaseActivity {
                     checkImg = null;
                 }
                 viewHolder.titleView.setCompoundDrawablesWithIntrinsicBounds(null,null,checkImg,null);
-                viewHolder.titleView.setTextColor(ContextCompat.getColor(model.isSelected()? getApplicationContext():getApplicationContext(),model.isSelected()?R.color.middleBlue:R.color.grayish_blue));
+                viewHolder.titleView.setTextColor(ContextCompat.getColor(getApplicationContext(),model.isSelected()?R.color.middleBlue:R.color.grayish_blue));
             }
 
             return vi;
@@ -209,7 +205,7 @@ public class SettingsActivity extends BaseActivity {
 
         public final void selectLanguage(int position)
         {
-            SessionData.getInstance().setConstantData((ConstantDataResponse) null);
+            SessionData.getInstance().setConstantData(null);
 
             // Row position maps directly to the array index, matching the order used in
             // buildLanguageList.
@@ -239,7 +235,7 @@ public class SettingsActivity extends BaseActivity {
 
             Locale loc = new Locale(languageCode, country);
             appSession.setLocale(loc);
-            appSession.setConversations(null);
+            appSession.setMenuItems(null);
 
             Context context = getApplicationContext();
             Resources resources = context.getResources();
