@@ -39,7 +39,6 @@ import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.NetworkImageView;
 import com.google.android.material.snackbar.Snackbar;
 import com.welvatec.b2c.R;
-import com.welvatec.b2c.customview.CircularNetworkImageView;
 import com.welvatec.b2c.models.enums.EnumRightMenu;
 import com.welvatec.b2c.models.user.UserModel;
 import com.welvatec.b2c.models.user.UserSettingsModel;
@@ -220,7 +219,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             restoreSession();
         }
 
-        LinearLayout information = (LinearLayout) findViewById(R.id.information);
+        LinearLayout information = findViewById(R.id.information);
 
         if (information != null) {
             information.setOnClickListener(new View.OnClickListener() {
@@ -232,7 +231,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         }
 
         if (hasRightMenu()) {
-            LinearLayout menu = (LinearLayout) findViewById(R.id.menu);
+            LinearLayout menu = findViewById(R.id.menu);
 
             if (menu != null)
                 menu.setOnClickListener(new View.OnClickListener() {
@@ -256,7 +255,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         String languageCode = "";
         String localeCode = "";
 
-        UserSettingsModel userSettingsModel = (UserSettingsModel) dataCache.getObject(ModelTypes.userSettingsType, "USERSETTINGSMODEL");
+        UserSettingsModel userSettingsModel = dataCache.getObject(ModelTypes.userSettingsType, "USERSETTINGSMODEL");
 
         if (userSettingsModel != null) {
             UserSettingsModel model = userSettingsModel;
@@ -275,7 +274,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     public final void restoreSession() {
-        UserModel userModel = (UserModel) dataCache.getObject(ModelTypes.userType, "UMODEL");
+        UserModel userModel = dataCache.getObject(ModelTypes.userType, "UMODEL");
 
         if (userModel != null)
             appSession.setEmailSet(!StringUtils.isNullOrEmpty(userModel.getEmailAddress()));
@@ -370,10 +369,10 @@ public abstract class BaseActivity extends AppCompatActivity {
      * the agency name is empty.
      */
     public void setTitleAndSubtitle(String title) {
-        TextView titleItem = (TextView) findViewById(R.id.title);
+        TextView titleItem = findViewById(R.id.title);
         titleItem.setText(title);
 
-        TextView subtitle = (TextView) findViewById(R.id.subtitle);
+        TextView subtitle = findViewById(R.id.subtitle);
 
         if (!StringUtils.isNullOrEmpty(appSession.getAgencyName()))
             subtitle.setText(appSession.getAgencyName());
@@ -527,7 +526,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         String fullName;
 
         if (appSession.isEmailSet()) {
-            UserModel userModel = (UserModel) dataCache.getObject(ModelTypes.userType, "UMODEL");
+            UserModel userModel = dataCache.getObject(ModelTypes.userType, "UMODEL");
             fullName = "";
 
             // Logged-in label is the logout text, a newline, then the email in brackets. It stays
@@ -561,7 +560,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     public String getCurrency() {
         String currency = "";
-        UserSettingsModel userSettingsModel = (UserSettingsModel) dataCache.getObject(ModelTypes.userSettingsType, "USERSETTINGSMODEL");
+        UserSettingsModel userSettingsModel = dataCache.getObject(ModelTypes.userSettingsType, "USERSETTINGSMODEL");
         if (userSettingsModel != null) currency = userSettingsModel.getCurrency();
         // Falls back to "TL" when no settings are stored or the stored currency is empty.
         return currency.equals("") ? "TL" : currency;
@@ -574,18 +573,18 @@ public abstract class BaseActivity extends AppCompatActivity {
     public ViewGroup buildAssistantHeader() {
         ViewGroup layoutAssistant = (ViewGroup) getLayoutInflater().inflate(R.layout.layout_nearby_assistant_info, null, false);
 
-        TextView txtSendRequest = (TextView) layoutAssistant.findViewById(R.id.txtLoginUser);
-        LinearLayout linearInfo = (LinearLayout) layoutAssistant.findViewById(R.id.layoutAssistant);
+        TextView txtSendRequest = layoutAssistant.findViewById(R.id.txtLoginUser);
+        LinearLayout linearInfo = layoutAssistant.findViewById(R.id.layoutAssistant);
 
-        AssistantUserModel assistantModel = (AssistantUserModel) dataCache.getObject(ModelTypes.assistantUserType, "ASSISTANTMODEL");
+        AssistantUserModel assistantModel = dataCache.getObject(ModelTypes.assistantUserType, "ASSISTANTMODEL");
 
         if (assistantModel != null && assistantModel.getAgencyUser() != null) {
             final AgencyUserBaseModel agencyUser = assistantModel.getAgencyUser();
             txtSendRequest.setVisibility(View.GONE);
             linearInfo.setVisibility(View.VISIBLE);
-            TextView txtAgentName = (TextView) layoutAssistant.findViewById(R.id.txtAgentName);
+            TextView txtAgentName = layoutAssistant.findViewById(R.id.txtAgentName);
             txtAgentName.setText(String.format("%s %s", agencyUser.getName(), agencyUser.getSurname()));
-            NetworkImageView imageViewAgent = (CircularNetworkImageView) layoutAssistant.findViewById(R.id.imgAgent);
+            NetworkImageView imageViewAgent = layoutAssistant.findViewById(R.id.imgAgent);
 
             // Without an image URL the view keeps its default image.
             if (!StringUtils.isNullOrEmpty(agencyUser.getAgencyUserImageUrl())) {
