@@ -258,9 +258,8 @@ public abstract class BaseActivity extends AppCompatActivity {
         UserSettingsModel userSettingsModel = dataCache.getObject(ModelTypes.userSettingsType, "USERSETTINGSMODEL");
 
         if (userSettingsModel != null) {
-            UserSettingsModel model = userSettingsModel;
-            languageCode = model.getLanguage();
-            localeCode = model.getLocale();
+            languageCode = userSettingsModel.getLanguage();
+            localeCode = userSettingsModel.getLocale();
         }
 
         String locale = UserSession.getInstance().resolveCountry(localeCode, configuration);
