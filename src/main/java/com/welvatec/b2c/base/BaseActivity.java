@@ -262,10 +262,10 @@ public abstract class BaseActivity extends AppCompatActivity {
             localeCode = userSettingsModel.getLocale();
         }
 
-        String locale = UserSession.getInstance().resolveCountry(localeCode, configuration);
+        String country = UserSession.getInstance().resolveCountry(localeCode, configuration);
 
         if (!"".equals(languageCode))
-            currentLocale = new Locale(languageCode, locale);
+            currentLocale = new Locale(languageCode, country);
         else
             currentLocale = new Locale("en", "US");
 
@@ -514,47 +514,47 @@ public abstract class BaseActivity extends AppCompatActivity {
         if (appSession.getConversations() != null)
             return appSession.getConversations();
 
-        ArrayList<IDrawerItem> item_list = new ArrayList<>();
+        ArrayList<IDrawerItem> menuItems = new ArrayList<>();
 
-        item_list.add(createMenuItem(getString(R.string.home_g), R.drawable.ic_home, EnumRightMenu.MAIN));
-        item_list.add(createMenuItem(getString(R.string.nearby_agencies_g), R.drawable.ic_alternative_route_white_24dp, EnumRightMenu.NEARBYAGENCIES));
-        item_list.add(createMenuItem(getString(R.string.my_location_g), R.drawable.ic_my_location_white_24dp, EnumRightMenu.MYLOCATION));
-        item_list.add(createMenuItem(getString(R.string.contact_iati_g), R.drawable.ic_help_white_24dp, EnumRightMenu.IATICONTACT));
-        item_list.add(createMenuItem(getString(R.string.settings_g), R.drawable.ic_settings_white_24dp, EnumRightMenu.SETTINGS));
+        menuItems.add(createMenuItem(getString(R.string.home_g), R.drawable.ic_home, EnumRightMenu.MAIN));
+        menuItems.add(createMenuItem(getString(R.string.nearby_agencies_g), R.drawable.ic_alternative_route_white_24dp, EnumRightMenu.NEARBYAGENCIES));
+        menuItems.add(createMenuItem(getString(R.string.my_location_g), R.drawable.ic_my_location_white_24dp, EnumRightMenu.MYLOCATION));
+        menuItems.add(createMenuItem(getString(R.string.contact_iati_g), R.drawable.ic_help_white_24dp, EnumRightMenu.IATICONTACT));
+        menuItems.add(createMenuItem(getString(R.string.settings_g), R.drawable.ic_settings_white_24dp, EnumRightMenu.SETTINGS));
 
-        String fullName;
+        String loginLabel;
 
         if (appSession.isEmailSet()) {
             UserModel userModel = dataCache.getObject(ModelTypes.userType, "UMODEL");
-            fullName = "";
+            loginLabel = "";
 
             // Logged-in label is the logout text, a newline, then the email in brackets. It stays
             // empty if no stored user is found.
             if (userModel != null)
-                fullName = String.format("%s\n(%s)", getString(R.string.logout_g), userModel.getEmailAddress());
+                loginLabel = String.format("%s\n(%s)", getString(R.string.logout_g), userModel.getEmailAddress());
         } else {
-            fullName = getString(R.string.login_g);
+            loginLabel = getString(R.string.login_g);
         }
 
-        item_list.add(createMenuItem(fullName, R.drawable.ic_person_white_24dp, EnumRightMenu.LOGIN));
+        menuItems.add(createMenuItem(loginLabel, R.drawable.ic_person_white_24dp, EnumRightMenu.LOGIN));
 
-        item_list.add(createBadgeMenuItem(getString(R.string.favorites_g), R.drawable.ic_favorite_white_24dp, EnumRightMenu.FAVORITE));
+        menuItems.add(createBadgeMenuItem(getString(R.string.favorites_g), R.drawable.ic_favorite_white_24dp, EnumRightMenu.FAVORITE));
 
         // Profile is listed only for logged-in users.
         if (appSession.isEmailSet())
-            item_list.add(createBadgeMenuItem(getString(R.string.profile_g), R.drawable.ic_person_white_24dp, EnumRightMenu.PROFILE));
+            menuItems.add(createBadgeMenuItem(getString(R.string.profile_g), R.drawable.ic_person_white_24dp, EnumRightMenu.PROFILE));
 
-        item_list.add(createBadgeMenuItem(getString(R.string.my_tickets_g), R.drawable.ic_tickets_white_24dp, EnumRightMenu.TICKETS));
+        menuItems.add(createBadgeMenuItem(getString(R.string.my_tickets_g), R.drawable.ic_tickets_white_24dp, EnumRightMenu.TICKETS));
         AbstractBadgeableDrawerItem msgMenuItem = createBadgeMenuItem(getString(R.string.messages_g), R.drawable.ic_speech_bubble, EnumRightMenu.MESSAGES);
 
         // A zero count leaves the Messages badge unset.
         if (appSession.getUser() != null && appSession.getUser().getTotalUnreadMessage() != 0)
             msgMenuItem.withBadge(String.valueOf(appSession.getUser().getTotalUnreadMessage()));
 
-        item_list.add(msgMenuItem);
-        appSession.setConversations(item_list);
+        menuItems.add(msgMenuItem);
+        appSession.setConversations(menuItems);
 
-        return item_list;
+        return menuItems;
     }
 
     public String getCurrency() {
@@ -587,8 +587,8 @@ public abstract class BaseActivity extends AppCompatActivity {
 
             // Without an image URL the view keeps its default image.
             if (!StringUtils.isNullOrEmpty(agencyUser.getAgencyUserImageUrl())) {
-                ImageLoader mImageLoader = CustomVolleyRequestQueue.getInstance(getApplicationContext()).getImageLoader();
-                imageViewAgent.setImageUrl(agencyUser.getAgencyUserImageUrl(), mImageLoader);
+                ImageLoader imageLoader = CustomVolleyRequestQueue.getInstance(getApplicationContext()).getImageLoader();
+                imageViewAgent.setImageUrl(agencyUser.getAgencyUserImageUrl(), imageLoader);
             }
 
             linearInfo.setOnClickListener(new View.OnClickListener() {
@@ -621,9 +621,9 @@ public abstract class BaseActivity extends AppCompatActivity {
     public final void showRetrySnackbar(final String message, final String conversationId) {
         // The incoming message is shown below the fixed retry text. Open navigates to the
         // conversation with that id.
-        String errorMsg = getString(R.string.register_charge_failed_retry_soon_g) + "\n" + message;
+        String snackbarText = getString(R.string.register_charge_failed_retry_soon_g) + "\n" + message;
 
-        Snackbar snackbar = Snackbar.make(findViewById(android.R.id.content), errorMsg, Snackbar.LENGTH_LONG);
+        Snackbar snackbar = Snackbar.make(findViewById(android.R.id.content), snackbarText, Snackbar.LENGTH_LONG);
 
         snackbar.setAction(getString(R.string.open_g), new View.OnClickListener() {
             @Override
