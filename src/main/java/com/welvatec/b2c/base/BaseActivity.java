@@ -197,7 +197,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         // Applied before setContentView so the layout inflates with the session's locale
         // resources. A null locale leaves the configuration unchanged.
-        setLocale2(UserSession.getInstance().getLocale());
+        setLocale(UserSession.getInstance().getLocale());
         setContentView(getLayoutResId());
 
         // Phones showing the right menu are locked to portrait. Tablets and screens without the
@@ -639,7 +639,7 @@ public abstract class BaseActivity extends AppCompatActivity {
      * Sets both the JVM default locale and the resources configuration. A null locale changes
      * nothing.
      */
-    public void setLocale2(Locale locale) {
+    public void setLocale(Locale locale) {
         if (locale != null) {
             Locale.setDefault(locale);
             Configuration config = getResources().getConfiguration();
