@@ -105,7 +105,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                         if (!StringUtils.isNullOrEmpty(totalUnreadMessage))
                             updateUnreadBadge(Integer.parseInt(totalUnreadMessage));
 
-                        showRetrySnackbarFor(BaseActivity.this, message, conversationId);
+                        showNewMessageSnackbarFor(BaseActivity.this, message, conversationId);
                     }
                 } else {
                     showAlertDialog(BaseActivity.this, message);
@@ -114,8 +114,8 @@ public abstract class BaseActivity extends AppCompatActivity {
         }
     };
 
-    public static void showRetrySnackbarFor(BaseActivity baseActivity, final String message, final String conversationId) {
-        baseActivity.showRetrySnackbar(message, conversationId);
+    public static void showNewMessageSnackbarFor(BaseActivity baseActivity, final String message, final String conversationId) {
+        baseActivity.showNewMessageSnackbar(message, conversationId);
     }
 
     public static void showAlertDialog(BaseActivity baseActivity, String message) {
@@ -618,8 +618,8 @@ public abstract class BaseActivity extends AppCompatActivity {
         return new PrimaryDrawerItem().withName(title).withIcon(iconResource).withTag(item);
     }
 
-    public final void showRetrySnackbar(final String message, final String conversationId) {
-        // The incoming message is shown below the fixed retry text. Open navigates to the
+    public final void showNewMessageSnackbar(final String message, final String conversationId) {
+        // The incoming message is shown below the fixed "New message" text. Open navigates to the
         // conversation with that id.
         String snackbarText = getString(R.string.register_charge_failed_retry_soon_g) + "\n" + message;
 
