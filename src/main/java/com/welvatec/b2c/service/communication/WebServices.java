@@ -285,9 +285,9 @@ public class WebServices {
      */
     public void flightSearch(String authCode, FlightSearchRequestModel params, final Response.Listener<FlightSearchResponseModel.Response> listener, final Response.ErrorListener errorListener) {
         params.setBaseRequest(getBaseRequest());
-        String searchUlr = webServiceUrls.getFlightSearchUrl().replace("{authCode}", authCode);
+        String searchUrl = webServiceUrls.getFlightSearchUrl().replace("{authCode}", authCode);
         GsonRequest<FlightSearchResponseModel.Response> gsonRequest = new GsonRequest<>(
-                searchUlr,
+                searchUrl,
                 FlightSearchResponseModel.Response.class, params,
                 listener, errorListener);
         // "GET_LIST_DATA" is shared by the flight, order, country, city, district, passenger,
@@ -352,9 +352,9 @@ public class WebServices {
      */
     public void orderFlightDetail(String authCode, OrderDetailRequestModel params, final Response.Listener<OrderDetailResponseModel.Response> listener, final Response.ErrorListener errorListener) {
         params.setBaseRequest(getBaseRequest());
-        String priceDetailUrl = webServiceUrls.getOrderFlightDetailUrl().replace("{authCode}", authCode);
+        String orderDetailUrl = webServiceUrls.getOrderFlightDetailUrl().replace("{authCode}", authCode);
         GsonRequest<OrderDetailResponseModel.Response> gsonRequest = new GsonRequest<>(
-                priceDetailUrl,
+                orderDetailUrl,
                 OrderDetailResponseModel.Response.class, params,
                 listener, errorListener);
         // "DETAIL_DATA" is also used by hotel detail, profile, agency detail and passenger-type
@@ -589,9 +589,9 @@ public class WebServices {
      */
     public void hotelSearch(String authCode, HotelSearchRequestModel params, final Response.Listener<HotelSearchResponseModel.Response> listener, final Response.ErrorListener errorListener) {
         params.setBaseRequest(getBaseRequest());
-        String searchUlr = webServiceUrls.hotelSearchUrl().replace("{authCode}", authCode);
+        String searchUrl = webServiceUrls.hotelSearchUrl().replace("{authCode}", authCode);
         GsonRequest<HotelSearchResponseModel.Response> gsonRequest = new GsonRequest<>(
-                searchUlr,
+                searchUrl,
                 HotelSearchResponseModel.Response.class, params,
                 listener, errorListener);
         gsonRequest.setTag("GET_LIST_DATA");
@@ -698,11 +698,11 @@ public class WebServices {
         params.setBaseRequest(getBaseRequest());
         // The same two-step substitution is used here. A null conversationId throws
         // NullPointerException before the request is built.
-        String chatActiveConversationUrl = webServiceUrls.chatListMessagesConversationUrl()
+        String chatListMessagesUrl = webServiceUrls.chatListMessagesConversationUrl()
                 .replace("{authCode}", authCode)
                 .replace("{conversationId}", conversationId);
         GsonRequest<ActiveChatConversationResponse.Response> request = new GsonRequest<>(
-                chatActiveConversationUrl,
+                chatListMessagesUrl,
                 ActiveChatConversationResponse.Response.class,
                 params,
                 listener,
@@ -834,9 +834,9 @@ public class WebServices {
      */
     public void getAgencyList(String authCode, GetNearbyAgenciesRequestModel params, final Response.Listener<NearbyAgenciesResponseModel> listener, final Response.ErrorListener errorListener) {
         params.setBaseRequest(getBaseRequest());
-        String agencyList = webServiceUrls.getAgencyListUrl().replace("{authCode}", authCode);
+        String agencyListUrl = webServiceUrls.getAgencyListUrl().replace("{authCode}", authCode);
         GsonRequest<NearbyAgenciesResponseModel> request = new GsonRequest<>(
-                agencyList,
+                agencyListUrl,
                 NearbyAgenciesResponseModel.class,
                 params,
                 listener,
