@@ -82,7 +82,7 @@ public class WebServices {
         // fields are public, outside code can replace them, and the new objects apply from the
         // next call on.
         this.webServiceUrls = WebServiceURLs.getInstance();
-        this.applicationModel = SessionData.getInstance();
+        this.sessionData = SessionData.getInstance();
     }
 
     //endregion
@@ -97,10 +97,10 @@ public class WebServices {
         // holds none. The session is then read again instead of taking a value from the apply
         // step, so if that step leaves it unset, null is what gets attached to the outgoing
         // params.
-        if (applicationModel.getBaseRequest() == null) {
+        if (sessionData.getBaseRequest() == null) {
             UserSession.applyBaseRequestUrl(context);
         }
-        return applicationModel.getBaseRequest();
+        return sessionData.getBaseRequest();
     }
 
     /**
@@ -940,11 +940,11 @@ public class WebServices {
 
     public Context context;
     /**
-     * Public and mutable. Reassigning webServiceUrls or applicationModel changes the URLs or base
+     * Public and mutable. Reassigning webServiceUrls or sessionData changes the URLs or base
      * request used by every later call on this instance.
      */
     public WebServiceURLs webServiceUrls;
-    public SessionData applicationModel;
+    public SessionData sessionData;
 
     //endregion
 }
