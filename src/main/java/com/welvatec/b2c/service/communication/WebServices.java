@@ -372,7 +372,7 @@ public class WebServices {
      * @param listener      Listener (onResponse callback)
      * @param errorListener Listener (onError callback)
      */
-    public void fligtMakeTicket(String authCode, PNRCreationRequestModel params,
+    public void flightMakeTicket(String authCode, PNRCreationRequestModel params,
                                 final Response.Listener<FlightMakeTicketResponse.Response> listener,
                                 final Response.ErrorListener errorListener) {
         params.setBaseRequest(getBaseRequest());
@@ -404,7 +404,7 @@ public class WebServices {
         GsonRequest<FlightMakeTicketResponse.Response> gsonRequest = new GsonRequest<>(flightMakeTicket3DForwardUrl,
                 FlightMakeTicketResponse.Response.class, params,
                 listener, errorListener);
-        // This sets the same static 30-minute (1800000 ms) value as fligtMakeTicket. Once either
+        // This sets the same static 30-minute (1800000 ms) value as flightMakeTicket. Once either
         // ticketing call has run, the value stays in place for later requests of every kind until
         // something assigns the field again.
         GsonRequest.TIMEOUT_MS = 1800000;

@@ -92,7 +92,7 @@ public class WSFlightMakeTicket {
         //</editor-fold>
 
         WebServices webServices = new WebServices(context);
-        webServices.fligtMakeTicket(makeTicketService, pnrCreationRequestModel, new Response.Listener<FlightMakeTicketResponse.Response>() {
+        webServices.flightMakeTicket(makeTicketService, pnrCreationRequestModel, new Response.Listener<FlightMakeTicketResponse.Response>() {
             @Override
             public void onResponse(FlightMakeTicketResponse.Response response) {
 
