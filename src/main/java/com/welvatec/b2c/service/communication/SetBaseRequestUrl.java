@@ -63,7 +63,7 @@ public class SetBaseRequestUrl {
 
 		// Expects user settings to be stored already under "USERSETTINGSMODEL"; their currency and
 		// language are read directly.
-		UserSettingsModel settings = (UserSettingsModel)securePreferences.getObject(ModelTypes.userSettingsType,
+		UserSettingsModel settings = securePreferences.getObject(ModelTypes.userSettingsType,
 				"USERSETTINGSMODEL");
 
 		BaseRequestModel classBaseRequest = new BaseRequestModel();
