@@ -66,28 +66,28 @@ public class SetBaseRequestUrl {
 		UserSettingsModel settings = securePreferences.getObject(ModelTypes.userSettingsType,
 				"USERSETTINGSMODEL");
 
-		BaseRequestModel classBaseRequest = new BaseRequestModel();
-		classBaseRequest.setAppVersion(DeviceUtils.getAppVersionName(context));
-		classBaseRequest.setDeviceOSVersion(DeviceUtils.getOSVersion());
-		classBaseRequest.setCurrency(settings.getCurrency());
+		BaseRequestModel baseRequest = new BaseRequestModel();
+		baseRequest.setAppVersion(DeviceUtils.getAppVersionName(context));
+		baseRequest.setDeviceOSVersion(DeviceUtils.getOSVersion());
+		baseRequest.setCurrency(settings.getCurrency());
 		// The same language value fills both the locale field and the language field.
-		classBaseRequest.setLocale(settings.getLanguage());
-		classBaseRequest.setLanguage(settings.getLanguage());
-		classBaseRequest.setDeviceName(DeviceUtils.getDeviceName());
-        classBaseRequest.setHash(getHashCode());
-		classBaseRequest.setOperatingSystem("ANDROID");
-		classBaseRequest.setLocalTimeZone(String.valueOf(DeviceUtils.getTimeZone()));
-		classBaseRequest.setAndroidId(DeviceUtils.getAndroidId(context));
+		baseRequest.setLocale(settings.getLanguage());
+		baseRequest.setLanguage(settings.getLanguage());
+		baseRequest.setDeviceName(DeviceUtils.getDeviceName());
+        baseRequest.setHash(getHashCode());
+		baseRequest.setOperatingSystem("ANDROID");
+		baseRequest.setLocalTimeZone(String.valueOf(DeviceUtils.getTimeZone()));
+		baseRequest.setAndroidId(DeviceUtils.getAndroidId(context));
 		//set latitude & longitude
         UserModel userModel = UserSession.getInstance().getUser();
         // Coordinates are stored as text and set only when present. A non-numeric value makes
         // parseDouble throw NumberFormatException.
         if (!StringUtils.isNullOrEmpty(userModel.getLatitude()))
-		classBaseRequest.setLat(Double.parseDouble(userModel.getLatitude()));
+		baseRequest.setLat(Double.parseDouble(userModel.getLatitude()));
         if (!StringUtils.isNullOrEmpty(userModel.getLongitude()))
-        classBaseRequest.setLon(Double.parseDouble(userModel.getLongitude()));
+        baseRequest.setLon(Double.parseDouble(userModel.getLongitude()));
 		// Replaces any base request stored before, so the next requests carry these values.
-		SessionData.getInstance().setBaseRequest(classBaseRequest);
+		SessionData.getInstance().setBaseRequest(baseRequest);
 
 	}
 
