@@ -56,16 +56,16 @@ public class DeviceUtils {
     }
 
     public static String getAndroidId(Context context) {
-        String androidAgencyCode;
+        String androidId;
         if (!StringUtils.isNullOrEmpty(controller.getAgencyCode())) {
-            androidAgencyCode = controller.getAgencyCode();
+            androidId = controller.getAgencyCode();
         } else {
             // If ANDROID_ID comes back null or empty it is still stored, and the next call reads
             // the setting again.
-            androidAgencyCode = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
-            controller.setAgencyCode(androidAgencyCode);
+            androidId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+            controller.setAgencyCode(androidId);
         }
-        return androidAgencyCode;
+        return androidId;
     }
 
     public static String getAppVersionName(Context context) {
