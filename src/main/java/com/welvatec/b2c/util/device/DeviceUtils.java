@@ -128,8 +128,7 @@ public class DeviceUtils {
 
     public static String getSystemLanguage() {
         // For example "en_US"; an empty country gives "en_".
-        String serialNumber = Locale.getDefault().getLanguage() + "_" + Locale.getDefault().getCountry();
-        return serialNumber;
+        return Locale.getDefault().getLanguage() + "_" + Locale.getDefault().getCountry();
     }
 
     public static int getTimeZone() {
