@@ -21,9 +21,8 @@ public class FixedDatePickerDialog extends DatePickerDialog {
             // Any exception, including a null field from findField, is swallowed, and the dialog
             // keeps whatever picker it has.
             try {
-                Field intPicker = findField(DatePickerDialog.class, DatePicker.class, "mDatePicker");
-                Object pickerObj = intPicker.get(this);
-                DatePicker picker = (DatePicker) pickerObj;
+                Field pickerField = findField(DatePickerDialog.class, DatePicker.class, "mDatePicker");
+                DatePicker picker = (DatePicker) pickerField.get(this);
 
                 Field delegateField = findField(DatePicker.class, Class.forName("android.widget.DatePicker$DatePickerDelegate"), "mDelegate");
                 Object delegate = delegateField.get(picker);
