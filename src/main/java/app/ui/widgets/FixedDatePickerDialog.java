@@ -26,21 +26,21 @@ public class FixedDatePickerDialog extends DatePickerDialog {
 
                 Field delegateField = findField(DatePicker.class, Class.forName("android.widget.DatePicker$DatePickerDelegate"), "mDelegate");
                 Object delegate = delegateField.get(picker);
-                Class<?> SpinnerDelegateClass = Class.forName("android.widget.DatePickerSpinnerDelegate");
+                Class<?> spinnerDelegateClass = Class.forName("android.widget.DatePickerSpinnerDelegate");
                 // A picker that already uses the spinner delegate is left untouched.
-                if (delegate.getClass() != SpinnerDelegateClass) {
+                if (delegate.getClass() != spinnerDelegateClass) {
                     delegateField.set(picker, null);
                     // This drops the old delegate's views, so only views from the new delegate
                     // remain in the picker.
                     picker.removeAllViews();
-                    Constructor<?> SpinnerDelegateConstructor = SpinnerDelegateClass.getDeclaredConstructor(
+                    Constructor<?> spinnerDelegateConstructor = spinnerDelegateClass.getDeclaredConstructor(
                             DatePicker.class,
                             Context.class,
                             AttributeSet.class,
                             int.class,
                             int.class);
-                    SpinnerDelegateConstructor.setAccessible(true);
-                    Object spinnerDelegate = SpinnerDelegateConstructor.newInstance(picker, context, null, android.R.attr.datePickerStyle, 0);
+                    spinnerDelegateConstructor.setAccessible(true);
+                    Object spinnerDelegate = spinnerDelegateConstructor.newInstance(picker, context, null, android.R.attr.datePickerStyle, 0);
                     delegateField.set(picker, spinnerDelegate);
                     // The new delegate starts without the date or this dialog as listener, so both
                     // are set again here.
