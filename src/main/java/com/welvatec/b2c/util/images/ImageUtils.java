@@ -4,6 +4,7 @@ import android.content.Context;
 
 import app.hotel.data.UserSession;
 
+import com.welvatec.b2c.R;
 import com.welvatec.b2c.util.stringUtils.StringUtils;
 
 import java.util.Locale;
@@ -20,35 +21,35 @@ public class ImageUtils {
 
         switch (currencyCode) {
             case "USD":
-                icon = isBlack ? 2131231232 : 2131231231;
+                icon = isBlack ? R.drawable.ic_currency_usd_black : R.drawable.ic_currency_usd_white;
                 break;
             case "EUR":
-                icon = isBlack ? 2131231234 : 2131231233;
+                icon = isBlack ? R.drawable.ic_currency_eur_black : R.drawable.ic_currency_eur_white;
                 break;
             case "GBP":
             case "EGP":
-                icon = isBlack ? 2131231236 : 2131231235;
+                icon = isBlack ? R.drawable.ic_currency_gbp_black : R.drawable.ic_currency_gbp_white;
                 break;
             case "RUB":
-                icon = isBlack ? 2131231238 : 2131231237;
+                icon = isBlack ? R.drawable.ic_currency_rub_black : R.drawable.ic_currency_rub_white;
                 break;
             case "UAH":
-                icon = isBlack ? 2131231244 : 2131231243;
+                icon = isBlack ? R.drawable.ic_currency_uah_black : R.drawable.ic_currency_uah_white;
                 break;
             case "TL":
-                icon = isBlack ? 2131231242 : 2131231241;
+                icon = isBlack ? R.drawable.ic_currency_tl_black : R.drawable.ic_currency_tl_white;
                 break;
             case "SAR":
-                icon = isBlack ? 2131231240 : 2131231239;
+                icon = isBlack ? R.drawable.ic_currency_sar_black : R.drawable.ic_currency_sar_white;
                 break;
             case "AED":
-                icon = isBlack ? 2131231228 : 2131231227;
+                icon = isBlack ? R.drawable.ic_currency_aed_black : R.drawable.ic_currency_aed_white;
                 break;
             case "AZN":
-                icon = isBlack ? 2131231230 : 2131231229;
+                icon = isBlack ? R.drawable.ic_currency_azn_black : R.drawable.ic_currency_azn_white;
                 break;
             default:
-                icon = isBlack ? 2131231232 : 2131231231;
+                icon = isBlack ? R.drawable.ic_currency_usd_black : R.drawable.ic_currency_usd_white;
                 break;
         }
 
@@ -64,25 +65,25 @@ public class ImageUtils {
 
         switch (type) {
             case 1:
-                icon = 2131231199;
+                icon = R.drawable.ic_order_type_1;
                 break;
             case 2:
-                icon = 2131231196;
+                icon = R.drawable.ic_order_type_2;
                 break;
             case 3:
-                icon = 2131231204;
+                icon = R.drawable.ic_order_type_3;
                 break;
             case 4:
-                icon = 2131231195;
+                icon = R.drawable.ic_order_type_4;
                 break;
             case 5:
-                icon = 2131231203;
+                icon = R.drawable.ic_order_type_5;
                 break;
             case 6:
-                icon = 2131231197;
+                icon = R.drawable.ic_order_type_6;
                 break;
             case 7:
-                icon = 2131231201;
+                icon = R.drawable.ic_order_type_7;
                 break;
             default:
                 icon = 0;
