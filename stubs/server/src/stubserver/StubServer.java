@@ -264,7 +264,7 @@ public class StubServer {
         }
     }
 
-    // ---------------------------------------------------------------- app register (E1), push (E2)
+    // ---------------------------------------------------------------- app register, push
 
     private JsonElement register(Call c) throws Fail {
         String key = str(s(c.base, "appKey"));
@@ -302,7 +302,7 @@ public class StubServer {
         }
     }
 
-    /** E2: keeps the device's push token (the app only logs a failure). */
+    /** Keeps the device's push token (the app only logs a failure). */
     private JsonElement pushRegister(Call c) {
         boolean known = devices.containsKey(c.hash());
         if (known && b(c.body, "register") && s(c.body, "storeId") != null) pushTokens.put(c.hash(), s(c.body, "storeId"));
