@@ -39,7 +39,6 @@ import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.NetworkImageView;
 import com.google.android.material.snackbar.Snackbar;
 import com.welvatec.b2c.R;
-import com.welvatec.b2c.customview.CircularNetworkImageView;
 import com.welvatec.b2c.models.enums.EnumRightMenu;
 import com.welvatec.b2c.models.user.UserModel;
 import com.welvatec.b2c.models.user.UserSettingsModel;
@@ -106,7 +105,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                         if (!StringUtils.isNullOrEmpty(totalUnreadMessage))
                             updateUnreadBadge(Integer.parseInt(totalUnreadMessage));
 
-                        showRetrySnackbarFor(BaseActivity.this, message, conversationId);
+                        showNewMessageSnackbarFor(BaseActivity.this, message, conversationId);
                     }
                 } else {
                     showAlertDialog(BaseActivity.this, message);
@@ -115,8 +114,8 @@ public abstract class BaseActivity extends AppCompatActivity {
         }
     };
 
-    public static void showRetrySnackbarFor(BaseActivity baseActivity, final String message, final String conversationId) {
-        baseActivity.showRetrySnackbar(message, conversationId);
+    public static void showNewMessageSnackbarFor(BaseActivity baseActivity, final String message, final String conversationId) {
+        baseActivity.showNewMessageSnackbar(message, conversationId);
     }
 
     public static void showAlertDialog(BaseActivity baseActivity, String message) {
@@ -198,7 +197,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         // Applied before setContentView so the layout inflates with the session's locale
         // resources. A null locale leaves the configuration unchanged.
-        setLocale2(UserSession.getInstance().getLocale());
+        setLocale(UserSession.getInstance().getLocale());
         setContentView(getLayoutResId());
 
         // Phones showing the right menu are locked to portrait. Tablets and screens without the
@@ -220,7 +219,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             restoreSession();
         }
 
-        LinearLayout information = (LinearLayout) findViewById(R.id.information);
+        LinearLayout information = findViewById(R.id.information);
 
         if (information != null) {
             information.setOnClickListener(new View.OnClickListener() {
@@ -232,7 +231,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         }
 
         if (hasRightMenu()) {
-            LinearLayout menu = (LinearLayout) findViewById(R.id.menu);
+            LinearLayout menu = findViewById(R.id.menu);
 
             if (menu != null)
                 menu.setOnClickListener(new View.OnClickListener() {
@@ -256,18 +255,17 @@ public abstract class BaseActivity extends AppCompatActivity {
         String languageCode = "";
         String localeCode = "";
 
-        UserSettingsModel userSettingsModel = (UserSettingsModel) dataCache.getObject(ModelTypes.userSettingsType, "USERSETTINGSMODEL");
+        UserSettingsModel userSettingsModel = dataCache.getObject(ModelTypes.userSettingsType, "USERSETTINGSMODEL");
 
         if (userSettingsModel != null) {
-            UserSettingsModel model = userSettingsModel;
-            languageCode = model.getLanguage();
-            localeCode = model.getLocale();
+            languageCode = userSettingsModel.getLanguage();
+            localeCode = userSettingsModel.getLocale();
         }
 
-        String locale = UserSession.getInstance().resolveCountry(localeCode, configuration);
+        String country = UserSession.getInstance().resolveCountry(localeCode, configuration);
 
         if (!"".equals(languageCode))
-            currentLocale = new Locale(languageCode, locale);
+            currentLocale = new Locale(languageCode, country);
         else
             currentLocale = new Locale("en", "US");
 
@@ -275,7 +273,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     public final void restoreSession() {
-        UserModel userModel = (UserModel) dataCache.getObject(ModelTypes.userType, "UMODEL");
+        UserModel userModel = dataCache.getObject(ModelTypes.userType, "UMODEL");
 
         if (userModel != null)
             appSession.setEmailSet(!StringUtils.isNullOrEmpty(userModel.getEmailAddress()));
@@ -362,7 +360,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 
         if (imm != null)
-            imm.hideSoftInputFromWindow(v.getWindowToken(), 2);
+            imm.hideSoftInputFromWindow(v.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
     }
 
     /**
@@ -370,10 +368,10 @@ public abstract class BaseActivity extends AppCompatActivity {
      * the agency name is empty.
      */
     public void setTitleAndSubtitle(String title) {
-        TextView titleItem = (TextView) findViewById(R.id.title);
+        TextView titleItem = findViewById(R.id.title);
         titleItem.setText(title);
 
-        TextView subtitle = (TextView) findViewById(R.id.subtitle);
+        TextView subtitle = findViewById(R.id.subtitle);
 
         if (!StringUtils.isNullOrEmpty(appSession.getAgencyName()))
             subtitle.setText(appSession.getAgencyName());
@@ -516,52 +514,52 @@ public abstract class BaseActivity extends AppCompatActivity {
         if (appSession.getMenuItems() != null)
             return appSession.getMenuItems();
 
-        ArrayList<IDrawerItem> item_list = new ArrayList<>();
+        ArrayList<IDrawerItem> menuItems = new ArrayList<>();
 
-        item_list.add(createMenuItem(getString(R.string.home_g), R.drawable.ic_home, EnumRightMenu.MAIN));
-        item_list.add(createMenuItem(getString(R.string.nearby_agencies_g), R.drawable.ic_alternative_route_white_24dp, EnumRightMenu.NEARBYAGENCIES));
-        item_list.add(createMenuItem(getString(R.string.my_location_g), R.drawable.ic_my_location_white_24dp, EnumRightMenu.MYLOCATION));
-        item_list.add(createMenuItem(getString(R.string.contact_iati_g), R.drawable.ic_help_white_24dp, EnumRightMenu.IATICONTACT));
-        item_list.add(createMenuItem(getString(R.string.settings_g), R.drawable.ic_settings_white_24dp, EnumRightMenu.SETTINGS));
+        menuItems.add(createMenuItem(getString(R.string.home_g), R.drawable.ic_home, EnumRightMenu.MAIN));
+        menuItems.add(createMenuItem(getString(R.string.nearby_agencies_g), R.drawable.ic_alternative_route_white_24dp, EnumRightMenu.NEARBYAGENCIES));
+        menuItems.add(createMenuItem(getString(R.string.my_location_g), R.drawable.ic_my_location_white_24dp, EnumRightMenu.MYLOCATION));
+        menuItems.add(createMenuItem(getString(R.string.contact_iati_g), R.drawable.ic_help_white_24dp, EnumRightMenu.IATICONTACT));
+        menuItems.add(createMenuItem(getString(R.string.settings_g), R.drawable.ic_settings_white_24dp, EnumRightMenu.SETTINGS));
 
-        String fullName;
+        String loginLabel;
 
         if (appSession.isEmailSet()) {
-            UserModel userModel = (UserModel) dataCache.getObject(ModelTypes.userType, "UMODEL");
-            fullName = "";
+            UserModel userModel = dataCache.getObject(ModelTypes.userType, "UMODEL");
+            loginLabel = "";
 
             // Logged-in label is the logout text, a newline, then the email in brackets. It stays
             // empty if no stored user is found.
             if (userModel != null)
-                fullName = String.format("%s\n(%s)", getString(R.string.logout_g), userModel.getEmailAddress());
+                loginLabel = String.format("%s\n(%s)", getString(R.string.logout_g), userModel.getEmailAddress());
         } else {
-            fullName = getString(R.string.login_g);
+            loginLabel = getString(R.string.login_g);
         }
 
-        item_list.add(createMenuItem(fullName, R.drawable.ic_person_white_24dp, EnumRightMenu.LOGIN));
+        menuItems.add(createMenuItem(loginLabel, R.drawable.ic_person_white_24dp, EnumRightMenu.LOGIN));
 
-        item_list.add(createBadgeMenuItem(getString(R.string.favorites_g), R.drawable.ic_favorite_white_24dp, EnumRightMenu.FAVORITE));
+        menuItems.add(createBadgeMenuItem(getString(R.string.favorites_g), R.drawable.ic_favorite_white_24dp, EnumRightMenu.FAVORITE));
 
         // Profile is listed only for logged-in users.
         if (appSession.isEmailSet())
-            item_list.add(createBadgeMenuItem(getString(R.string.profile_g), R.drawable.ic_person_white_24dp, EnumRightMenu.PROFILE));
+            menuItems.add(createBadgeMenuItem(getString(R.string.profile_g), R.drawable.ic_person_white_24dp, EnumRightMenu.PROFILE));
 
-        item_list.add(createBadgeMenuItem(getString(R.string.my_tickets_g), R.drawable.ic_tickets_white_24dp, EnumRightMenu.TICKETS));
+        menuItems.add(createBadgeMenuItem(getString(R.string.my_tickets_g), R.drawable.ic_tickets_white_24dp, EnumRightMenu.TICKETS));
         AbstractBadgeableDrawerItem msgMenuItem = createBadgeMenuItem(getString(R.string.messages_g), R.drawable.ic_speech_bubble, EnumRightMenu.MESSAGES);
 
         // A zero count leaves the Messages badge unset.
         if (appSession.getUser() != null && appSession.getUser().getTotalUnreadMessage() != 0)
             msgMenuItem.withBadge(String.valueOf(appSession.getUser().getTotalUnreadMessage()));
 
-        item_list.add(msgMenuItem);
-        appSession.setMenuItems(item_list);
+        menuItems.add(msgMenuItem);
+        appSession.setMenuItems(menuItems);
 
-        return item_list;
+        return menuItems;
     }
 
     public String getCurrency() {
         String currency = "";
-        UserSettingsModel userSettingsModel = (UserSettingsModel) dataCache.getObject(ModelTypes.userSettingsType, "USERSETTINGSMODEL");
+        UserSettingsModel userSettingsModel = dataCache.getObject(ModelTypes.userSettingsType, "USERSETTINGSMODEL");
         if (userSettingsModel != null) currency = userSettingsModel.getCurrency();
         // Falls back to "TL" when no settings are stored or the stored currency is empty.
         return currency.equals("") ? "TL" : currency;
@@ -574,23 +572,23 @@ public abstract class BaseActivity extends AppCompatActivity {
     public ViewGroup buildAssistantHeader() {
         ViewGroup layoutAssistant = (ViewGroup) getLayoutInflater().inflate(R.layout.layout_nearby_assistant_info, null, false);
 
-        TextView txtSendRequest = (TextView) layoutAssistant.findViewById(R.id.txtLoginUser);
-        LinearLayout linearInfo = (LinearLayout) layoutAssistant.findViewById(R.id.layoutAssistant);
+        TextView txtSendRequest = layoutAssistant.findViewById(R.id.txtLoginUser);
+        LinearLayout linearInfo = layoutAssistant.findViewById(R.id.layoutAssistant);
 
-        AssistantUserModel assistantModel = (AssistantUserModel) dataCache.getObject(ModelTypes.assistantUserType, "ASSISTANTMODEL");
+        AssistantUserModel assistantModel = dataCache.getObject(ModelTypes.assistantUserType, "ASSISTANTMODEL");
 
         if (assistantModel != null && assistantModel.getAgencyUser() != null) {
             final AgencyUserBaseModel agencyUser = assistantModel.getAgencyUser();
             txtSendRequest.setVisibility(View.GONE);
             linearInfo.setVisibility(View.VISIBLE);
-            TextView txtAgentName = (TextView) layoutAssistant.findViewById(R.id.txtAgentName);
+            TextView txtAgentName = layoutAssistant.findViewById(R.id.txtAgentName);
             txtAgentName.setText(String.format("%s %s", agencyUser.getName(), agencyUser.getSurname()));
-            NetworkImageView imageViewAgent = (CircularNetworkImageView) layoutAssistant.findViewById(R.id.imgAgent);
+            NetworkImageView imageViewAgent = layoutAssistant.findViewById(R.id.imgAgent);
 
             // Without an image URL the view keeps its default image.
             if (!StringUtils.isNullOrEmpty(agencyUser.getAgencyUserImageUrl())) {
-                ImageLoader mImageLoader = CustomVolleyRequestQueue.getInstance(getApplicationContext()).getImageLoader();
-                imageViewAgent.setImageUrl(agencyUser.getAgencyUserImageUrl(), mImageLoader);
+                ImageLoader imageLoader = CustomVolleyRequestQueue.getInstance(getApplicationContext()).getImageLoader();
+                imageViewAgent.setImageUrl(agencyUser.getAgencyUserImageUrl(), imageLoader);
             }
 
             linearInfo.setOnClickListener(new View.OnClickListener() {
@@ -620,12 +618,12 @@ public abstract class BaseActivity extends AppCompatActivity {
         return new PrimaryDrawerItem().withName(title).withIcon(iconResource).withTag(item);
     }
 
-    public final void showRetrySnackbar(final String message, final String conversationId) {
-        // The incoming message is shown below the fixed retry text. Open navigates to the
+    public final void showNewMessageSnackbar(final String message, final String conversationId) {
+        // The incoming message is shown below the fixed "New message" text. Open navigates to the
         // conversation with that id.
-        String errorMsg = getString(R.string.register_charge_failed_retry_soon_g) + "\n" + message;
+        String snackbarText = getString(R.string.register_charge_failed_retry_soon_g) + "\n" + message;
 
-        Snackbar snackbar = Snackbar.make(findViewById(android.R.id.content), errorMsg, Snackbar.LENGTH_LONG);
+        Snackbar snackbar = Snackbar.make(findViewById(android.R.id.content), snackbarText, Snackbar.LENGTH_LONG);
 
         snackbar.setAction(getString(R.string.open_g), new View.OnClickListener() {
             @Override
@@ -641,7 +639,7 @@ public abstract class BaseActivity extends AppCompatActivity {
      * Sets both the JVM default locale and the resources configuration. A null locale changes
      * nothing.
      */
-    public void setLocale2(Locale locale) {
+    public void setLocale(Locale locale) {
         if (locale != null) {
             Locale.setDefault(locale);
             Configuration config = getResources().getConfiguration();

@@ -82,7 +82,7 @@ public class WebServices {
         // fields are public, outside code can replace them, and the new objects apply from the
         // next call on.
         this.webServiceUrls = WebServiceURLs.getInstance();
-        this.applicationModel = SessionData.getInstance();
+        this.sessionData = SessionData.getInstance();
     }
 
     //endregion
@@ -97,10 +97,10 @@ public class WebServices {
         // holds none. The session is then read again instead of taking a value from the apply
         // step, so if that step leaves it unset, null is what gets attached to the outgoing
         // params.
-        if (applicationModel.getBaseRequest() == null) {
+        if (sessionData.getBaseRequest() == null) {
             UserSession.applyBaseRequestUrl(context);
         }
-        return applicationModel.getBaseRequest();
+        return sessionData.getBaseRequest();
     }
 
     /**
@@ -285,9 +285,9 @@ public class WebServices {
      */
     public void flightSearch(String authCode, FlightSearchRequestModel params, final Response.Listener<FlightSearchResponseModel.Response> listener, final Response.ErrorListener errorListener) {
         params.setBaseRequest(getBaseRequest());
-        String searchUlr = webServiceUrls.getFlightSearchUrl().replace("{authCode}", authCode);
+        String searchUrl = webServiceUrls.getFlightSearchUrl().replace("{authCode}", authCode);
         GsonRequest<FlightSearchResponseModel.Response> gsonRequest = new GsonRequest<>(
-                searchUlr,
+                searchUrl,
                 FlightSearchResponseModel.Response.class, params,
                 listener, errorListener);
         // "GET_LIST_DATA" is shared by the flight, order, country, city, district, passenger,
@@ -352,9 +352,9 @@ public class WebServices {
      */
     public void orderFlightDetail(String authCode, OrderDetailRequestModel params, final Response.Listener<OrderDetailResponseModel.Response> listener, final Response.ErrorListener errorListener) {
         params.setBaseRequest(getBaseRequest());
-        String priceDetailUrl = webServiceUrls.getOrderFlightDetailUrl().replace("{authCode}", authCode);
+        String orderDetailUrl = webServiceUrls.getOrderFlightDetailUrl().replace("{authCode}", authCode);
         GsonRequest<OrderDetailResponseModel.Response> gsonRequest = new GsonRequest<>(
-                priceDetailUrl,
+                orderDetailUrl,
                 OrderDetailResponseModel.Response.class, params,
                 listener, errorListener);
         // "DETAIL_DATA" is also used by hotel detail, profile, agency detail and passenger-type
@@ -372,7 +372,7 @@ public class WebServices {
      * @param listener      Listener (onResponse callback)
      * @param errorListener Listener (onError callback)
      */
-    public void fligtMakeTicket(String authCode, PNRCreationRequestModel params,
+    public void flightMakeTicket(String authCode, PNRCreationRequestModel params,
                                 final Response.Listener<FlightMakeTicketResponse.Response> listener,
                                 final Response.ErrorListener errorListener) {
         params.setBaseRequest(getBaseRequest());
@@ -404,7 +404,7 @@ public class WebServices {
         GsonRequest<FlightMakeTicketResponse.Response> gsonRequest = new GsonRequest<>(flightMakeTicket3DForwardUrl,
                 FlightMakeTicketResponse.Response.class, params,
                 listener, errorListener);
-        // This sets the same static 30-minute (1800000 ms) value as fligtMakeTicket. Once either
+        // This sets the same static 30-minute (1800000 ms) value as flightMakeTicket. Once either
         // ticketing call has run, the value stays in place for later requests of every kind until
         // something assigns the field again.
         GsonRequest.TIMEOUT_MS = 1800000;
@@ -589,9 +589,9 @@ public class WebServices {
      */
     public void hotelSearch(String authCode, HotelSearchRequestModel params, final Response.Listener<HotelSearchResponseModel.Response> listener, final Response.ErrorListener errorListener) {
         params.setBaseRequest(getBaseRequest());
-        String searchUlr = webServiceUrls.hotelSearchUrl().replace("{authCode}", authCode);
+        String searchUrl = webServiceUrls.hotelSearchUrl().replace("{authCode}", authCode);
         GsonRequest<HotelSearchResponseModel.Response> gsonRequest = new GsonRequest<>(
-                searchUlr,
+                searchUrl,
                 HotelSearchResponseModel.Response.class, params,
                 listener, errorListener);
         gsonRequest.setTag("GET_LIST_DATA");
@@ -698,11 +698,11 @@ public class WebServices {
         params.setBaseRequest(getBaseRequest());
         // The same two-step substitution is used here. A null conversationId throws
         // NullPointerException before the request is built.
-        String chatActiveConversationUrl = webServiceUrls.chatListMessagesConversationUrl()
+        String chatListMessagesUrl = webServiceUrls.chatListMessagesConversationUrl()
                 .replace("{authCode}", authCode)
                 .replace("{conversationId}", conversationId);
         GsonRequest<ActiveChatConversationResponse.Response> request = new GsonRequest<>(
-                chatActiveConversationUrl,
+                chatListMessagesUrl,
                 ActiveChatConversationResponse.Response.class,
                 params,
                 listener,
@@ -834,9 +834,9 @@ public class WebServices {
      */
     public void getAgencyList(String authCode, GetNearbyAgenciesRequestModel params, final Response.Listener<NearbyAgenciesResponseModel> listener, final Response.ErrorListener errorListener) {
         params.setBaseRequest(getBaseRequest());
-        String agencyList = webServiceUrls.getAgencyListUrl().replace("{authCode}", authCode);
+        String agencyListUrl = webServiceUrls.getAgencyListUrl().replace("{authCode}", authCode);
         GsonRequest<NearbyAgenciesResponseModel> request = new GsonRequest<>(
-                agencyList,
+                agencyListUrl,
                 NearbyAgenciesResponseModel.class,
                 params,
                 listener,
@@ -940,11 +940,11 @@ public class WebServices {
 
     public Context context;
     /**
-     * Public and mutable. Reassigning webServiceUrls or applicationModel changes the URLs or base
+     * Public and mutable. Reassigning webServiceUrls or sessionData changes the URLs or base
      * request used by every later call on this instance.
      */
     public WebServiceURLs webServiceUrls;
-    public SessionData applicationModel;
+    public SessionData sessionData;
 
     //endregion
 }
