@@ -27,9 +27,9 @@ import java.util.ArrayList;
  * held in HotelSearchState.
  */
 public class HotelFilterActivity extends BaseActivity implements View.OnClickListener {
-    ListView hotelNameList, starsList, amenitiesList;
-    TextView summaryText, minPriceText, maxPriceText, priceTab, starsTab, amenitiesTab, hotelNameTab, toggleText;
-    LinearLayout starsContainer, amenitiesContainer, priceContainer, hotelNameContainer, regionContainer;  //filter tabs container
+    ListView hotelNameList, hotelsList, starsList;
+    TextView currencyText, minPriceText, maxPriceText, hotelsTab, priceTab, starsTab, hotelNameTab, toggleText;
+    LinearLayout hotelsContainer, starsContainer, priceContainer, hotelNameContainer, hotelNameSearchContainer;  //filter tabs container
 
     // Selected filter values
     private int minPriceSelected = 0;
@@ -82,9 +82,9 @@ public class HotelFilterActivity extends BaseActivity implements View.OnClickLis
         });
 
         showInitialPanel();
-        setupStarsList();
+        setupHotelsList();
         setupHotelNameList();
-        setupAmenitiesList();
+        setupStarsList();
 
     }
 
@@ -103,38 +103,38 @@ public class HotelFilterActivity extends BaseActivity implements View.OnClickLis
         filterRepository = HotelSearchState.getInstance();
 
         hotelNameList = findViewById(R.id.list_hotel_name);
-        starsList = findViewById(R.id.list_stars);
-        amenitiesList = findViewById(R.id.list_amenities);
+        hotelsList = findViewById(R.id.list_stars);
+        starsList = findViewById(R.id.list_amenities);
 
-        summaryText = findViewById(R.id.text_price_currency);
+        currencyText = findViewById(R.id.text_price_currency);
         minPriceText = findViewById(R.id.text_price_min);
         maxPriceText = findViewById(R.id.text_price_max);
-        starsTab = findViewById(R.id.tab_stars);
-        priceTab = findViewById(R.id.tab_price);
-        amenitiesTab = findViewById(R.id.tab_amenities);
+        priceTab = findViewById(R.id.tab_stars);
+        hotelsTab = findViewById(R.id.tab_price);
+        starsTab = findViewById(R.id.tab_amenities);
         hotelNameTab = findViewById(R.id.tab_hotel_name);
 
         priceContainer = findViewById(R.id.layout_price_filter);
-        starsContainer = findViewById(R.id.layout_stars_filter);
-        amenitiesContainer = findViewById(R.id.layout_amenities_filter);
+        hotelsContainer = findViewById(R.id.layout_stars_filter);
+        starsContainer = findViewById(R.id.layout_amenities_filter);
         hotelNameContainer = findViewById(R.id.layout_hotel_name_filter);
-        regionContainer = findViewById(R.id.layout_region_filter);
+        hotelNameSearchContainer = findViewById(R.id.layout_region_filter);
         toggleText = findViewById(R.id.text_toggle);
 
         toggleText.setOnClickListener(this);
         findViewById(R.id.button_back).setOnClickListener(this);
         findViewById(R.id.button_refresh).setOnClickListener(this);
 
-        starsTab.setOnClickListener(this);
         priceTab.setOnClickListener(this);
-        amenitiesTab.setOnClickListener(this);
+        hotelsTab.setOnClickListener(this);
+        starsTab.setOnClickListener(this);
         hotelNameTab.setOnClickListener(this);
     }
 
     /**
      * copies current filter values into the price filter and restarts the screen
      */
-    private void applyFilter() {
+    private void resetFilter() {
         // Copies the hotel list, stars and price bounds from getFilters onto the price-distance
         // filter object in place. The hotel list goes as a new list, since a tap on a hotel name
         // edits the selected list in place.
@@ -156,24 +156,24 @@ public class HotelFilterActivity extends BaseActivity implements View.OnClickLis
     private void showInitialPanel() {
         setupPriceRange();
         hotelNameContainer.setVisibility(View.VISIBLE);
-        summaryText.setText(getCurrency());
+        currencyText.setText(getCurrency());
         showPricePanel();
+    }
+
+    /**
+     * shows hotels list
+     */
+    void setupHotelsList() {
+        filterController.initHotelFilter();
+        hotelsList.setAdapter(filterController.hotelAdapter);
     }
 
     /**
      * shows stars list
      */
     void setupStarsList() {
-        filterController.initHotelFilter();
-        starsList.setAdapter(filterController.hotelAdapter);
-    }
-
-    /**
-     * shows amenities list
-     */
-    void setupAmenitiesList() {
         filterController.initStarFilter();
-        amenitiesList.setAdapter(filterController.starAdapter);
+        starsList.setAdapter(filterController.starAdapter);
     }
 
     /**
@@ -263,7 +263,7 @@ public class HotelFilterActivity extends BaseActivity implements View.OnClickLis
         updatePanelState(false, false, false, false, true,
                 View.GONE, View.GONE, View.GONE, View.VISIBLE, View.GONE);
     }
-    private void showAmenitiesPanel() {
+    private void showHotelNamePanel() {
         updatePanelState(false, false, false, true, false,
                 View.GONE, View.GONE, View.VISIBLE, View.GONE, View.GONE);
     }
@@ -272,19 +272,19 @@ public class HotelFilterActivity extends BaseActivity implements View.OnClickLis
      * updates active filter panel by its tab selection
      * @param toggleCurrency passed to the currency icon selection
      */
-    private void updatePanelState(boolean toggleCurrency, boolean priceTabSelected, boolean starsTabSelected, boolean amenitiesTabSelected, boolean hotelNameTabSelected,
-                                  int priceContainerVisibility, int starsContainerVisibility, int regionContainerVisibility, int amenitiesContainerVisibility, int textToggleVisibility) {
+    private void updatePanelState(boolean toggleCurrency, boolean priceTabSelected, boolean hotelsTabSelected, boolean hotelNameTabSelected, boolean starsTabSelected,
+                                  int priceContainerVisibility, int hotelsContainerVisibility, int hotelNameSearchContainerVisibility, int starsContainerVisibility, int textToggleVisibility) {
         // The currency icon changes with toggleCurrency and the current currency.
-        starsTab.setCompoundDrawablesWithIntrinsicBounds(0, ImageUtils.getCurrencyIcon(toggleCurrency, getCurrency()), 0, 0);
-        starsTab.setSelected(priceTabSelected);
-        priceTab.setSelected(starsTabSelected);
-        hotelNameTab.setSelected(amenitiesTabSelected);
-        amenitiesTab.setSelected(hotelNameTabSelected);
+        priceTab.setCompoundDrawablesWithIntrinsicBounds(0, ImageUtils.getCurrencyIcon(toggleCurrency, getCurrency()), 0, 0);
+        priceTab.setSelected(priceTabSelected);
+        hotelsTab.setSelected(hotelsTabSelected);
+        hotelNameTab.setSelected(hotelNameTabSelected);
+        starsTab.setSelected(starsTabSelected);
 
         priceContainer.setVisibility(priceContainerVisibility);
+        hotelsContainer.setVisibility(hotelsContainerVisibility);
+        hotelNameSearchContainer.setVisibility(hotelNameSearchContainerVisibility);
         starsContainer.setVisibility(starsContainerVisibility);
-        regionContainer.setVisibility(regionContainerVisibility);
-        amenitiesContainer.setVisibility(amenitiesContainerVisibility);
         toggleText.setVisibility(textToggleVisibility);
     }
 
@@ -295,7 +295,7 @@ public class HotelFilterActivity extends BaseActivity implements View.OnClickLis
                 finishWithoutChange();
                 break;
             case R.id.button_refresh:
-                applyFilter();
+                resetFilter();
                 break;
             case R.id.tab_price:
                 showHotelPanel();
@@ -307,7 +307,7 @@ public class HotelFilterActivity extends BaseActivity implements View.OnClickLis
                 showStarsPanel();
                 break;
             case R.id.tab_hotel_name:
-                showAmenitiesPanel();
+                showHotelNamePanel();
                 break;
             case R.id.text_toggle:
                 // The flag flips first; its new value picks both the label and the value passed to
