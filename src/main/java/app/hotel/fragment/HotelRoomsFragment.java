@@ -94,7 +94,7 @@ public class HotelRoomsFragment extends Fragment {
         availableRooms.clear();
 
         // boardId is the board's position in boards. For example, rooms of the third board get 2,
-        // which is the value selectedIndex is compared against. The room models are changed in
+        // which is the value selectedBoardIndex is compared against. The room models are changed in
         // place.
         int boardId = 0;
         for (SearchResultBoardModel board : boards) {
@@ -114,7 +114,7 @@ public class HotelRoomsFragment extends Fragment {
         // Runs only when nothing is selected yet, and makes the first board (index 0) the active
         // one.
         if (selectedRooms == null || selectedRooms.size() == 0) {
-            ((HotelDetailMainActivity) getActivity()).selectedIndex = 0;
+            ((HotelDetailMainActivity) getActivity()).selectedBoardIndex = 0;
 
             for (int i : boards.get(0).getRefIndexes()) {
                 // Negative reference indexes are skipped. A repeated index raises that room's
@@ -131,8 +131,8 @@ public class HotelRoomsFragment extends Fragment {
                             ok = true;
                             selected.setNum(selected.getNum() + 1);
 
-                            ((HotelDetailMainActivity) getActivity()).pendingCount += room.getAdultCount();
-                            ((HotelDetailMainActivity) getActivity()).retryCount += room.getChildCount();
+                            ((HotelDetailMainActivity) getActivity()).selectedAdultCount += room.getAdultCount();
+                            ((HotelDetailMainActivity) getActivity()).selectedChildCount += room.getChildCount();
                             break;
                         }
                     }
@@ -146,8 +146,8 @@ public class HotelRoomsFragment extends Fragment {
 
                         selectedRooms.add(selectedRoom);
 
-                        ((HotelDetailMainActivity) getActivity()).pendingCount += room.getAdultCount();
-                        ((HotelDetailMainActivity) getActivity()).retryCount += room.getChildCount();
+                        ((HotelDetailMainActivity) getActivity()).selectedAdultCount += room.getAdultCount();
+                        ((HotelDetailMainActivity) getActivity()).selectedChildCount += room.getChildCount();
                     }
                 }
             }
@@ -155,8 +155,8 @@ public class HotelRoomsFragment extends Fragment {
     }
 
     /**
-     * Every added room adds its adults to pendingCount and its children to retryCount. removeRoom
-     * subtracts the same amounts, so the two stay in step.
+     * Every added room adds its adults to selectedAdultCount and its children to
+     * selectedChildCount. removeRoom subtracts the same amounts, so the two stay in step.
      */
     public final void addRoom(int position) {
         AvailableRoomModel room = availableRooms.get(position);
@@ -164,8 +164,8 @@ public class HotelRoomsFragment extends Fragment {
         boolean canAdd = false;
 
         // Rooms may only be combined within one board; -1 means no board chosen yet
-        if (room.getBoardId() == ((HotelDetailMainActivity) getActivity()).selectedIndex
-                || ((HotelDetailMainActivity) getActivity()).selectedIndex == -1) {
+        if (room.getBoardId() == ((HotelDetailMainActivity) getActivity()).selectedBoardIndex
+                || ((HotelDetailMainActivity) getActivity()).selectedBoardIndex == -1) {
             canAdd = true;
         }
 
@@ -178,8 +178,8 @@ public class HotelRoomsFragment extends Fragment {
                     // shows that maximum.
                     if (room.getAvailableCount() > selected.getNum()) {
                         selected.setNum(selected.getNum() + 1);
-                        ((HotelDetailMainActivity) getActivity()).pendingCount += room.getAdultCount();
-                        ((HotelDetailMainActivity) getActivity()).retryCount += room.getChildCount();
+                        ((HotelDetailMainActivity) getActivity()).selectedAdultCount += room.getAdultCount();
+                        ((HotelDetailMainActivity) getActivity()).selectedChildCount += room.getChildCount();
                     } else {
                         showToast(requireContext().getString(R.string.max_room_count_error) + " : " + room.getAvailableCount());
                     }
@@ -200,10 +200,10 @@ public class HotelRoomsFragment extends Fragment {
 
                     selectedRooms.add(selectedRoom);
 
-                    ((HotelDetailMainActivity) getActivity()).pendingCount += room.getAdultCount();
-                    ((HotelDetailMainActivity) getActivity()).retryCount += room.getChildCount();
+                    ((HotelDetailMainActivity) getActivity()).selectedAdultCount += room.getAdultCount();
+                    ((HotelDetailMainActivity) getActivity()).selectedChildCount += room.getChildCount();
 
-                    ((HotelDetailMainActivity) getActivity()).selectedIndex = room.getBoardId();
+                    ((HotelDetailMainActivity) getActivity()).selectedBoardIndex = room.getBoardId();
                 } else {
                     showToast(requireContext().getString(R.string.max_room_count_error) + " : " + room.getAvailableCount());
                 }
@@ -225,8 +225,8 @@ public class HotelRoomsFragment extends Fragment {
         AvailableRoomModel room = availableRooms.get(position);
         boolean canAdd = false;
 
-        if (room.getBoardId() == ((HotelDetailMainActivity) getActivity()).selectedIndex
-                || ((HotelDetailMainActivity) getActivity()).selectedIndex == -1) {
+        if (room.getBoardId() == ((HotelDetailMainActivity) getActivity()).selectedBoardIndex
+                || ((HotelDetailMainActivity) getActivity()).selectedBoardIndex == -1) {
             canAdd = true;
         }
 
@@ -243,8 +243,8 @@ public class HotelRoomsFragment extends Fragment {
                         selected.setNum(selected.getNum() - 1);
                     }
 
-                    ((HotelDetailMainActivity) getActivity()).pendingCount -= room.getAdultCount();
-                    ((HotelDetailMainActivity) getActivity()).retryCount -= room.getChildCount();
+                    ((HotelDetailMainActivity) getActivity()).selectedAdultCount -= room.getAdultCount();
+                    ((HotelDetailMainActivity) getActivity()).selectedChildCount -= room.getChildCount();
                     break;
                 }
             }
@@ -254,7 +254,7 @@ public class HotelRoomsFragment extends Fragment {
 
             // With nothing selected, -1 frees the next add to use any board.
             if (selectedRooms.size() == 0) {
-                ((HotelDetailMainActivity) getActivity()).selectedIndex = -1;
+                ((HotelDetailMainActivity) getActivity()).selectedBoardIndex = -1;
             }
 
             updateTotalPrice();

@@ -60,10 +60,10 @@ public class HotelDetailMainActivity extends BaseActivity {
      */
     private static final String DETAIL_DATA = "DETAIL_DATA";
 
-    public int pendingCount = 0;
-    public int retryCount = 0;
+    public int selectedAdultCount = 0;
+    public int selectedChildCount = 0;
 
-    public int selectedIndex = 0;
+    public int selectedBoardIndex = 0;
     public TextView titleText;
     TextView dateText, adultCountText, childCountText, roomCountText, nightCountText;
     HotelPhotoPagerAdapter imageAdapter;
