@@ -124,11 +124,11 @@ public class HotelRoomsFragment extends Fragment {
                     AvailableRoomModel room = boards.get(0).getRooms().get(i);
                     String key = room.getRoomKey();
 
-                    boolean ok = false;
+                    boolean found = false;
 
                     for (HotelSelectedRoomsModel selected : selectedRooms) {
                         if (selected.getRoomKey().equals(key)) {
-                            ok = true;
+                            found = true;
                             selected.setNum(selected.getNum() + 1);
 
                             ((HotelDetailMainActivity) getActivity()).selectedAdultCount += room.getAdultCount();
@@ -137,7 +137,7 @@ public class HotelRoomsFragment extends Fragment {
                         }
                     }
 
-                    if (!ok) {
+                    if (!found) {
                         HotelSelectedRoomsModel selectedRoom = new HotelSelectedRoomsModel();
                         selectedRoom.setRoomKey(key);
                         selectedRoom.setNum(1);
@@ -170,10 +170,10 @@ public class HotelRoomsFragment extends Fragment {
         }
 
         if (canAdd) {
-            boolean ok = false;
+            boolean found = false;
             for (HotelSelectedRoomsModel selected : selectedRooms) {
                 if (selected.getRoomKey().equals(room.getRoomKey())) {
-                    ok = true;
+                    found = true;
                     // A room's count can't go above its availableCount. At the limit, the toast
                     // shows that maximum.
                     if (room.getAvailableCount() > selected.getNum()) {
@@ -190,7 +190,7 @@ public class HotelRoomsFragment extends Fragment {
 
             // A first entry needs at least one room free. Adding it sets the active board to this
             // room's board.
-            if (!ok) {
+            if (!found) {
                 if (room.getAvailableCount() > 0) {
                     HotelSelectedRoomsModel selectedRoom = new HotelSelectedRoomsModel();
                     selectedRoom.setRoomKey(room.getRoomKey());
@@ -223,14 +223,14 @@ public class HotelRoomsFragment extends Fragment {
      */
     public final void removeRoom(int position) {
         AvailableRoomModel room = availableRooms.get(position);
-        boolean canAdd = false;
+        boolean canRemove = false;
 
         if (room.getBoardId() == ((HotelDetailMainActivity) getActivity()).selectedBoardIndex
                 || ((HotelDetailMainActivity) getActivity()).selectedBoardIndex == -1) {
-            canAdd = true;
+            canRemove = true;
         }
 
-        if (canAdd) {
+        if (canRemove) {
             // Changes go to a copy because removing from selectedRooms while looping over it would
             // throw ConcurrentModificationException.
             List<HotelSelectedRoomsModel> newList = new ArrayList<>(selectedRooms);

@@ -163,9 +163,9 @@ public class HotelDetailMainActivity extends BaseActivity {
         roomsTab.setText(getResources().getString(R.string.rooms));
         tabLayout.addTab(roomsTab);
 
-        TabLayout.Tab amenitiesTab = tabLayout.newTab();
-        amenitiesTab.setText(getResources().getString(R.string.facilities));
-        tabLayout.addTab(amenitiesTab);
+        TabLayout.Tab facilitiesTab = tabLayout.newTab();
+        facilitiesTab.setText(getResources().getString(R.string.facilities));
+        tabLayout.addTab(facilitiesTab);
 
         TabLayout.Tab mapTab = tabLayout.newTab();
         mapTab.setText(getResources().getString(R.string.location_map));
@@ -256,11 +256,11 @@ public class HotelDetailMainActivity extends BaseActivity {
     private void showHotelImages() {
         if (fullDetail.getImages() != null) {
             List<String> imageUrlList = new ArrayList<>();
-            for (HotelImages images : fullDetail.getImages()) {
-                if (!images.getUrl().contains("http")) {
-                    imageUrlList.add("https://" + images.getUrl());
+            for (HotelImages image : fullDetail.getImages()) {
+                if (!image.getUrl().contains("http")) {
+                    imageUrlList.add("https://" + image.getUrl());
                 } else {
-                    imageUrlList.add(images.getUrl());
+                    imageUrlList.add(image.getUrl());
                 }
             }
             String[] imageArray = new String[imageUrlList.size()];
