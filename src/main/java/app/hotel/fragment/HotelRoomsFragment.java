@@ -295,9 +295,7 @@ public class HotelRoomsFragment extends Fragment {
             View view = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.row_hotel_room, parent, false);
 
-            RoomViewHolder holder = new RoomViewHolder(view);
-
-            return holder;
+            return new RoomViewHolder(view);
         }
 
         @Override
