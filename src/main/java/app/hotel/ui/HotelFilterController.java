@@ -156,11 +156,6 @@ public class HotelFilterController {
         saveStarSelection();
     }
 
-    // set text color for different checkBoxes by their state
-    public static void applyCheckBoxColor(HotelFilterController controller, AppCompatCheckBox checkBox, boolean checked) {
-        controller.setCheckBoxTextColor(checkBox, checked);
-    }
-
     // update checkBox text color
     public final void setCheckBoxTextColor(AppCompatCheckBox checkBox, boolean checked) {
         // Checked rows use the accent colour and unchecked rows use black.
@@ -255,7 +250,7 @@ public class HotelFilterController {
                         ((FilterItemsModel) checkBox.getTag())
                                 .setChecked(checkBox.isChecked());
 
-                        applyCheckBoxColor(HotelFilterController.this, clickedHolder.checkBox, checkBox.isChecked());
+                        setCheckBoxTextColor(clickedHolder.checkBox, checkBox.isChecked());
                     }
                 });
             } else
@@ -270,7 +265,7 @@ public class HotelFilterController {
             holder.checkBox.setText(item.getName());
             // The colour is reapplied on every bind because a recycled row still shows the
             // previous item's colour.
-            applyCheckBoxColor(HotelFilterController.this, holder.checkBox, item.isChecked());
+            setCheckBoxTextColor(holder.checkBox, item.isChecked());
 
             return v;
         }
@@ -343,7 +338,7 @@ public class HotelFilterController {
             // shown as a rating with empty text.
             if (item.getName().equals("0")) {
                 // star value 0 gets a text instead of a rating
-                String allStarText = getActivity(HotelFilterController.this).getString(com.welvatec.b2c.R.string.dialog_hotel_filter_data_star_not_has);
+                String allStarText = activity.getString(com.welvatec.b2c.R.string.dialog_hotel_filter_data_star_not_has);
 
 
                 holder.checkBox.setText(allStarText);
@@ -373,7 +368,7 @@ public class HotelFilterController {
     public class HotelNameAdapter extends BaseAdapter {
         public List<String> names;
         public LayoutInflater layoutInflater = (LayoutInflater)
-                getActivity(HotelFilterController.this).getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
+                activity.getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
 
         public HotelNameAdapter(List<String> names) {
             this.names = names;
@@ -407,14 +402,14 @@ public class HotelFilterController {
                 @Override
                 public void onClick(View v) {
                     // clear previous selection
-                    getSearchState(HotelFilterController.this).getPriceDistanceFilter()
+                    searchState.getPriceDistanceFilter()
                             .getHotelList().clear();
 
-                    ((List) getSearchState(HotelFilterController.this).getPriceDistanceFilter()
-                            .getHotelList()).add(getFilteredHotelNames(HotelFilterController.this).get(position));
+                    searchState.getPriceDistanceFilter()
+                            .getHotelList().add(filteredHotelNames.get(position));
 
                     // finish activity
-                    getActivity(HotelFilterController.this).finish();
+                    activity.finish();
                 }
             });
             if (names != null)
@@ -437,22 +432,6 @@ public class HotelFilterController {
                     return 0;
             }
         });
-    }
-
-    // =============//
-    //    getters   //
-    // =============//
-
-    public static HotelSearchState getSearchState(HotelFilterController controller) {
-        return controller.searchState;
-    }
-
-    public static List getFilteredHotelNames(HotelFilterController controller) {
-        return controller.filteredHotelNames;
-    }
-
-    public static Activity getActivity(HotelFilterController controller) {
-        return controller.activity;
     }
 
 }

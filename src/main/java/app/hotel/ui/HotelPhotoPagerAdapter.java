@@ -74,7 +74,7 @@ public class HotelPhotoPagerAdapter extends PagerAdapter {
             imageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Intent intent = new Intent(HotelPhotoPagerAdapter.getContext(HotelPhotoPagerAdapter.this),
+                    Intent intent = new Intent(context,
                             DialogHotelDetailPhotos.class);
 
                     // The dialog receives the tapped page's position so it can open at the same
@@ -83,7 +83,7 @@ public class HotelPhotoPagerAdapter extends PagerAdapter {
                     // The context may not be an Activity, and starting an activity from a
                     // non-Activity context requires NEW_TASK.
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    HotelPhotoPagerAdapter.getContext(HotelPhotoPagerAdapter.this).startActivity(intent);
+                    context.startActivity(intent);
                 }
             });
         }
@@ -103,9 +103,5 @@ public class HotelPhotoPagerAdapter extends PagerAdapter {
     @Override
     public void restoreState(Parcelable state, ClassLoader loader) {
 
-    }
-
-    public static Context getContext(HotelPhotoPagerAdapter adapter) {
-        return adapter.context;
     }
 }
