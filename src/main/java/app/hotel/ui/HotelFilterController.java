@@ -228,17 +228,17 @@ public class HotelFilterController {
         }
 
         @Override
-        public View getView(int p, View v, ViewGroup vg) {
+        public View getView(int position, View convertView, ViewGroup parent) {
             HotelViewHolder holder;
-            FilterItemsModel item = items.get(p);
+            FilterItemsModel item = items.get(position);
 
-            if (v == null) {
+            if (convertView == null) {
                 holder = new HotelViewHolder();
-                v = inflater.inflate(com.welvatec.b2c.R.layout.dialog_hotel_filter_data_row, vg, false);
+                convertView = inflater.inflate(com.welvatec.b2c.R.layout.dialog_hotel_filter_data_row, parent, false);
 
-                holder.checkBox = v.findViewById(com.welvatec.b2c.R.id.rowItemCheckBox);
-                holder.hotelImage = v.findViewById(com.welvatec.b2c.R.id.rowItemHotelImage);
-                v.setTag(holder);
+                holder.checkBox = convertView.findViewById(com.welvatec.b2c.R.id.rowItemCheckBox);
+                holder.hotelImage = convertView.findViewById(com.welvatec.b2c.R.id.rowItemHotelImage);
+                convertView.setTag(holder);
 
                 final HotelViewHolder clickedHolder = holder;
 
@@ -254,7 +254,7 @@ public class HotelFilterController {
                     }
                 });
             } else
-                holder = (HotelViewHolder) v.getTag();
+                holder = (HotelViewHolder) convertView.getTag();
 
             // set default value, set checkBox state
             holder.hotelImage.setVisibility(View.GONE);
@@ -267,7 +267,7 @@ public class HotelFilterController {
             // previous item's colour.
             setCheckBoxTextColor(holder.checkBox, item.isChecked());
 
-            return v;
+            return convertView;
         }
 
         public class HotelViewHolder {
@@ -304,19 +304,19 @@ public class HotelFilterController {
         }
 
         @Override
-        public View getView(int p, View v, ViewGroup vg) {
+        public View getView(int position, View convertView, ViewGroup parent) {
             StarViewHolder holder;
 
-            FilterItemsModel item = items.get(p);
-            if (v == null) {
+            FilterItemsModel item = items.get(position);
+            if (convertView == null) {
                 holder = new StarViewHolder();
-                v = inflater.inflate(com.welvatec.b2c.R.layout.dialog_hotel_filter_star_row, vg, false);
+                convertView = inflater.inflate(com.welvatec.b2c.R.layout.dialog_hotel_filter_star_row, parent, false);
 
-                holder.checkBox = v.findViewById(com.welvatec.b2c.R.id.rowItemStarCheckBox);
-                holder.ratingBar = v.findViewById(com.welvatec.b2c.R.id.rowItemRatingView);
+                holder.checkBox = convertView.findViewById(com.welvatec.b2c.R.id.rowItemStarCheckBox);
+                holder.ratingBar = convertView.findViewById(com.welvatec.b2c.R.id.rowItemRatingView);
 
                 // add view to tag
-                v.setTag(holder);
+                convertView.setTag(holder);
 
                 // set on click listener
                 holder.checkBox.setOnClickListener(new View.OnClickListener() {
@@ -328,7 +328,7 @@ public class HotelFilterController {
                     }
                 });
             } else
-                holder = (StarViewHolder) v.getTag();
+                holder = (StarViewHolder) convertView.getTag();
 
             // update check box checked state
             holder.checkBox.setTag(item);
@@ -356,7 +356,7 @@ public class HotelFilterController {
                 holder.checkBox.setText("");
             }
 
-            return v;
+            return convertView;
         }
 
         public class StarViewHolder {
@@ -390,13 +390,13 @@ public class HotelFilterController {
         }
 
         @Override
-        public View getView(final int position, View v, ViewGroup parent) {
+        public View getView(final int position, View convertView, ViewGroup parent) {
             // The click listener is replaced on every bind so that it uses this row's position. It
             // looks the name up in filteredHotelNames, which is the same list as names.
-            if (v == null)
-                v = layoutInflater.inflate(com.welvatec.b2c.R.layout.fragment_select_hotel_panel_row, parent, false);
+            if (convertView == null)
+                convertView = layoutInflater.inflate(com.welvatec.b2c.R.layout.fragment_select_hotel_panel_row, parent, false);
 
-            ((LinearLayout) v).setOnClickListener(new View.OnClickListener() {
+            ((LinearLayout) convertView).setOnClickListener(new View.OnClickListener() {
                 // A tap replaces the saved hotel selection with exactly this one name, changing
                 // the list from getHotelList in place, then closes the activity.
                 @Override
@@ -413,9 +413,9 @@ public class HotelFilterController {
                 }
             });
             if (names != null)
-                ((TextView) v.findViewById(com.welvatec.b2c.R.id.hotelNameText)).setText(names.get(position));
+                ((TextView) convertView.findViewById(com.welvatec.b2c.R.id.hotelNameText)).setText(names.get(position));
 
-            return v;
+            return convertView;
         }
     }
 
