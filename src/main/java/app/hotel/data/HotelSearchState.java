@@ -39,12 +39,12 @@ public class HotelSearchState {
     /**
      * Display string: the first part followed by ", " when present, then the second part when present.
      */
-    public String joinLocation(String city, String hotelName) {
-        // Outputs: city and name give "City, Name"; a null name gives "City, "; a null city gives
-        // "Name"; both null give "".
+    public String joinLocation(String district, String city) {
+        // Outputs: district and city give "District, City"; a null city gives "District, "; a null
+        // district gives "City"; both null give "".
         String result = "";
-        if (city != null) result = city + ", ";
-        if (hotelName != null) result += hotelName;
+        if (district != null) result = district + ", ";
+        if (city != null) result += city;
         return result;
     }
 
