@@ -34,8 +34,6 @@ public class HotelSearchState {
         return sharedInstance;
     }
 
-    // ========== Formatting ==========
-
     /**
      * Display string: the first part followed by ", " when present, then the second part when present.
      */
@@ -76,8 +74,6 @@ public class HotelSearchState {
         this.boards = boards;
     }
 
-    // ========== Actions ==========
-
     /**
      * Reset all hotel filters.
      */
@@ -109,24 +105,22 @@ public class HotelSearchState {
         return normalized;
     }
 
-    // ========== Search Results ==========
-
     /**
      * Keep only the search results whose hotel name, stars and minimum board price match the filter.
      */
     public List<SearchResultModel> filterResults() {
         // Copying needs non-null hotel and star lists; a null list throws in the ArrayList
         // constructor.
-        List<String> priceFilterHotels = new ArrayList<>(priceDistanceFilter.getHotelList());
-        List<Integer> distanceFilterStars = new ArrayList<>(priceDistanceFilter.getStars());
+        List<String> selectedHotels = new ArrayList<>(priceDistanceFilter.getHotelList());
+        List<Integer> selectedStars = new ArrayList<>(priceDistanceFilter.getStars());
         List<SearchResultModel> results = SessionData.getInstance().getHotelSearchResults();
         List<SearchResultModel> filteredResults = new ArrayList<>(results);
         // A result survives only if its name and stars are listed and its first board's price,
         // truncated to int, lies within [minPrice, maxPrice] inclusive. For example, 99.9 counts
         // as 99. Each result must have at least one board.
         for (SearchResultModel searchResult : new ArrayList<>(results)) {
-            if (priceFilterHotels.contains(searchResult.getHotel().getHotelName())
-                    && distanceFilterStars.contains(searchResult.getHotel().getHotelStars())
+            if (selectedHotels.contains(searchResult.getHotel().getHotelName())
+                    && selectedStars.contains(searchResult.getHotel().getHotelStars())
                     && !((int) searchResult.getBoards().get(0).getMinRefPrice() < priceDistanceFilter.getMinPrice())
                     && !((int) searchResult.getBoards().get(0).getMinRefPrice() > priceDistanceFilter.getMaxPrice())) continue;
             filteredResults.remove(searchResult);
