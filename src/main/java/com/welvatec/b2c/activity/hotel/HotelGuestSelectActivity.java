@@ -34,7 +34,7 @@ public class HotelGuestSelectActivity extends BaseActivity implements View.OnCli
      * equals roomCountValue.
      */
     public List<HotelSearchRoomModel> rooms = new ArrayList<>();
-    public TextView roomCount;
+    public TextView roomCountView;
     public int roomCountValue;
     public HotelSearchState searchSession;
     public RoomAdapter roomAdapter;
@@ -62,8 +62,8 @@ public class HotelGuestSelectActivity extends BaseActivity implements View.OnCli
         findViewById(R.id.buttonRoomPlus).setOnClickListener(this);
         findViewById(R.id.buttonSelect).setOnClickListener(this);
 
-        roomCount = (TextView) findViewById(R.id.textRooms);
-        roomCount.setText(String.valueOf(roomCountValue));
+        roomCountView = (TextView) findViewById(R.id.textRooms);
+        roomCountView.setText(String.valueOf(roomCountValue));
     }
 
     /**
@@ -118,17 +118,17 @@ public class HotelGuestSelectActivity extends BaseActivity implements View.OnCli
         searchSession.getRooms().clear();
         searchSession.getRooms().addAll(rooms);
 
-        int adtCnt = 0;
-        int chdCnt = 0;
+        int adultCount = 0;
+        int childCount = 0;
 
         for(HotelSearchRoomModel r : rooms) {
-            adtCnt += r.getAdultCount();
-            chdCnt += r.getChildCount();
+            adultCount += r.getAdultCount();
+            childCount += r.getChildCount();
         }
 
         searchSession.getHotelInfo().setRoomCount(rooms.size());
-        searchSession.getHotelInfo().setTotalAdultCount(adtCnt);
-        searchSession.getHotelInfo().setTotalChildCount(chdCnt);
+        searchSession.getHotelInfo().setTotalAdultCount(adultCount);
+        searchSession.getHotelInfo().setTotalChildCount(childCount);
 
         // Saved under the same key HotelListActivity uses when a destination is picked.
         dataCache.saveObject(searchSession.getHotelInfo(), "HOTEL_SELECTED_INFO");
@@ -141,7 +141,7 @@ public class HotelGuestSelectActivity extends BaseActivity implements View.OnCli
                 // At least one room always remains, and it is the last room that is removed.
                 if(roomCountValue > 1) {
                     roomCountValue -= 1;
-                    roomCount.setText(String.valueOf(roomCountValue));
+                    roomCountView.setText(String.valueOf(roomCountValue));
                     rooms.remove(rooms.size()-1);
                     roomAdapter.notifyDataSetChanged();
                 }
@@ -151,7 +151,7 @@ public class HotelGuestSelectActivity extends BaseActivity implements View.OnCli
                 // for everything else.
                 if(roomCountValue < 4) {
                     roomCountValue += 1;
-                    roomCount.setText(String.valueOf(roomCountValue));
+                    roomCountView.setText(String.valueOf(roomCountValue));
                     HotelSearchRoomModel room = new HotelSearchRoomModel();
                     room.setAdultCount(1);
                     rooms.add(room);

@@ -125,7 +125,7 @@ public class HotelSearchActivity extends BaseActivity implements View.OnClickLis
 
 
     public final void bindHeader() {
-        TextView searchView = (TextView)findViewById(R.id.searchDurationView);
+        TextView datesView = (TextView)findViewById(R.id.searchDurationView);
         TextView adultCountView = (TextView)findViewById(R.id.adultCountView);
         TextView childCountView = (TextView)findViewById(R.id.childCountView);
 
@@ -152,7 +152,7 @@ public class HotelSearchActivity extends BaseActivity implements View.OnClickLis
 
             searchCriteria = String.format("%s - %s", formatter.format(checkinDate), formatter.format(checkoutDate));
         }
-        searchView.setText(searchCriteria);
+        datesView.setText(searchCriteria);
         adultCountView.setText(String.valueOf(info.getTotalAdultCount()));
         if (info.getTotalChildCount() != 0) {
             childCountView.setText(String.valueOf(info.getTotalChildCount()));
@@ -291,7 +291,7 @@ public class HotelSearchActivity extends BaseActivity implements View.OnClickLis
         String authCode = dataCache.getString("AUTHCODE");
         // Stored dates are dd/MM/yyyy, the service expects yyyy-MM-dd
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd", currentLocale);
-        SimpleDateFormat formatterBootstrap = new SimpleDateFormat("dd/MM/yyyy", currentLocale);
+        SimpleDateFormat storedFormatter = new SimpleDateFormat("dd/MM/yyyy", currentLocale);
 
         HotelInfoModel info = session.getHotelInfo();
 
@@ -303,8 +303,8 @@ public class HotelSearchActivity extends BaseActivity implements View.OnClickLis
         try {
             // Check-out is converted first; a ParseException on it skips check-in too, and the
             // request is still sent.
-            request.setCheckOutDate(formatter.format(formatterBootstrap.parse(info.getCheckoutDate())));
-            request.setCheckInDate(formatter.format(formatterBootstrap.parse(info.getCheckinDate())));
+            request.setCheckOutDate(formatter.format(storedFormatter.parse(info.getCheckoutDate())));
+            request.setCheckInDate(formatter.format(storedFormatter.parse(info.getCheckinDate())));
         } catch (ParseException ex) {
             ex.printStackTrace();
             Crashlytics.logException(ex);
@@ -543,8 +543,8 @@ public class HotelSearchActivity extends BaseActivity implements View.OnClickLis
     /**
      * An unknown value is stored but triggers no sort.
      */
-    public final void applySortMode(int i) {
-        sortMode = i;
+    public final void applySortMode(int mode) {
+        sortMode = mode;
 
         switch (sortMode) {
 
