@@ -183,7 +183,6 @@ public class HotelGuestSelectActivity extends BaseActivity implements View.OnCli
 
         rooms.addAll(copyRooms());
 
-        RecyclerView.Adapter mAdapter;
         RecyclerView.LayoutManager mLayoutManager;
         RecyclerView recyclerView;
 
@@ -191,10 +190,10 @@ public class HotelGuestSelectActivity extends BaseActivity implements View.OnCli
         recyclerView = (RecyclerView) findViewById(R.id.recycler_rooms);
         recyclerView.setLayoutManager(mLayoutManager);
         ((SimpleItemAnimator) recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
-        // Also kept in the field, since the room buttons and the view holders notify this adapter
+        // Kept in the field, since the room buttons and the view holders notify this adapter
         // directly.
-        mAdapter = roomAdapter = new RoomAdapter();
-        recyclerView.setAdapter(mAdapter);
+        roomAdapter = new RoomAdapter();
+        recyclerView.setAdapter(roomAdapter);
     }
 
     /**

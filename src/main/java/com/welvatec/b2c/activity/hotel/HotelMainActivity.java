@@ -280,7 +280,7 @@ public class HotelMainActivity extends BaseActivity implements View.OnClickListe
         appSession.getPassengers().clear();
 
         session.resetFilters();
-        dataCache.saveObject((Object) "", "P_INFORMATIONS");
+        dataCache.saveObject("", "P_INFORMATIONS");
 
         startActivity(new Intent(this, HotelSearchActivity.class));
     }
