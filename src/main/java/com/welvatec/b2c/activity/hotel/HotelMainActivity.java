@@ -2,6 +2,7 @@ package com.welvatec.b2c.activity.hotel;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.format.DateUtils;
 import android.view.View;
 import android.widget.TextView;
 
@@ -240,7 +241,7 @@ public class HotelMainActivity extends BaseActivity implements View.OnClickListe
         long diff = end.getTime() - start.getTime();
         // 86,400,000 ms per day, rounded so a 23- or 25-hour day at a clock change still counts
         // as one night: the 12th to the 15th gives 3.
-        long nightCount = Math.round(diff / (1000d * 60 * 60 * 24));
+        long nightCount = Math.round(diff / (double) DateUtils.DAY_IN_MILLIS);
 
         dbInfo.setBookingNightCount((int)nightCount);
 
