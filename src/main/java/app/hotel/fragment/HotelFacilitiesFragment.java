@@ -34,11 +34,11 @@ public class HotelFacilitiesFragment extends Fragment {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_hotel_facilities, container, false);
 
-        TextView addressView = (TextView) view.findViewById(R.id.address);
-        TextView popularView = (TextView) view.findViewById(R.id.popular);
-        TextView powerfullView = (TextView) view.findViewById(R.id.powerfull);
-        TextView descriptionTitle = (TextView) view.findViewById(R.id.hotelDescription);
-        WebView description = (WebView) view.findViewById(R.id.description);
+        TextView addressView = view.findViewById(R.id.address);
+        TextView popularView = view.findViewById(R.id.popular);
+        TextView powerfullView = view.findViewById(R.id.powerfull);
+        TextView descriptionTitle = view.findViewById(R.id.hotelDescription);
+        WebView description = view.findViewById(R.id.description);
 
         HotelFullDetailModel fullDetailModel = SessionData.getInstance().getHotelFullDetail();
 
@@ -68,7 +68,7 @@ public class HotelFacilitiesFragment extends Fragment {
                 description.setEnabled(false);
             }
 
-            TextView distancesLink = (TextView) view.findViewById(R.id.distancesLink);
+            TextView distancesLink = view.findViewById(R.id.distancesLink);
 
             // The distances link is hidden when the list is null or empty.
             if (fullDetailModel.getDistances() != null && fullDetailModel.getDistances().size() > 0) {

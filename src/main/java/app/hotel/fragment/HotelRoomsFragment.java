@@ -76,7 +76,7 @@ public class HotelRoomsFragment extends Fragment {
 
             updateTotalPrice();
 
-            RecyclerView roomList = (RecyclerView) view.findViewById(R.id.roomList);
+            RecyclerView roomList = view.findViewById(R.id.roomList);
             roomList.setLayoutManager(new LinearLayoutManager(getActivity().getApplicationContext(), LinearLayoutManager.VERTICAL, false));
             DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(getActivity().getApplicationContext(), DividerItemDecoration.VERTICAL);
             roomList.addItemDecoration(dividerItemDecoration);
@@ -357,16 +357,16 @@ public class HotelRoomsFragment extends Fragment {
             public RoomViewHolder(View itemView) {
                 super(itemView);
 
-                roomName = (TextView) itemView.findViewById(R.id.roomName);
-                boardName = (TextView) itemView.findViewById(R.id.boardName);
-                nonRefundableLabel = (TextView) itemView.findViewById(R.id.nonRefundableLabel);
-                adultCountView = (TextView) itemView.findViewById(R.id.adultCountView);
-                childCountView = (TextView) itemView.findViewById(R.id.childCountView);
-                selectedCountView = (TextView) itemView.findViewById(R.id.selectedCountView);
-                priceView = (TextView) itemView.findViewById(R.id.priceView);
-                removeButton = (TextView) itemView.findViewById(R.id.removeButton);
+                roomName = itemView.findViewById(R.id.roomName);
+                boardName = itemView.findViewById(R.id.boardName);
+                nonRefundableLabel = itemView.findViewById(R.id.nonRefundableLabel);
+                adultCountView = itemView.findViewById(R.id.adultCountView);
+                childCountView = itemView.findViewById(R.id.childCountView);
+                selectedCountView = itemView.findViewById(R.id.selectedCountView);
+                priceView = itemView.findViewById(R.id.priceView);
+                removeButton = itemView.findViewById(R.id.removeButton);
                 removeButton.setOnClickListener(this);
-                addButton = (TextView) itemView.findViewById(R.id.addButton);
+                addButton = itemView.findViewById(R.id.addButton);
                 addButton.setOnClickListener(this);
             }
 

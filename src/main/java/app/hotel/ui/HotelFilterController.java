@@ -396,7 +396,7 @@ public class HotelFilterController {
             if (convertView == null)
                 convertView = layoutInflater.inflate(com.welvatec.b2c.R.layout.fragment_select_hotel_panel_row, parent, false);
 
-            ((LinearLayout) convertView).setOnClickListener(new View.OnClickListener() {
+            convertView.setOnClickListener(new View.OnClickListener() {
                 // A tap replaces the saved hotel selection with exactly this one name, changing
                 // the list from getHotelList in place, then closes the activity.
                 @Override

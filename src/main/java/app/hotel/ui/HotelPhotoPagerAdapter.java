@@ -60,7 +60,7 @@ public class HotelPhotoPagerAdapter extends PagerAdapter {
         // The layout is inflated without attaching it, so the page can be added once below and
         // returned as its own key.
         View imageLayout = inflater.inflate(com.welvatec.b2c.R.layout.row_item_photo, container, false);
-        NetworkImageView imageView = (NetworkImageView) imageLayout.findViewById(com.welvatec.b2c.R.id.imageView);
+        NetworkImageView imageView = imageLayout.findViewById(com.welvatec.b2c.R.id.imageView);
 
         // set scale type
         imageView.setScaleType(NetworkImageView.ScaleType.FIT_XY);

@@ -55,13 +55,13 @@ public class DialogHotelDetailFacilities extends BaseActivity {
             setTitleAndSubtitle(getString(showDistanceView ? R.string.distances : R.string.hotel_facilities));
             findViewById(R.id.base_activity_right_menu).setVisibility(View.GONE);
 
-            listView = (ListView) findViewById(R.id.activity_dialog_hotel_detail_facilities_list);
+            listView = findViewById(R.id.activity_dialog_hotel_detail_facilities_list);
             loadContent(showDistanceView);
         }
     }
 
     public final void showEmptyState() {
-        ((TextView)findViewById(R.id.activity_dialog_hotel_detail_facilities_empty_text)).setVisibility(View.VISIBLE);
+        findViewById(R.id.activity_dialog_hotel_detail_facilities_empty_text).setVisibility(View.VISIBLE);
         listView.setVisibility(View.GONE);
     }
 
@@ -363,14 +363,14 @@ public class DialogHotelDetailFacilities extends BaseActivity {
 
             switch (type) {
                 case 0:
-                    TextView headerText = (TextView) convertView.findViewById(R.id.item_hotel_detail_facilities_header_text);
+                    TextView headerText = convertView.findViewById(R.id.item_hotel_detail_facilities_header_text);
 
                     String headerName = (String) getItem(position);
                     headerText.setText(headerName);
                     break;
                 case 1:
-                    TextView firstText = (TextView) convertView.findViewById(R.id.item_hotel_detail_facilities_row_text_first);
-                    TextView secondText = (TextView) convertView.findViewById(R.id.item_hotel_detail_facilities_row_text_second);
+                    TextView firstText = convertView.findViewById(R.id.item_hotel_detail_facilities_row_text_first);
+                    TextView secondText = convertView.findViewById(R.id.item_hotel_detail_facilities_row_text_second);
 
                     HashMap<String, String> item = (HashMap<String, String>) getItem(position);
 
@@ -427,11 +427,11 @@ public class DialogHotelDetailFacilities extends BaseActivity {
 
                 holder = new DistanceViewHolder();
 
-                holder.nameView = (TextView) view.findViewById(R.id.item_hotel_distance_name);
-                holder.distanceView = (TextView) view.findViewById(R.id.item_hotel_distance_distance);
-                holder.walkingView = (TextView) view.findViewById(R.id.item_hotel_distance_walking);
-                holder.transportView = (TextView) view.findViewById(R.id.item_hotel_distance_transport);
-                holder.carView = (TextView) view.findViewById(R.id.item_hotel_distance_car);
+                holder.nameView = view.findViewById(R.id.item_hotel_distance_name);
+                holder.distanceView = view.findViewById(R.id.item_hotel_distance_distance);
+                holder.walkingView = view.findViewById(R.id.item_hotel_distance_walking);
+                holder.transportView = view.findViewById(R.id.item_hotel_distance_transport);
+                holder.carView = view.findViewById(R.id.item_hotel_distance_car);
 
                 view.setTag(holder);
             } else {

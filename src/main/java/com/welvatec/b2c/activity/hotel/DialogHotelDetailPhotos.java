@@ -41,7 +41,7 @@ public class DialogHotelDetailPhotos extends BaseActivity {
             // A missing extra reads as 0, the first photo.
             int imageIndex = getIntent().getExtras().getInt("imageIndex");
 
-            ViewPager pager = (ViewPager) findViewById(R.id.activity_dialog_hotel_detail_photos_pager);
+            ViewPager pager = findViewById(R.id.activity_dialog_hotel_detail_photos_pager);
 
             String[] photoList = HotelSearchState.getInstance().getHotelInfo().getImageUrls();
             HotelPhotoPagerAdapter adapter;

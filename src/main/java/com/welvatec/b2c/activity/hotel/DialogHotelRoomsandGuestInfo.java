@@ -60,7 +60,7 @@ public class DialogHotelRoomsandGuestInfo extends BaseActivity {
             }
         });
 
-        ListView roomList = (ListView) findViewById(R.id.activity_dialog_hotel_rooms_guests_list);
+        ListView roomList = findViewById(R.id.activity_dialog_hotel_rooms_guests_list);
 
         HotelPriceDetailModel priceDetailModel = SessionData.getInstance().getHotelPriceDetail();
         // With no price detail the list gets no adapter and stays blank.
@@ -103,10 +103,10 @@ public class DialogHotelRoomsandGuestInfo extends BaseActivity {
 
             HotelSearchResultRoomModel roomModel = rooms.get(i);
             if (roomModel != null) {
-                TextView roomNameView = (TextView) view.findViewById(R.id.item_hotel_detail_rooms_and_guests_name);
-                TextView boardNameView = (TextView) view.findViewById(R.id.item_hotel_detail_rooms_and_guests_board_name);
-                TextView priceView = (TextView) view.findViewById(R.id.item_hotel_detail_rooms_and_guests_price);
-                TextView guestView = (TextView) view.findViewById(R.id.item_hotel_detail_rooms_and_guests_guests);
+                TextView roomNameView = view.findViewById(R.id.item_hotel_detail_rooms_and_guests_name);
+                TextView boardNameView = view.findViewById(R.id.item_hotel_detail_rooms_and_guests_board_name);
+                TextView priceView = view.findViewById(R.id.item_hotel_detail_rooms_and_guests_price);
+                TextView guestView = view.findViewById(R.id.item_hotel_detail_rooms_and_guests_guests);
 
                 roomNameView.setText(roomModel.getRoomName());
                 priceView.setText(String.format("%s %s", priceFormat.format(roomModel.getRoomPrice()), roomModel.getCurrency()));

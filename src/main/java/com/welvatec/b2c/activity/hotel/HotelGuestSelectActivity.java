@@ -62,7 +62,7 @@ public class HotelGuestSelectActivity extends BaseActivity implements View.OnCli
         findViewById(R.id.buttonRoomPlus).setOnClickListener(this);
         findViewById(R.id.buttonSelect).setOnClickListener(this);
 
-        roomCountView = (TextView) findViewById(R.id.textRooms);
+        roomCountView = findViewById(R.id.textRooms);
         roomCountView.setText(String.valueOf(roomCountValue));
     }
 
@@ -187,7 +187,7 @@ public class HotelGuestSelectActivity extends BaseActivity implements View.OnCli
         RecyclerView recyclerView;
 
         mLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_rooms);
+        recyclerView = findViewById(R.id.recycler_rooms);
         recyclerView.setLayoutManager(mLayoutManager);
         ((SimpleItemAnimator) recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
         // Kept in the field, since the room buttons and the view holders notify this adapter
@@ -289,45 +289,45 @@ public class HotelGuestSelectActivity extends BaseActivity implements View.OnCli
             public GuestRoomViewHolder(View itemView) {
                 super(itemView);
 
-                roomTitle = (TextView) itemView.findViewById(R.id.textRooms);
+                roomTitle = itemView.findViewById(R.id.textRooms);
 
-                adultCountView = (TextView) itemView.findViewById(R.id.textAdult);
-                childCountView = (TextView) itemView.findViewById(R.id.textChild);
-                childAge1View = (TextView) itemView.findViewById(R.id.textChild1Age);
-                childAge2View = (TextView) itemView.findViewById(R.id.textChild2Age);
-                childAge3View = (TextView) itemView.findViewById(R.id.textChild3Age);
+                adultCountView = itemView.findViewById(R.id.textAdult);
+                childCountView = itemView.findViewById(R.id.textChild);
+                childAge1View = itemView.findViewById(R.id.textChild1Age);
+                childAge2View = itemView.findViewById(R.id.textChild2Age);
+                childAge3View = itemView.findViewById(R.id.textChild3Age);
 
-                childLabel1 = (TextView) itemView.findViewById(R.id.labelChild1);
-                childLabel2 = (TextView) itemView.findViewById(R.id.labelChild2);
-                childLabel3 = (TextView) itemView.findViewById(R.id.labelChild3);
+                childLabel1 = itemView.findViewById(R.id.labelChild1);
+                childLabel2 = itemView.findViewById(R.id.labelChild2);
+                childLabel3 = itemView.findViewById(R.id.labelChild3);
 
-                childRow1 = (LinearLayout) itemView.findViewById(R.id.linear_room_child_age_row_1);
-                childRow2 = (LinearLayout) itemView.findViewById(R.id.linear_room_child_age_row_2);
-                childRow3 = (LinearLayout) itemView.findViewById(R.id.linear_room_child_age_row_3);
+                childRow1 = itemView.findViewById(R.id.linear_room_child_age_row_1);
+                childRow2 = itemView.findViewById(R.id.linear_room_child_age_row_2);
+                childRow3 = itemView.findViewById(R.id.linear_room_child_age_row_3);
 
-                adultMinusButton = (ImageView) itemView.findViewById(R.id.buttonAdultMinus);
+                adultMinusButton = itemView.findViewById(R.id.buttonAdultMinus);
                 adultMinusButton.setOnClickListener(this);
-                adultPlusButton = (ImageView) itemView.findViewById(R.id.buttonAdultPlus);
+                adultPlusButton = itemView.findViewById(R.id.buttonAdultPlus);
                 adultPlusButton.setOnClickListener(this);
 
-                childMinusButton = (ImageView) itemView.findViewById(R.id.buttonChildMinus);
+                childMinusButton = itemView.findViewById(R.id.buttonChildMinus);
                 childMinusButton.setOnClickListener(this);
-                childPlusButton = (ImageView) itemView.findViewById(R.id.buttonChildPlus);
+                childPlusButton = itemView.findViewById(R.id.buttonChildPlus);
                 childPlusButton.setOnClickListener(this);
 
-                childAge1MinusButton = (ImageView) itemView.findViewById(R.id.buttonChild1Minus);
+                childAge1MinusButton = itemView.findViewById(R.id.buttonChild1Minus);
                 childAge1MinusButton.setOnClickListener(this);
-                childAge1PlusButton = (ImageView) itemView.findViewById(R.id.buttonChild1Plus);
+                childAge1PlusButton = itemView.findViewById(R.id.buttonChild1Plus);
                 childAge1PlusButton.setOnClickListener(this);
 
-                childAge2MinusButton = (ImageView) itemView.findViewById(R.id.buttonChild2Minus);
+                childAge2MinusButton = itemView.findViewById(R.id.buttonChild2Minus);
                 childAge2MinusButton.setOnClickListener(this);
-                childAge2PlusButton = (ImageView) itemView.findViewById(R.id.buttonChild2Plus);
+                childAge2PlusButton = itemView.findViewById(R.id.buttonChild2Plus);
                 childAge2PlusButton.setOnClickListener(this);
 
-                childAge3MinusButton = (ImageView) itemView.findViewById(R.id.buttonChild3Minus);
+                childAge3MinusButton = itemView.findViewById(R.id.buttonChild3Minus);
                 childAge3MinusButton.setOnClickListener(this);
-                childAge3PlusButton = (ImageView) itemView.findViewById(R.id.buttonChild3Plus);
+                childAge3PlusButton = itemView.findViewById(R.id.buttonChild3Plus);
                 childAge3PlusButton.setOnClickListener(this);
             }
 

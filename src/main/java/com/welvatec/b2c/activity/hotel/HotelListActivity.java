@@ -75,12 +75,12 @@ public class HotelListActivity extends BaseActivity {
         findViewById(R.id.rightMenuLayout).setVisibility(View.GONE);
         findViewById(R.id.scroll_main).setOnTouchListener(hideKeyboardListener);
 
-        progressBar = (ProgressBar) findViewById(R.id.progress_bar);
+        progressBar = findViewById(R.id.progress_bar);
 
-        recentSearchesContainer = (LinearLayout) findViewById(R.id.linear_hotel_recent_searches);
-        cityResultsContainer = (LinearLayout) findViewById(R.id.linear_hotel_city_results);
-        districtResultsContainer = (LinearLayout) findViewById(R.id.linear_hotel_district_results);
-        hotelResultsContainer = (LinearLayout) findViewById(R.id.linear_hotel_hotel_results);
+        recentSearchesContainer = findViewById(R.id.linear_hotel_recent_searches);
+        cityResultsContainer = findViewById(R.id.linear_hotel_city_results);
+        districtResultsContainer = findViewById(R.id.linear_hotel_district_results);
+        hotelResultsContainer = findViewById(R.id.linear_hotel_hotel_results);
 
         cityResultsContainer.setVisibility(View.GONE);
         districtResultsContainer.setVisibility(View.GONE);
@@ -97,7 +97,7 @@ public class HotelListActivity extends BaseActivity {
             RecyclerView recyclerView;
 
             mLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
-            recyclerView = (RecyclerView) findViewById(R.id.recycler_hotel_list_city_results);
+            recyclerView = findViewById(R.id.recycler_hotel_list_city_results);
             recyclerView.setLayoutManager(mLayoutManager);
             recyclerView.setNestedScrollingEnabled(false);
             recyclerView.addOnItemTouchListener(new RecyclerTouchListener(getApplicationContext(), new RecyclerTouchListener.ItemClickListener() {
@@ -117,7 +117,7 @@ public class HotelListActivity extends BaseActivity {
             RecyclerView recyclerView;
 
             mLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
-            recyclerView = (RecyclerView) findViewById(R.id.recycler_hotel_list_district_results);
+            recyclerView = findViewById(R.id.recycler_hotel_list_district_results);
             recyclerView.setLayoutManager(mLayoutManager);
             recyclerView.setNestedScrollingEnabled(false);
             recyclerView.addOnItemTouchListener(new RecyclerTouchListener(getApplicationContext(), new RecyclerTouchListener.ItemClickListener() {
@@ -137,7 +137,7 @@ public class HotelListActivity extends BaseActivity {
             RecyclerView recyclerView;
 
             mLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
-            recyclerView = (RecyclerView) findViewById(R.id.recycler_hotel_list_hotel_results);
+            recyclerView = findViewById(R.id.recycler_hotel_list_hotel_results);
             recyclerView.setLayoutManager(mLayoutManager);
             recyclerView.setNestedScrollingEnabled(false);
             recyclerView.addOnItemTouchListener(new RecyclerTouchListener(getApplicationContext(), new RecyclerTouchListener.ItemClickListener() {
@@ -163,7 +163,7 @@ public class HotelListActivity extends BaseActivity {
             RecyclerView recyclerView;
 
             mLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
-            recyclerView = (RecyclerView) findViewById(R.id.recycler_hotel_list_recent_searches);
+            recyclerView = findViewById(R.id.recycler_hotel_list_recent_searches);
             recyclerView.setLayoutManager(mLayoutManager);
             recyclerView.setNestedScrollingEnabled(false);
             recyclerView.addOnItemTouchListener(new RecyclerTouchListener(getApplicationContext(), new RecyclerTouchListener.ItemClickListener() {
@@ -203,7 +203,7 @@ public class HotelListActivity extends BaseActivity {
 
         loadRecentSearches();
 
-        TextInputEditText textSearch = (TextInputEditText) findViewById(R.id.input_hotel);
+        TextInputEditText textSearch = findViewById(R.id.input_hotel);
         // Focus here, together with SOFT_INPUT_STATE_VISIBLE below, opens the keyboard on the
         // search field when the screen starts.
         textSearch.requestFocus();
@@ -365,7 +365,7 @@ public class HotelListActivity extends BaseActivity {
             public ResultViewHolder(View itemView) {
                 super(itemView);
 
-                labelView = (TextView) itemView.findViewById(R.id.text_title);
+                labelView = itemView.findViewById(R.id.text_title);
             }
         }
     }

@@ -130,16 +130,16 @@ public class HotelMainActivity extends BaseActivity implements View.OnClickListe
         monthFormat = new SimpleDateFormat("MMMM", this.currentLocale);
         dayFormat = new SimpleDateFormat("dd", this.currentLocale);
 
-        selectedHotelView = (TextView)findViewById(R.id.therapy_centerView);
-        checkinDayView = (TextView)findViewById(R.id.checkinDayView);
-        checkoutDayView = (TextView)findViewById(R.id.checkoutDayView);
-        checkinMonthView = (TextView)findViewById(R.id.checkinMonthView);
-        checkoutMonthView = (TextView)findViewById(R.id.checkoutMonthView);
-        checkinWeekdayView = (TextView)findViewById(R.id.checkinWeekdayView);
-        checkoutWeekdayView = (TextView)findViewById(R.id.checkoutWeekdayView);
-        nightCountView = (TextView)findViewById(R.id.nightCountView);
-        guestsView = (TextView)findViewById(R.id.guestsView);
-        roomCountView = (TextView)findViewById(R.id.roomCountView);
+        selectedHotelView = findViewById(R.id.therapy_centerView);
+        checkinDayView = findViewById(R.id.checkinDayView);
+        checkoutDayView = findViewById(R.id.checkoutDayView);
+        checkinMonthView = findViewById(R.id.checkinMonthView);
+        checkoutMonthView = findViewById(R.id.checkoutMonthView);
+        checkinWeekdayView = findViewById(R.id.checkinWeekdayView);
+        checkoutWeekdayView = findViewById(R.id.checkoutWeekdayView);
+        nightCountView = findViewById(R.id.nightCountView);
+        guestsView = findViewById(R.id.guestsView);
+        roomCountView = findViewById(R.id.roomCountView);
 
         findViewById(R.id.cantainer_hotelSelector).setOnClickListener(this);
         findViewById(R.id.cantainer_checkinCheckout).setOnClickListener(this);

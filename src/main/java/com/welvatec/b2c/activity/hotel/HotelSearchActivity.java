@@ -125,19 +125,19 @@ public class HotelSearchActivity extends BaseActivity implements View.OnClickLis
 
 
     public final void bindHeader() {
-        TextView datesView = (TextView)findViewById(R.id.searchDurationView);
-        TextView adultCountView = (TextView)findViewById(R.id.adultCountView);
-        TextView childCountView = (TextView)findViewById(R.id.childCountView);
+        TextView datesView = findViewById(R.id.searchDurationView);
+        TextView adultCountView = findViewById(R.id.adultCountView);
+        TextView childCountView = findViewById(R.id.childCountView);
 
-        TextView hotelNameView = (TextView)findViewById(R.id.hotelNameView);
-        TextView roomCountView = (TextView)findViewById(R.id.searchRoomCountView);
-        TextView nightCountView = (TextView)findViewById(R.id.searchNightCountView);
+        TextView hotelNameView = findViewById(R.id.hotelNameView);
+        TextView roomCountView = findViewById(R.id.searchRoomCountView);
+        TextView nightCountView = findViewById(R.id.searchNightCountView);
 
-        resultsTitleView = (TextView)findViewById(R.id.resultsTitleView);
+        resultsTitleView = findViewById(R.id.resultsTitleView);
 
         findViewById(R.id.checkAndBook_change).setOnClickListener(this);
 
-        sortAnchor = (LinearLayout)findViewById(R.id.sortLayer);
+        sortAnchor = findViewById(R.id.sortLayer);
         sortAnchor.setOnClickListener(this);
 
         HotelInfoModel info = session.getHotelInfo();
@@ -178,7 +178,7 @@ public class HotelSearchActivity extends BaseActivity implements View.OnClickLis
      */
     public final void setupRecyclerView() {
         LinearLayoutManager llManager = new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.VERTICAL, false);
-        RecyclerView recyclerView = (RecyclerView)findViewById(R.id.recyclerView);
+        RecyclerView recyclerView = findViewById(R.id.recyclerView);
 
         recyclerView.setLayoutManager(llManager);
         resultsAdapter = new ResultsAdapter();
@@ -210,14 +210,14 @@ public class HotelSearchActivity extends BaseActivity implements View.OnClickLis
             public HotelViewHolder(View view) {
                 super(view);
 
-                hotelImage = (NetworkImageView)view.findViewById(R.id.hotelImage);
-                hotelNameView = (TextView) view.findViewById(R.id.itemHotelNameView);
-                priceView = (TextView) view.findViewById(R.id.priceView);
+                hotelImage = view.findViewById(R.id.hotelImage);
+                hotelNameView = view.findViewById(R.id.itemHotelNameView);
+                priceView = view.findViewById(R.id.priceView);
 
-                locationView = (TextView) view.findViewById(R.id.locationView);
-                recommendedBadge = (TextView) view.findViewById(R.id.recommendedBadge);
+                locationView = view.findViewById(R.id.locationView);
+                recommendedBadge = view.findViewById(R.id.recommendedBadge);
 
-                ratingBar = (AppCompatRatingBar) view.findViewById(R.id.ratingView);
+                ratingBar = view.findViewById(R.id.ratingView);
             }
         }
 
