@@ -154,28 +154,28 @@ public class HotelMainActivity extends BaseActivity implements View.OnClickListe
      * dates are kept and give 0 nights.
      */
     public final void refreshDates() {
-        HotelInfoModel dbInfo = session.getHotelInfo();
+        HotelInfoModel info = session.getHotelInfo();
         // Today goes through the same format as the stored dates so both sides compare at the same
         // precision.
         String today = appSession.formatDate(new Date());
         Date checkinDate;
 
         // Check-in may not lie in the past; when check-out was picked, keep check-in before it
-        if(StringUtils.isNullOrEmpty(dbInfo.getCheckinDate())){
-            dbInfo.setCheckinDate(today);
+        if(StringUtils.isNullOrEmpty(info.getCheckinDate())){
+            info.setCheckinDate(today);
             checkinDate = new Date();
         } else {
             Date todayDate = appSession.parseDate(today);
-            checkinDate = appSession.parseDate(dbInfo.getCheckinDate());
+            checkinDate = appSession.parseDate(info.getCheckinDate());
 
             if(checkinDate.before(todayDate)){
 
-                dbInfo.setCheckinDate(today);
+                info.setCheckinDate(today);
                 checkinDate = appSession.parseDate(today);
 
-            } else if (isFrom == false && dbInfo.getCheckoutDate() != null){
+            } else if (isFrom == false && info.getCheckoutDate() != null){
 
-                Date checkoutDate = appSession.parseDate(dbInfo.getCheckoutDate());
+                Date checkoutDate = appSession.parseDate(info.getCheckoutDate());
                 if(checkoutDate.before(checkinDate)) {
                     Calendar cal = Calendar.getInstance();
                     cal.setTime(checkoutDate);
@@ -184,7 +184,7 @@ public class HotelMainActivity extends BaseActivity implements View.OnClickListe
 
                     String checkinNew = appSession.formatDate(cal.getTime());
 
-                    dbInfo.setCheckinDate(checkinNew);
+                    info.setCheckinDate(checkinNew);
                     checkinDate = appSession.parseDate(checkinNew);
                 }
             }
@@ -202,12 +202,12 @@ public class HotelMainActivity extends BaseActivity implements View.OnClickListe
         Date checkoutDate;
 
         // Default check-out is tomorrow; otherwise it is moved after check-in when needed
-        if(StringUtils.isNullOrEmpty(dbInfo.getCheckoutDate())) {
+        if(StringUtils.isNullOrEmpty(info.getCheckoutDate())) {
             // Default check-out is tomorrow, so a fresh screen shows one night.
             checkoutDate = getTomorrow();
-            dbInfo.setCheckoutDate(appSession.formatDate(checkoutDate));
+            info.setCheckoutDate(appSession.formatDate(checkoutDate));
         } else {
-            checkoutDate = appSession.parseDate(dbInfo.getCheckoutDate());
+            checkoutDate = appSession.parseDate(info.getCheckoutDate());
 
             // Reached after check-in was edited or clamped to today. Check-in on the 12th with
             // check-out on the 10th moves check-out to the 13th.
@@ -217,7 +217,7 @@ public class HotelMainActivity extends BaseActivity implements View.OnClickListe
                 cal.add(Calendar.DATE, 1);
 
                 String newCheckoutDate = appSession.formatDate(cal.getTime());
-                dbInfo.setCheckoutDate(newCheckoutDate);
+                info.setCheckoutDate(newCheckoutDate);
 
                 checkoutDate = appSession.parseDate(newCheckoutDate);
             }
@@ -234,8 +234,8 @@ public class HotelMainActivity extends BaseActivity implements View.OnClickListe
 
         // Re-parse the stored strings so the count uses the normalized dates, not the
         // time-carrying checkinDate set from new Date().
-        Date start =  appSession.parseDate(dbInfo.getCheckinDate());
-        Date end = appSession.parseDate(dbInfo.getCheckoutDate());
+        Date start =  appSession.parseDate(info.getCheckinDate());
+        Date end = appSession.parseDate(info.getCheckoutDate());
 
         // Whole days between check-in and check-out
         long diff = end.getTime() - start.getTime();
@@ -243,7 +243,7 @@ public class HotelMainActivity extends BaseActivity implements View.OnClickListe
         // as one night: the 12th to the 15th gives 3.
         long nightCount = Math.round(diff / (double) DateUtils.DAY_IN_MILLIS);
 
-        dbInfo.setBookingNightCount((int)nightCount);
+        info.setBookingNightCount((int)nightCount);
 
         // Zero nights (same-day dates) shows an empty field instead of 0.
         nightCountView.setText(nightCount > 0 ? String.valueOf(nightCount) : "");

@@ -255,9 +255,9 @@ public class HotelSearchActivity extends BaseActivity implements View.OnClickLis
                     double minRefPrice = board.getMinRefPrice();
                     // Rounded for display while the comparators truncate, so 149.6 shows as 150
                     // but sorts as 149.
-                    String priceFormat = String.valueOf((int)Math.round(minRefPrice));
+                    String priceText = String.valueOf((int)Math.round(minRefPrice));
 
-                    holder.priceView.setText(priceFormat);
+                    holder.priceView.setText(priceText);
                     holder.locationView.setText(session.joinLocation(hotel.getDistrictName(), hotel.getCityName()));
                     holder.ratingBar.setRating(hotel.getHotelStars());
                     ratingTinter.applyTint(holder.ratingBar);
