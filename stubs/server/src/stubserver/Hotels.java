@@ -41,7 +41,7 @@ class Hotels {
         return d != null ? s(d, "districtName") : null;
     }
 
-    /** E24: cities, districts and hotels whose name contains the query. */
+    /** Cities, districts and hotels whose name contains the query. */
     private JsonElement autocomplete(Call c) throws Fail {
         c.acc();
         String q = fold(s(c.body, "query")).trim();
@@ -77,7 +77,7 @@ class Hotels {
         return r;
     }
 
-    /** E25: for every hotel and board, the room types that fit each requested room, and refIndexes naming the cheapest for each. */
+    /** For every hotel and board, the room types that fit each requested room, and refIndexes naming the cheapest for each. */
     private JsonElement search(Call c) throws Fail {
         c.acc();
         JsonObject q = c.body;
@@ -148,7 +148,7 @@ class Hotels {
         return o("search", st.req, "hotels", result);
     }
 
-    /** E26: the hotel's full detail from the seed. */
+    /** The hotel's full detail from the seed. */
     private JsonElement detail(Call c) throws Fail {
         c.acc();
         JsonObject h = byKey("hotels", srv.seed, "code", s(c.body, "providerHotelCode"));
