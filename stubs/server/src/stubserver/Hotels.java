@@ -1,7 +1,7 @@
 /*
  * Stand-in backend (test scope), hotels area: stands for the server's hotel services (destination
  * search, availability search over the seed hotels and room types priced by nights, guests and
- * board, hotel detail, price detail of chosen rooms). Searches live in memory.
+ * board, hotel detail). Searches live in memory.
  */
 package stubserver;
 
