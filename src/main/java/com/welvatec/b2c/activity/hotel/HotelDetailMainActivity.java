@@ -90,7 +90,7 @@ public class HotelDetailMainActivity extends BaseActivity {
         // shared search state before bindBookingSummary reads it; if nothing is stored, the state
         // keeps what it already holds.
         if (savedInstanceState != null) {
-            hotelInfo = (HotelInfoModel) dataCache.getObject(ModelTypes.hotelInfoType, "HOTEL_SELECTED_INFO");
+            hotelInfo = dataCache.getObject(ModelTypes.hotelInfoType, "HOTEL_SELECTED_INFO");
             if (hotelInfo != null) {
                 hotelManager.setHotelInfo(hotelInfo);
             }
@@ -445,7 +445,7 @@ public class HotelDetailMainActivity extends BaseActivity {
      * saves hotel recent searches with filtered hotel data
      */
     private void saveRecentSearch(HotelAutoCompleteModel newInfo) {
-        List<HotelAutoCompleteModel> recentSearches = (List<HotelAutoCompleteModel>)
+        List<HotelAutoCompleteModel> recentSearches =
                 dataCache.getObject(ModelTypes.hotelAutoCompleteListType, "HOTEL_RECENT_SEARCHES");
 
         if (recentSearches == null) {

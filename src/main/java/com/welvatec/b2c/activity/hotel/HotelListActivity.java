@@ -154,7 +154,7 @@ public class HotelListActivity extends BaseActivity {
     }
 
     public final void loadRecentSearches() {
-        recentSearches = (List<HotelAutoCompleteModel>) dataCache
+        recentSearches = dataCache
                 .getObject(ModelTypes.hotelAutoCompleteListType, "HOTEL_RECENT_SEARCHES");
 
         // A missing or empty stored list hides the recent section entirely.

@@ -62,7 +62,7 @@ public class HotelMainActivity extends BaseActivity implements View.OnClickListe
 
         // Info saved under "HOTEL_SELECTED_INFO" by refreshDates replaces the session's info when
         // present.
-        HotelInfoModel savedInfo = (HotelInfoModel)dataCache.getObject(ModelTypes.hotelInfoType, "HOTEL_SELECTED_INFO");
+        HotelInfoModel savedInfo = dataCache.getObject(ModelTypes.hotelInfoType, "HOTEL_SELECTED_INFO");
         if (savedInfo != null) session.setHotelInfo(savedInfo);
 
         // Start with a single room for two adults when no rooms exist yet

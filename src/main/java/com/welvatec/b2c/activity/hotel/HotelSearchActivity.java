@@ -84,7 +84,7 @@ public class HotelSearchActivity extends BaseActivity implements View.OnClickLis
         // session filled by the previous screen.
         if (savedInstanceState != null) {
             // Restore the selected hotel info after the activity was recreated
-            HotelInfoModel info = (HotelInfoModel)dataCache.getObject(ModelTypes.hotelInfoType, "HOTEL_SELECTED_INFO");
+            HotelInfoModel info = dataCache.getObject(ModelTypes.hotelInfoType, "HOTEL_SELECTED_INFO");
             if (info != null) session.setHotelInfo(info);
         }
 
