@@ -62,20 +62,20 @@ public class CancellationPolicyDialog {
      * Method used to show as alert dialog
      */
     public final void showPolicyDialog(String policyTitle) {
-        AlertDialog.Builder alertDialog = new AlertDialog.Builder(context);
-        alertDialog.setTitle(policyTitle);
+        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(context);
+        dialogBuilder.setTitle(policyTitle);
         // The shared layout still sits in the dialog shown before, so it is taken out of it first.
         if (layout.getParent() != null) {
             ((ViewGroup) layout.getParent()).removeView(layout);
         }
-        alertDialog.setView(layout);
-        alertDialog.setNegativeButton(context.getString(R.string.dialog_ok), new DialogInterface.OnClickListener() {
+        dialogBuilder.setView(layout);
+        dialogBuilder.setNegativeButton(context.getString(R.string.dialog_ok), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
         });
-        alertDialog.show();
+        dialogBuilder.show();
     }
 
     /**
