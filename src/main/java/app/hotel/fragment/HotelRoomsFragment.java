@@ -116,12 +116,12 @@ public class HotelRoomsFragment extends Fragment {
         if (selectedRooms == null || selectedRooms.size() == 0) {
             ((HotelDetailMainActivity) getActivity()).selectedBoardIndex = 0;
 
-            for (int i : boards.get(0).getRefIndexes()) {
+            for (int refIndex : boards.get(0).getRefIndexes()) {
                 // Negative reference indexes are skipped. A repeated index raises that room's
                 // count. For example, refIndexes [0, 0, 2] gives room 0 a count of 2 and room 2 a
                 // count of 1.
-                if (i >= 0) {
-                    AvailableRoomModel room = boards.get(0).getRooms().get(i);
+                if (refIndex >= 0) {
+                    AvailableRoomModel room = boards.get(0).getRooms().get(refIndex);
                     String key = room.getRoomKey();
 
                     boolean found = false;
