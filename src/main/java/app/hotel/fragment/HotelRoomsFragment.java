@@ -76,7 +76,7 @@ public class HotelRoomsFragment extends Fragment {
 
             updateTotalPrice();
 
-            RecyclerView roomList = (RecyclerView) view.findViewById(R.id.roomList);
+            RecyclerView roomList = view.findViewById(R.id.roomList);
             roomList.setLayoutManager(new LinearLayoutManager(getActivity().getApplicationContext(), LinearLayoutManager.VERTICAL, false));
             DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(getActivity().getApplicationContext(), DividerItemDecoration.VERTICAL);
             roomList.addItemDecoration(dividerItemDecoration);
@@ -94,7 +94,7 @@ public class HotelRoomsFragment extends Fragment {
         availableRooms.clear();
 
         // boardId is the board's position in boards. For example, rooms of the third board get 2,
-        // which is the value selectedIndex is compared against. The room models are changed in
+        // which is the value selectedBoardIndex is compared against. The room models are changed in
         // place.
         int boardId = 0;
         for (SearchResultBoardModel board : boards) {
@@ -114,30 +114,30 @@ public class HotelRoomsFragment extends Fragment {
         // Runs only when nothing is selected yet, and makes the first board (index 0) the active
         // one.
         if (selectedRooms == null || selectedRooms.size() == 0) {
-            ((HotelDetailMainActivity) getActivity()).selectedIndex = 0;
+            ((HotelDetailMainActivity) getActivity()).selectedBoardIndex = 0;
 
-            for (int i : boards.get(0).getRefIndexes()) {
+            for (int refIndex : boards.get(0).getRefIndexes()) {
                 // Negative reference indexes are skipped. A repeated index raises that room's
                 // count. For example, refIndexes [0, 0, 2] gives room 0 a count of 2 and room 2 a
                 // count of 1.
-                if (i >= 0) {
-                    AvailableRoomModel room = boards.get(0).getRooms().get(i);
+                if (refIndex >= 0) {
+                    AvailableRoomModel room = boards.get(0).getRooms().get(refIndex);
                     String key = room.getRoomKey();
 
-                    boolean ok = false;
+                    boolean found = false;
 
                     for (HotelSelectedRoomsModel selected : selectedRooms) {
                         if (selected.getRoomKey().equals(key)) {
-                            ok = true;
+                            found = true;
                             selected.setNum(selected.getNum() + 1);
 
-                            ((HotelDetailMainActivity) getActivity()).pendingCount += room.getAdultCount();
-                            ((HotelDetailMainActivity) getActivity()).retryCount += room.getChildCount();
+                            ((HotelDetailMainActivity) getActivity()).selectedAdultCount += room.getAdultCount();
+                            ((HotelDetailMainActivity) getActivity()).selectedChildCount += room.getChildCount();
                             break;
                         }
                     }
 
-                    if (!ok) {
+                    if (!found) {
                         HotelSelectedRoomsModel selectedRoom = new HotelSelectedRoomsModel();
                         selectedRoom.setRoomKey(key);
                         selectedRoom.setNum(1);
@@ -146,8 +146,8 @@ public class HotelRoomsFragment extends Fragment {
 
                         selectedRooms.add(selectedRoom);
 
-                        ((HotelDetailMainActivity) getActivity()).pendingCount += room.getAdultCount();
-                        ((HotelDetailMainActivity) getActivity()).retryCount += room.getChildCount();
+                        ((HotelDetailMainActivity) getActivity()).selectedAdultCount += room.getAdultCount();
+                        ((HotelDetailMainActivity) getActivity()).selectedChildCount += room.getChildCount();
                     }
                 }
             }
@@ -155,8 +155,8 @@ public class HotelRoomsFragment extends Fragment {
     }
 
     /**
-     * Every added room adds its adults to pendingCount and its children to retryCount. removeRoom
-     * subtracts the same amounts, so the two stay in step.
+     * Every added room adds its adults to selectedAdultCount and its children to
+     * selectedChildCount. removeRoom subtracts the same amounts, so the two stay in step.
      */
     public final void addRoom(int position) {
         AvailableRoomModel room = availableRooms.get(position);
@@ -164,22 +164,22 @@ public class HotelRoomsFragment extends Fragment {
         boolean canAdd = false;
 
         // Rooms may only be combined within one board; -1 means no board chosen yet
-        if (room.getBoardId() == ((HotelDetailMainActivity) getActivity()).selectedIndex
-                || ((HotelDetailMainActivity) getActivity()).selectedIndex == -1) {
+        if (room.getBoardId() == ((HotelDetailMainActivity) getActivity()).selectedBoardIndex
+                || ((HotelDetailMainActivity) getActivity()).selectedBoardIndex == -1) {
             canAdd = true;
         }
 
         if (canAdd) {
-            boolean ok = false;
+            boolean found = false;
             for (HotelSelectedRoomsModel selected : selectedRooms) {
                 if (selected.getRoomKey().equals(room.getRoomKey())) {
-                    ok = true;
+                    found = true;
                     // A room's count can't go above its availableCount. At the limit, the toast
                     // shows that maximum.
                     if (room.getAvailableCount() > selected.getNum()) {
                         selected.setNum(selected.getNum() + 1);
-                        ((HotelDetailMainActivity) getActivity()).pendingCount += room.getAdultCount();
-                        ((HotelDetailMainActivity) getActivity()).retryCount += room.getChildCount();
+                        ((HotelDetailMainActivity) getActivity()).selectedAdultCount += room.getAdultCount();
+                        ((HotelDetailMainActivity) getActivity()).selectedChildCount += room.getChildCount();
                     } else {
                         showToast(requireContext().getString(R.string.max_room_count_error) + " : " + room.getAvailableCount());
                     }
@@ -190,7 +190,7 @@ public class HotelRoomsFragment extends Fragment {
 
             // A first entry needs at least one room free. Adding it sets the active board to this
             // room's board.
-            if (!ok) {
+            if (!found) {
                 if (room.getAvailableCount() > 0) {
                     HotelSelectedRoomsModel selectedRoom = new HotelSelectedRoomsModel();
                     selectedRoom.setRoomKey(room.getRoomKey());
@@ -200,10 +200,10 @@ public class HotelRoomsFragment extends Fragment {
 
                     selectedRooms.add(selectedRoom);
 
-                    ((HotelDetailMainActivity) getActivity()).pendingCount += room.getAdultCount();
-                    ((HotelDetailMainActivity) getActivity()).retryCount += room.getChildCount();
+                    ((HotelDetailMainActivity) getActivity()).selectedAdultCount += room.getAdultCount();
+                    ((HotelDetailMainActivity) getActivity()).selectedChildCount += room.getChildCount();
 
-                    ((HotelDetailMainActivity) getActivity()).selectedIndex = room.getBoardId();
+                    ((HotelDetailMainActivity) getActivity()).selectedBoardIndex = room.getBoardId();
                 } else {
                     showToast(requireContext().getString(R.string.max_room_count_error) + " : " + room.getAvailableCount());
                 }
@@ -223,14 +223,14 @@ public class HotelRoomsFragment extends Fragment {
      */
     public final void removeRoom(int position) {
         AvailableRoomModel room = availableRooms.get(position);
-        boolean canAdd = false;
+        boolean canRemove = false;
 
-        if (room.getBoardId() == ((HotelDetailMainActivity) getActivity()).selectedIndex
-                || ((HotelDetailMainActivity) getActivity()).selectedIndex == -1) {
-            canAdd = true;
+        if (room.getBoardId() == ((HotelDetailMainActivity) getActivity()).selectedBoardIndex
+                || ((HotelDetailMainActivity) getActivity()).selectedBoardIndex == -1) {
+            canRemove = true;
         }
 
-        if (canAdd) {
+        if (canRemove) {
             // Changes go to a copy because removing from selectedRooms while looping over it would
             // throw ConcurrentModificationException.
             List<HotelSelectedRoomsModel> newList = new ArrayList<>(selectedRooms);
@@ -243,8 +243,8 @@ public class HotelRoomsFragment extends Fragment {
                         selected.setNum(selected.getNum() - 1);
                     }
 
-                    ((HotelDetailMainActivity) getActivity()).pendingCount -= room.getAdultCount();
-                    ((HotelDetailMainActivity) getActivity()).retryCount -= room.getChildCount();
+                    ((HotelDetailMainActivity) getActivity()).selectedAdultCount -= room.getAdultCount();
+                    ((HotelDetailMainActivity) getActivity()).selectedChildCount -= room.getChildCount();
                     break;
                 }
             }
@@ -254,7 +254,7 @@ public class HotelRoomsFragment extends Fragment {
 
             // With nothing selected, -1 frees the next add to use any board.
             if (selectedRooms.size() == 0) {
-                ((HotelDetailMainActivity) getActivity()).selectedIndex = -1;
+                ((HotelDetailMainActivity) getActivity()).selectedBoardIndex = -1;
             }
 
             updateTotalPrice();
@@ -295,9 +295,7 @@ public class HotelRoomsFragment extends Fragment {
             View view = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.row_hotel_room, parent, false);
 
-            RoomViewHolder holder = new RoomViewHolder(view);
-
-            return holder;
+            return new RoomViewHolder(view);
         }
 
         @Override
@@ -359,16 +357,16 @@ public class HotelRoomsFragment extends Fragment {
             public RoomViewHolder(View itemView) {
                 super(itemView);
 
-                roomName = (TextView) itemView.findViewById(R.id.roomName);
-                boardName = (TextView) itemView.findViewById(R.id.boardName);
-                nonRefundableLabel = (TextView) itemView.findViewById(R.id.nonRefundableLabel);
-                adultCountView = (TextView) itemView.findViewById(R.id.adultCountView);
-                childCountView = (TextView) itemView.findViewById(R.id.childCountView);
-                selectedCountView = (TextView) itemView.findViewById(R.id.selectedCountView);
-                priceView = (TextView) itemView.findViewById(R.id.priceView);
-                removeButton = (TextView) itemView.findViewById(R.id.removeButton);
+                roomName = itemView.findViewById(R.id.roomName);
+                boardName = itemView.findViewById(R.id.boardName);
+                nonRefundableLabel = itemView.findViewById(R.id.nonRefundableLabel);
+                adultCountView = itemView.findViewById(R.id.adultCountView);
+                childCountView = itemView.findViewById(R.id.childCountView);
+                selectedCountView = itemView.findViewById(R.id.selectedCountView);
+                priceView = itemView.findViewById(R.id.priceView);
+                removeButton = itemView.findViewById(R.id.removeButton);
                 removeButton.setOnClickListener(this);
-                addButton = (TextView) itemView.findViewById(R.id.addButton);
+                addButton = itemView.findViewById(R.id.addButton);
                 addButton.setOnClickListener(this);
             }
 

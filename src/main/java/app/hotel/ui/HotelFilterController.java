@@ -156,11 +156,6 @@ public class HotelFilterController {
         saveStarSelection();
     }
 
-    // set text color for different checkBoxes by their state
-    public static void applyCheckBoxColor(HotelFilterController controller, AppCompatCheckBox checkBox, boolean checked) {
-        controller.setCheckBoxTextColor(checkBox, checked);
-    }
-
     // update checkBox text color
     public final void setCheckBoxTextColor(AppCompatCheckBox checkBox, boolean checked) {
         // Checked rows use the accent colour and unchecked rows use black.
@@ -233,17 +228,17 @@ public class HotelFilterController {
         }
 
         @Override
-        public View getView(int p, View v, ViewGroup vg) {
+        public View getView(int position, View convertView, ViewGroup parent) {
             HotelViewHolder holder;
-            FilterItemsModel item = items.get(p);
+            FilterItemsModel item = items.get(position);
 
-            if (v == null) {
+            if (convertView == null) {
                 holder = new HotelViewHolder();
-                v = inflater.inflate(com.welvatec.b2c.R.layout.dialog_hotel_filter_data_row, vg, false);
+                convertView = inflater.inflate(com.welvatec.b2c.R.layout.dialog_hotel_filter_data_row, parent, false);
 
-                holder.checkBox = v.findViewById(com.welvatec.b2c.R.id.rowItemCheckBox);
-                holder.hotelImage = v.findViewById(com.welvatec.b2c.R.id.rowItemHotelImage);
-                v.setTag(holder);
+                holder.checkBox = convertView.findViewById(com.welvatec.b2c.R.id.rowItemCheckBox);
+                holder.hotelImage = convertView.findViewById(com.welvatec.b2c.R.id.rowItemHotelImage);
+                convertView.setTag(holder);
 
                 final HotelViewHolder clickedHolder = holder;
 
@@ -255,11 +250,11 @@ public class HotelFilterController {
                         ((FilterItemsModel) checkBox.getTag())
                                 .setChecked(checkBox.isChecked());
 
-                        applyCheckBoxColor(HotelFilterController.this, clickedHolder.checkBox, checkBox.isChecked());
+                        setCheckBoxTextColor(clickedHolder.checkBox, checkBox.isChecked());
                     }
                 });
             } else
-                holder = (HotelViewHolder) v.getTag();
+                holder = (HotelViewHolder) convertView.getTag();
 
             // set default value, set checkBox state
             holder.hotelImage.setVisibility(View.GONE);
@@ -270,9 +265,9 @@ public class HotelFilterController {
             holder.checkBox.setText(item.getName());
             // The colour is reapplied on every bind because a recycled row still shows the
             // previous item's colour.
-            applyCheckBoxColor(HotelFilterController.this, holder.checkBox, item.isChecked());
+            setCheckBoxTextColor(holder.checkBox, item.isChecked());
 
-            return v;
+            return convertView;
         }
 
         public class HotelViewHolder {
@@ -309,19 +304,19 @@ public class HotelFilterController {
         }
 
         @Override
-        public View getView(int p, View v, ViewGroup vg) {
+        public View getView(int position, View convertView, ViewGroup parent) {
             StarViewHolder holder;
 
-            FilterItemsModel item = items.get(p);
-            if (v == null) {
+            FilterItemsModel item = items.get(position);
+            if (convertView == null) {
                 holder = new StarViewHolder();
-                v = inflater.inflate(com.welvatec.b2c.R.layout.dialog_hotel_filter_star_row, vg, false);
+                convertView = inflater.inflate(com.welvatec.b2c.R.layout.dialog_hotel_filter_star_row, parent, false);
 
-                holder.checkBox = v.findViewById(com.welvatec.b2c.R.id.rowItemStarCheckBox);
-                holder.ratingBar = v.findViewById(com.welvatec.b2c.R.id.rowItemRatingView);
+                holder.checkBox = convertView.findViewById(com.welvatec.b2c.R.id.rowItemStarCheckBox);
+                holder.ratingBar = convertView.findViewById(com.welvatec.b2c.R.id.rowItemRatingView);
 
                 // add view to tag
-                v.setTag(holder);
+                convertView.setTag(holder);
 
                 // set on click listener
                 holder.checkBox.setOnClickListener(new View.OnClickListener() {
@@ -333,7 +328,7 @@ public class HotelFilterController {
                     }
                 });
             } else
-                holder = (StarViewHolder) v.getTag();
+                holder = (StarViewHolder) convertView.getTag();
 
             // update check box checked state
             holder.checkBox.setTag(item);
@@ -343,7 +338,7 @@ public class HotelFilterController {
             // shown as a rating with empty text.
             if (item.getName().equals("0")) {
                 // star value 0 gets a text instead of a rating
-                String allStarText = getActivity(HotelFilterController.this).getString(com.welvatec.b2c.R.string.dialog_hotel_filter_data_star_not_has);
+                String allStarText = activity.getString(com.welvatec.b2c.R.string.dialog_hotel_filter_data_star_not_has);
 
 
                 holder.checkBox.setText(allStarText);
@@ -361,7 +356,7 @@ public class HotelFilterController {
                 holder.checkBox.setText("");
             }
 
-            return v;
+            return convertView;
         }
 
         public class StarViewHolder {
@@ -373,7 +368,7 @@ public class HotelFilterController {
     public class HotelNameAdapter extends BaseAdapter {
         public List<String> names;
         public LayoutInflater layoutInflater = (LayoutInflater)
-                getActivity(HotelFilterController.this).getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
+                activity.getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
 
         public HotelNameAdapter(List<String> names) {
             this.names = names;
@@ -395,32 +390,32 @@ public class HotelFilterController {
         }
 
         @Override
-        public View getView(final int position, View v, ViewGroup parent) {
+        public View getView(final int position, View convertView, ViewGroup parent) {
             // The click listener is replaced on every bind so that it uses this row's position. It
             // looks the name up in filteredHotelNames, which is the same list as names.
-            if (v == null)
-                v = layoutInflater.inflate(com.welvatec.b2c.R.layout.fragment_select_hotel_panel_row, parent, false);
+            if (convertView == null)
+                convertView = layoutInflater.inflate(com.welvatec.b2c.R.layout.fragment_select_hotel_panel_row, parent, false);
 
-            ((LinearLayout) v).setOnClickListener(new View.OnClickListener() {
+            convertView.setOnClickListener(new View.OnClickListener() {
                 // A tap replaces the saved hotel selection with exactly this one name, changing
                 // the list from getHotelList in place, then closes the activity.
                 @Override
                 public void onClick(View v) {
                     // clear previous selection
-                    getSearchState(HotelFilterController.this).getPriceDistanceFilter()
+                    searchState.getPriceDistanceFilter()
                             .getHotelList().clear();
 
-                    ((List) getSearchState(HotelFilterController.this).getPriceDistanceFilter()
-                            .getHotelList()).add(getFilteredHotelNames(HotelFilterController.this).get(position));
+                    searchState.getPriceDistanceFilter()
+                            .getHotelList().add(filteredHotelNames.get(position));
 
                     // finish activity
-                    getActivity(HotelFilterController.this).finish();
+                    activity.finish();
                 }
             });
             if (names != null)
-                ((TextView) v.findViewById(com.welvatec.b2c.R.id.hotelNameText)).setText(names.get(position));
+                ((TextView) convertView.findViewById(com.welvatec.b2c.R.id.hotelNameText)).setText(names.get(position));
 
-            return v;
+            return convertView;
         }
     }
 
@@ -437,22 +432,6 @@ public class HotelFilterController {
                     return 0;
             }
         });
-    }
-
-    // =============//
-    //    getters   //
-    // =============//
-
-    public static HotelSearchState getSearchState(HotelFilterController controller) {
-        return controller.searchState;
-    }
-
-    public static List getFilteredHotelNames(HotelFilterController controller) {
-        return controller.filteredHotelNames;
-    }
-
-    public static Activity getActivity(HotelFilterController controller) {
-        return controller.activity;
     }
 
 }

@@ -60,7 +60,7 @@ public class HotelPhotoPagerAdapter extends PagerAdapter {
         // The layout is inflated without attaching it, so the page can be added once below and
         // returned as its own key.
         View imageLayout = inflater.inflate(com.welvatec.b2c.R.layout.row_item_photo, container, false);
-        NetworkImageView imageView = (NetworkImageView) imageLayout.findViewById(com.welvatec.b2c.R.id.imageView);
+        NetworkImageView imageView = imageLayout.findViewById(com.welvatec.b2c.R.id.imageView);
 
         // set scale type
         imageView.setScaleType(NetworkImageView.ScaleType.FIT_XY);
@@ -74,7 +74,7 @@ public class HotelPhotoPagerAdapter extends PagerAdapter {
             imageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Intent intent = new Intent(HotelPhotoPagerAdapter.getContext(HotelPhotoPagerAdapter.this),
+                    Intent intent = new Intent(context,
                             DialogHotelDetailPhotos.class);
 
                     // The dialog receives the tapped page's position so it can open at the same
@@ -83,7 +83,7 @@ public class HotelPhotoPagerAdapter extends PagerAdapter {
                     // The context may not be an Activity, and starting an activity from a
                     // non-Activity context requires NEW_TASK.
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    HotelPhotoPagerAdapter.getContext(HotelPhotoPagerAdapter.this).startActivity(intent);
+                    context.startActivity(intent);
                 }
             });
         }
@@ -103,9 +103,5 @@ public class HotelPhotoPagerAdapter extends PagerAdapter {
     @Override
     public void restoreState(Parcelable state, ClassLoader loader) {
 
-    }
-
-    public static Context getContext(HotelPhotoPagerAdapter adapter) {
-        return adapter.context;
     }
 }

@@ -60,10 +60,10 @@ public class HotelDetailMainActivity extends BaseActivity {
      */
     private static final String DETAIL_DATA = "DETAIL_DATA";
 
-    public int pendingCount = 0;
-    public int retryCount = 0;
+    public int selectedAdultCount = 0;
+    public int selectedChildCount = 0;
 
-    public int selectedIndex = 0;
+    public int selectedBoardIndex = 0;
     public TextView titleText;
     TextView dateText, adultCountText, childCountText, roomCountText, nightCountText;
     HotelPhotoPagerAdapter imageAdapter;
@@ -90,7 +90,7 @@ public class HotelDetailMainActivity extends BaseActivity {
         // shared search state before bindBookingSummary reads it; if nothing is stored, the state
         // keeps what it already holds.
         if (savedInstanceState != null) {
-            hotelInfo = (HotelInfoModel) dataCache.getObject(ModelTypes.hotelInfoType, "HOTEL_SELECTED_INFO");
+            hotelInfo = dataCache.getObject(ModelTypes.hotelInfoType, "HOTEL_SELECTED_INFO");
             if (hotelInfo != null) {
                 hotelManager.setHotelInfo(hotelInfo);
             }
@@ -163,9 +163,9 @@ public class HotelDetailMainActivity extends BaseActivity {
         roomsTab.setText(getResources().getString(R.string.rooms));
         tabLayout.addTab(roomsTab);
 
-        TabLayout.Tab amenitiesTab = tabLayout.newTab();
-        amenitiesTab.setText(getResources().getString(R.string.facilities));
-        tabLayout.addTab(amenitiesTab);
+        TabLayout.Tab facilitiesTab = tabLayout.newTab();
+        facilitiesTab.setText(getResources().getString(R.string.facilities));
+        tabLayout.addTab(facilitiesTab);
 
         TabLayout.Tab mapTab = tabLayout.newTab();
         mapTab.setText(getResources().getString(R.string.location_map));
@@ -256,11 +256,11 @@ public class HotelDetailMainActivity extends BaseActivity {
     private void showHotelImages() {
         if (fullDetail.getImages() != null) {
             List<String> imageUrlList = new ArrayList<>();
-            for (HotelImages images : fullDetail.getImages()) {
-                if (!images.getUrl().contains("http")) {
-                    imageUrlList.add("https://" + images.getUrl());
+            for (HotelImages image : fullDetail.getImages()) {
+                if (!image.getUrl().contains("http")) {
+                    imageUrlList.add("https://" + image.getUrl());
                 } else {
-                    imageUrlList.add(images.getUrl());
+                    imageUrlList.add(image.getUrl());
                 }
             }
             String[] imageArray = new String[imageUrlList.size()];
@@ -445,7 +445,7 @@ public class HotelDetailMainActivity extends BaseActivity {
      * saves hotel recent searches with filtered hotel data
      */
     private void saveRecentSearch(HotelAutoCompleteModel newInfo) {
-        List<HotelAutoCompleteModel> recentSearches = (List<HotelAutoCompleteModel>)
+        List<HotelAutoCompleteModel> recentSearches =
                 dataCache.getObject(ModelTypes.hotelAutoCompleteListType, "HOTEL_RECENT_SEARCHES");
 
         if (recentSearches == null) {

@@ -34,7 +34,7 @@ public class HotelGuestSelectActivity extends BaseActivity implements View.OnCli
      * equals roomCountValue.
      */
     public List<HotelSearchRoomModel> rooms = new ArrayList<>();
-    public TextView roomCount;
+    public TextView roomCountView;
     public int roomCountValue;
     public HotelSearchState searchSession;
     public RoomAdapter roomAdapter;
@@ -62,8 +62,8 @@ public class HotelGuestSelectActivity extends BaseActivity implements View.OnCli
         findViewById(R.id.buttonRoomPlus).setOnClickListener(this);
         findViewById(R.id.buttonSelect).setOnClickListener(this);
 
-        roomCount = (TextView) findViewById(R.id.textRooms);
-        roomCount.setText(String.valueOf(roomCountValue));
+        roomCountView = findViewById(R.id.textRooms);
+        roomCountView.setText(String.valueOf(roomCountValue));
     }
 
     /**
@@ -118,17 +118,17 @@ public class HotelGuestSelectActivity extends BaseActivity implements View.OnCli
         searchSession.getRooms().clear();
         searchSession.getRooms().addAll(rooms);
 
-        int adtCnt = 0;
-        int chdCnt = 0;
+        int adultCount = 0;
+        int childCount = 0;
 
         for(HotelSearchRoomModel r : rooms) {
-            adtCnt += r.getAdultCount();
-            chdCnt += r.getChildCount();
+            adultCount += r.getAdultCount();
+            childCount += r.getChildCount();
         }
 
         searchSession.getHotelInfo().setRoomCount(rooms.size());
-        searchSession.getHotelInfo().setTotalAdultCount(adtCnt);
-        searchSession.getHotelInfo().setTotalChildCount(chdCnt);
+        searchSession.getHotelInfo().setTotalAdultCount(adultCount);
+        searchSession.getHotelInfo().setTotalChildCount(childCount);
 
         // Saved under the same key HotelListActivity uses when a destination is picked.
         dataCache.saveObject(searchSession.getHotelInfo(), "HOTEL_SELECTED_INFO");
@@ -141,7 +141,7 @@ public class HotelGuestSelectActivity extends BaseActivity implements View.OnCli
                 // At least one room always remains, and it is the last room that is removed.
                 if(roomCountValue > 1) {
                     roomCountValue -= 1;
-                    roomCount.setText(String.valueOf(roomCountValue));
+                    roomCountView.setText(String.valueOf(roomCountValue));
                     rooms.remove(rooms.size()-1);
                     roomAdapter.notifyDataSetChanged();
                 }
@@ -151,7 +151,7 @@ public class HotelGuestSelectActivity extends BaseActivity implements View.OnCli
                 // for everything else.
                 if(roomCountValue < 4) {
                     roomCountValue += 1;
-                    roomCount.setText(String.valueOf(roomCountValue));
+                    roomCountView.setText(String.valueOf(roomCountValue));
                     HotelSearchRoomModel room = new HotelSearchRoomModel();
                     room.setAdultCount(1);
                     rooms.add(room);
@@ -183,18 +183,17 @@ public class HotelGuestSelectActivity extends BaseActivity implements View.OnCli
 
         rooms.addAll(copyRooms());
 
-        RecyclerView.Adapter mAdapter;
         RecyclerView.LayoutManager mLayoutManager;
         RecyclerView recyclerView;
 
         mLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_rooms);
+        recyclerView = findViewById(R.id.recycler_rooms);
         recyclerView.setLayoutManager(mLayoutManager);
         ((SimpleItemAnimator) recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
-        // Also kept in the field, since the room buttons and the view holders notify this adapter
+        // Kept in the field, since the room buttons and the view holders notify this adapter
         // directly.
-        mAdapter = roomAdapter = new RoomAdapter();
-        recyclerView.setAdapter(mAdapter);
+        roomAdapter = new RoomAdapter();
+        recyclerView.setAdapter(roomAdapter);
     }
 
     /**
@@ -290,45 +289,45 @@ public class HotelGuestSelectActivity extends BaseActivity implements View.OnCli
             public GuestRoomViewHolder(View itemView) {
                 super(itemView);
 
-                roomTitle = (TextView) itemView.findViewById(R.id.textRooms);
+                roomTitle = itemView.findViewById(R.id.textRooms);
 
-                adultCountView = (TextView) itemView.findViewById(R.id.textAdult);
-                childCountView = (TextView) itemView.findViewById(R.id.textChild);
-                childAge1View = (TextView) itemView.findViewById(R.id.textChild1Age);
-                childAge2View = (TextView) itemView.findViewById(R.id.textChild2Age);
-                childAge3View = (TextView) itemView.findViewById(R.id.textChild3Age);
+                adultCountView = itemView.findViewById(R.id.textAdult);
+                childCountView = itemView.findViewById(R.id.textChild);
+                childAge1View = itemView.findViewById(R.id.textChild1Age);
+                childAge2View = itemView.findViewById(R.id.textChild2Age);
+                childAge3View = itemView.findViewById(R.id.textChild3Age);
 
-                childLabel1 = (TextView) itemView.findViewById(R.id.labelChild1);
-                childLabel2 = (TextView) itemView.findViewById(R.id.labelChild2);
-                childLabel3 = (TextView) itemView.findViewById(R.id.labelChild3);
+                childLabel1 = itemView.findViewById(R.id.labelChild1);
+                childLabel2 = itemView.findViewById(R.id.labelChild2);
+                childLabel3 = itemView.findViewById(R.id.labelChild3);
 
-                childRow1 = (LinearLayout) itemView.findViewById(R.id.linear_room_child_age_row_1);
-                childRow2 = (LinearLayout) itemView.findViewById(R.id.linear_room_child_age_row_2);
-                childRow3 = (LinearLayout) itemView.findViewById(R.id.linear_room_child_age_row_3);
+                childRow1 = itemView.findViewById(R.id.linear_room_child_age_row_1);
+                childRow2 = itemView.findViewById(R.id.linear_room_child_age_row_2);
+                childRow3 = itemView.findViewById(R.id.linear_room_child_age_row_3);
 
-                adultMinusButton = (ImageView) itemView.findViewById(R.id.buttonAdultMinus);
+                adultMinusButton = itemView.findViewById(R.id.buttonAdultMinus);
                 adultMinusButton.setOnClickListener(this);
-                adultPlusButton = (ImageView) itemView.findViewById(R.id.buttonAdultPlus);
+                adultPlusButton = itemView.findViewById(R.id.buttonAdultPlus);
                 adultPlusButton.setOnClickListener(this);
 
-                childMinusButton = (ImageView) itemView.findViewById(R.id.buttonChildMinus);
+                childMinusButton = itemView.findViewById(R.id.buttonChildMinus);
                 childMinusButton.setOnClickListener(this);
-                childPlusButton = (ImageView) itemView.findViewById(R.id.buttonChildPlus);
+                childPlusButton = itemView.findViewById(R.id.buttonChildPlus);
                 childPlusButton.setOnClickListener(this);
 
-                childAge1MinusButton = (ImageView) itemView.findViewById(R.id.buttonChild1Minus);
+                childAge1MinusButton = itemView.findViewById(R.id.buttonChild1Minus);
                 childAge1MinusButton.setOnClickListener(this);
-                childAge1PlusButton = (ImageView) itemView.findViewById(R.id.buttonChild1Plus);
+                childAge1PlusButton = itemView.findViewById(R.id.buttonChild1Plus);
                 childAge1PlusButton.setOnClickListener(this);
 
-                childAge2MinusButton = (ImageView) itemView.findViewById(R.id.buttonChild2Minus);
+                childAge2MinusButton = itemView.findViewById(R.id.buttonChild2Minus);
                 childAge2MinusButton.setOnClickListener(this);
-                childAge2PlusButton = (ImageView) itemView.findViewById(R.id.buttonChild2Plus);
+                childAge2PlusButton = itemView.findViewById(R.id.buttonChild2Plus);
                 childAge2PlusButton.setOnClickListener(this);
 
-                childAge3MinusButton = (ImageView) itemView.findViewById(R.id.buttonChild3Minus);
+                childAge3MinusButton = itemView.findViewById(R.id.buttonChild3Minus);
                 childAge3MinusButton.setOnClickListener(this);
-                childAge3PlusButton = (ImageView) itemView.findViewById(R.id.buttonChild3Plus);
+                childAge3PlusButton = itemView.findViewById(R.id.buttonChild3Plus);
                 childAge3PlusButton.setOnClickListener(this);
             }
 

@@ -2,6 +2,7 @@ package com.welvatec.b2c.activity.hotel;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.format.DateUtils;
 import android.view.View;
 import android.widget.TextView;
 
@@ -61,7 +62,7 @@ public class HotelMainActivity extends BaseActivity implements View.OnClickListe
 
         // Info saved under "HOTEL_SELECTED_INFO" by refreshDates replaces the session's info when
         // present.
-        HotelInfoModel savedInfo = (HotelInfoModel)dataCache.getObject(ModelTypes.hotelInfoType, "HOTEL_SELECTED_INFO");
+        HotelInfoModel savedInfo = dataCache.getObject(ModelTypes.hotelInfoType, "HOTEL_SELECTED_INFO");
         if (savedInfo != null) session.setHotelInfo(savedInfo);
 
         // Start with a single room for two adults when no rooms exist yet
@@ -129,16 +130,16 @@ public class HotelMainActivity extends BaseActivity implements View.OnClickListe
         monthFormat = new SimpleDateFormat("MMMM", this.currentLocale);
         dayFormat = new SimpleDateFormat("dd", this.currentLocale);
 
-        selectedHotelView = (TextView)findViewById(R.id.therapy_centerView);
-        checkinDayView = (TextView)findViewById(R.id.checkinDayView);
-        checkoutDayView = (TextView)findViewById(R.id.checkoutDayView);
-        checkinMonthView = (TextView)findViewById(R.id.checkinMonthView);
-        checkoutMonthView = (TextView)findViewById(R.id.checkoutMonthView);
-        checkinWeekdayView = (TextView)findViewById(R.id.checkinWeekdayView);
-        checkoutWeekdayView = (TextView)findViewById(R.id.checkoutWeekdayView);
-        nightCountView = (TextView)findViewById(R.id.nightCountView);
-        guestsView = (TextView)findViewById(R.id.guestsView);
-        roomCountView = (TextView)findViewById(R.id.roomCountView);
+        selectedHotelView = findViewById(R.id.therapy_centerView);
+        checkinDayView = findViewById(R.id.checkinDayView);
+        checkoutDayView = findViewById(R.id.checkoutDayView);
+        checkinMonthView = findViewById(R.id.checkinMonthView);
+        checkoutMonthView = findViewById(R.id.checkoutMonthView);
+        checkinWeekdayView = findViewById(R.id.checkinWeekdayView);
+        checkoutWeekdayView = findViewById(R.id.checkoutWeekdayView);
+        nightCountView = findViewById(R.id.nightCountView);
+        guestsView = findViewById(R.id.guestsView);
+        roomCountView = findViewById(R.id.roomCountView);
 
         findViewById(R.id.cantainer_hotelSelector).setOnClickListener(this);
         findViewById(R.id.cantainer_checkinCheckout).setOnClickListener(this);
@@ -153,28 +154,28 @@ public class HotelMainActivity extends BaseActivity implements View.OnClickListe
      * dates are kept and give 0 nights.
      */
     public final void refreshDates() {
-        HotelInfoModel dbInfo = session.getHotelInfo();
+        HotelInfoModel info = session.getHotelInfo();
         // Today goes through the same format as the stored dates so both sides compare at the same
         // precision.
         String today = appSession.formatDate(new Date());
         Date checkinDate;
 
         // Check-in may not lie in the past; when check-out was picked, keep check-in before it
-        if(StringUtils.isNullOrEmpty(dbInfo.getCheckinDate())){
-            dbInfo.setCheckinDate(today);
+        if(StringUtils.isNullOrEmpty(info.getCheckinDate())){
+            info.setCheckinDate(today);
             checkinDate = new Date();
         } else {
             Date todayDate = appSession.parseDate(today);
-            checkinDate = appSession.parseDate(dbInfo.getCheckinDate());
+            checkinDate = appSession.parseDate(info.getCheckinDate());
 
             if(checkinDate.before(todayDate)){
 
-                dbInfo.setCheckinDate(today);
+                info.setCheckinDate(today);
                 checkinDate = appSession.parseDate(today);
 
-            } else if (isFrom == false && dbInfo.getCheckoutDate() != null){
+            } else if (isFrom == false && info.getCheckoutDate() != null){
 
-                Date checkoutDate = appSession.parseDate(dbInfo.getCheckoutDate());
+                Date checkoutDate = appSession.parseDate(info.getCheckoutDate());
                 if(checkoutDate.before(checkinDate)) {
                     Calendar cal = Calendar.getInstance();
                     cal.setTime(checkoutDate);
@@ -183,7 +184,7 @@ public class HotelMainActivity extends BaseActivity implements View.OnClickListe
 
                     String checkinNew = appSession.formatDate(cal.getTime());
 
-                    dbInfo.setCheckinDate(checkinNew);
+                    info.setCheckinDate(checkinNew);
                     checkinDate = appSession.parseDate(checkinNew);
                 }
             }
@@ -201,12 +202,12 @@ public class HotelMainActivity extends BaseActivity implements View.OnClickListe
         Date checkoutDate;
 
         // Default check-out is tomorrow; otherwise it is moved after check-in when needed
-        if(StringUtils.isNullOrEmpty(dbInfo.getCheckoutDate())) {
+        if(StringUtils.isNullOrEmpty(info.getCheckoutDate())) {
             // Default check-out is tomorrow, so a fresh screen shows one night.
             checkoutDate = getTomorrow();
-            dbInfo.setCheckoutDate(appSession.formatDate(checkoutDate));
+            info.setCheckoutDate(appSession.formatDate(checkoutDate));
         } else {
-            checkoutDate = appSession.parseDate(dbInfo.getCheckoutDate());
+            checkoutDate = appSession.parseDate(info.getCheckoutDate());
 
             // Reached after check-in was edited or clamped to today. Check-in on the 12th with
             // check-out on the 10th moves check-out to the 13th.
@@ -216,7 +217,7 @@ public class HotelMainActivity extends BaseActivity implements View.OnClickListe
                 cal.add(Calendar.DATE, 1);
 
                 String newCheckoutDate = appSession.formatDate(cal.getTime());
-                dbInfo.setCheckoutDate(newCheckoutDate);
+                info.setCheckoutDate(newCheckoutDate);
 
                 checkoutDate = appSession.parseDate(newCheckoutDate);
             }
@@ -233,16 +234,16 @@ public class HotelMainActivity extends BaseActivity implements View.OnClickListe
 
         // Re-parse the stored strings so the count uses the normalized dates, not the
         // time-carrying checkinDate set from new Date().
-        Date start =  appSession.parseDate(dbInfo.getCheckinDate());
-        Date end = appSession.parseDate(dbInfo.getCheckoutDate());
+        Date start =  appSession.parseDate(info.getCheckinDate());
+        Date end = appSession.parseDate(info.getCheckoutDate());
 
         // Whole days between check-in and check-out
         long diff = end.getTime() - start.getTime();
         // 86,400,000 ms per day, rounded so a 23- or 25-hour day at a clock change still counts
         // as one night: the 12th to the 15th gives 3.
-        long nightCount = Math.round(diff / (1000d * 60 * 60 * 24));
+        long nightCount = Math.round(diff / (double) DateUtils.DAY_IN_MILLIS);
 
-        dbInfo.setBookingNightCount((int)nightCount);
+        info.setBookingNightCount((int)nightCount);
 
         // Zero nights (same-day dates) shows an empty field instead of 0.
         nightCountView.setText(nightCount > 0 ? String.valueOf(nightCount) : "");
@@ -280,7 +281,7 @@ public class HotelMainActivity extends BaseActivity implements View.OnClickListe
         appSession.getPassengers().clear();
 
         session.resetFilters();
-        dataCache.saveObject((Object) "", "P_INFORMATIONS");
+        dataCache.saveObject("", "P_INFORMATIONS");
 
         startActivity(new Intent(this, HotelSearchActivity.class));
     }

@@ -84,7 +84,7 @@ public class HotelSearchActivity extends BaseActivity implements View.OnClickLis
         // session filled by the previous screen.
         if (savedInstanceState != null) {
             // Restore the selected hotel info after the activity was recreated
-            HotelInfoModel info = (HotelInfoModel)dataCache.getObject(ModelTypes.hotelInfoType, "HOTEL_SELECTED_INFO");
+            HotelInfoModel info = dataCache.getObject(ModelTypes.hotelInfoType, "HOTEL_SELECTED_INFO");
             if (info != null) session.setHotelInfo(info);
         }
 
@@ -125,19 +125,19 @@ public class HotelSearchActivity extends BaseActivity implements View.OnClickLis
 
 
     public final void bindHeader() {
-        TextView searchView = (TextView)findViewById(R.id.searchDurationView);
-        TextView adultCountView = (TextView)findViewById(R.id.adultCountView);
-        TextView childCountView = (TextView)findViewById(R.id.childCountView);
+        TextView datesView = findViewById(R.id.searchDurationView);
+        TextView adultCountView = findViewById(R.id.adultCountView);
+        TextView childCountView = findViewById(R.id.childCountView);
 
-        TextView hotelNameView = (TextView)findViewById(R.id.hotelNameView);
-        TextView roomCountView = (TextView)findViewById(R.id.searchRoomCountView);
-        TextView nightCountView = (TextView)findViewById(R.id.searchNightCountView);
+        TextView hotelNameView = findViewById(R.id.hotelNameView);
+        TextView roomCountView = findViewById(R.id.searchRoomCountView);
+        TextView nightCountView = findViewById(R.id.searchNightCountView);
 
-        resultsTitleView = (TextView)findViewById(R.id.resultsTitleView);
+        resultsTitleView = findViewById(R.id.resultsTitleView);
 
         findViewById(R.id.checkAndBook_change).setOnClickListener(this);
 
-        sortAnchor = (LinearLayout)findViewById(R.id.sortLayer);
+        sortAnchor = findViewById(R.id.sortLayer);
         sortAnchor.setOnClickListener(this);
 
         HotelInfoModel info = session.getHotelInfo();
@@ -152,7 +152,7 @@ public class HotelSearchActivity extends BaseActivity implements View.OnClickLis
 
             searchCriteria = String.format("%s - %s", formatter.format(checkinDate), formatter.format(checkoutDate));
         }
-        searchView.setText(searchCriteria);
+        datesView.setText(searchCriteria);
         adultCountView.setText(String.valueOf(info.getTotalAdultCount()));
         if (info.getTotalChildCount() != 0) {
             childCountView.setText(String.valueOf(info.getTotalChildCount()));
@@ -178,7 +178,7 @@ public class HotelSearchActivity extends BaseActivity implements View.OnClickLis
      */
     public final void setupRecyclerView() {
         LinearLayoutManager llManager = new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.VERTICAL, false);
-        RecyclerView recyclerView = (RecyclerView)findViewById(R.id.recyclerView);
+        RecyclerView recyclerView = findViewById(R.id.recyclerView);
 
         recyclerView.setLayoutManager(llManager);
         resultsAdapter = new ResultsAdapter();
@@ -210,14 +210,14 @@ public class HotelSearchActivity extends BaseActivity implements View.OnClickLis
             public HotelViewHolder(View view) {
                 super(view);
 
-                hotelImage = (NetworkImageView)view.findViewById(R.id.hotelImage);
-                hotelNameView = (TextView) view.findViewById(R.id.itemHotelNameView);
-                priceView = (TextView) view.findViewById(R.id.priceView);
+                hotelImage = view.findViewById(R.id.hotelImage);
+                hotelNameView = view.findViewById(R.id.itemHotelNameView);
+                priceView = view.findViewById(R.id.priceView);
 
-                locationView = (TextView) view.findViewById(R.id.locationView);
-                recommendedBadge = (TextView) view.findViewById(R.id.recommendedBadge);
+                locationView = view.findViewById(R.id.locationView);
+                recommendedBadge = view.findViewById(R.id.recommendedBadge);
 
-                ratingBar = (AppCompatRatingBar) view.findViewById(R.id.ratingView);
+                ratingBar = view.findViewById(R.id.ratingView);
             }
         }
 
@@ -255,9 +255,9 @@ public class HotelSearchActivity extends BaseActivity implements View.OnClickLis
                     double minRefPrice = board.getMinRefPrice();
                     // Rounded for display while the comparators truncate, so 149.6 shows as 150
                     // but sorts as 149.
-                    String priceFormat = String.valueOf((int)Math.round(minRefPrice));
+                    String priceText = String.valueOf((int)Math.round(minRefPrice));
 
-                    holder.priceView.setText(priceFormat);
+                    holder.priceView.setText(priceText);
                     holder.locationView.setText(session.joinLocation(hotel.getDistrictName(), hotel.getCityName()));
                     holder.ratingBar.setRating(hotel.getHotelStars());
                     ratingTinter.applyTint(holder.ratingBar);
@@ -291,7 +291,7 @@ public class HotelSearchActivity extends BaseActivity implements View.OnClickLis
         String authCode = dataCache.getString("AUTHCODE");
         // Stored dates are dd/MM/yyyy, the service expects yyyy-MM-dd
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd", currentLocale);
-        SimpleDateFormat formatterBootstrap = new SimpleDateFormat("dd/MM/yyyy", currentLocale);
+        SimpleDateFormat storedFormatter = new SimpleDateFormat("dd/MM/yyyy", currentLocale);
 
         HotelInfoModel info = session.getHotelInfo();
 
@@ -303,8 +303,8 @@ public class HotelSearchActivity extends BaseActivity implements View.OnClickLis
         try {
             // Check-out is converted first; a ParseException on it skips check-in too, and the
             // request is still sent.
-            request.setCheckOutDate(formatter.format(formatterBootstrap.parse(info.getCheckoutDate())));
-            request.setCheckInDate(formatter.format(formatterBootstrap.parse(info.getCheckinDate())));
+            request.setCheckOutDate(formatter.format(storedFormatter.parse(info.getCheckoutDate())));
+            request.setCheckInDate(formatter.format(storedFormatter.parse(info.getCheckinDate())));
         } catch (ParseException ex) {
             ex.printStackTrace();
             Crashlytics.logException(ex);
@@ -543,8 +543,8 @@ public class HotelSearchActivity extends BaseActivity implements View.OnClickLis
     /**
      * An unknown value is stored but triggers no sort.
      */
-    public final void applySortMode(int i) {
-        sortMode = i;
+    public final void applySortMode(int mode) {
+        sortMode = mode;
 
         switch (sortMode) {
 
