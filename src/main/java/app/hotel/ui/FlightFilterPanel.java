@@ -177,7 +177,7 @@ public class FlightFilterPanel {
             if (convertView == null) {
                 convertViewHolder = new FilterItemViewHolder();
                 rowView = inflater.inflate(R.layout.filter_item_view, parent, false);
-                convertViewHolder.checkBox = (AppCompatCheckBox) rowView.findViewById(R.id.filter_item_cb);
+                convertViewHolder.checkBox = rowView.findViewById(R.id.filter_item_cb);
                 convertViewHolder.logoImage = rowView.findViewById(R.id.logoImage);
                 rowView.setTag(convertViewHolder);
                 final FilterItemViewHolder holder = convertViewHolder;

@@ -107,9 +107,9 @@ public class FlightItemsAdapter extends RecyclerView.Adapter<FlightItemsAdapter.
 
         public SectionViewHolder(View itemView) {
             super(itemView);
-            iconView = (ImageView) itemView.findViewById(R.id.imageIcon);
-            titleView = (TextView) itemView.findViewById(R.id.textTitle);
-            container = (LinearLayout) itemView.findViewById(R.id.flightHeaderContainer);
+            iconView = itemView.findViewById(R.id.imageIcon);
+            titleView = itemView.findViewById(R.id.textTitle);
+            container = itemView.findViewById(R.id.flightHeaderContainer);
         }
 
         @Override

@@ -77,13 +77,13 @@ public class AirportSearchActivity extends BaseActivity {
     private void setupViews() {
         setupTitle();
         findViewById(R.id.action_bar_language_menu_img).setVisibility(View.GONE);
-        progressBar = (ProgressBar) findViewById(R.id.activity_airport_search_progress);
-        nearestLabel = (TextView) findViewById(R.id.activity_airport_search_nearest_lbl);
-        recentLabel = (TextView) findViewById(R.id.activity_airport_search_recent_lbl);
+        progressBar = findViewById(R.id.activity_airport_search_progress);
+        nearestLabel = findViewById(R.id.activity_airport_search_nearest_lbl);
+        recentLabel = findViewById(R.id.activity_airport_search_recent_lbl);
         findViewById(2131296654).setOnTouchListener(hideKeyboardListener);
-        recentRecycler = (RecyclerView) findViewById(R.id.activty_airport_search_recents);
-        nearestRecycler = (RecyclerView) findViewById(R.id.activty_airport_search_nearest);
-        searchRecycler = (RecyclerView) findViewById(R.id.activty_airport_search_searches);
+        recentRecycler = findViewById(R.id.activty_airport_search_recents);
+        nearestRecycler = findViewById(R.id.activty_airport_search_nearest);
+        searchRecycler = findViewById(R.id.activty_airport_search_searches);
         LinearLayoutManager manager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         searchRecycler.setLayoutManager(manager);
         searchRecycler.setNestedScrollingEnabled(false);
@@ -168,7 +168,7 @@ public class AirportSearchActivity extends BaseActivity {
 
     private void setupTitle() {
         findViewById(R.id.action_bar_back_img).setVisibility(View.GONE);
-        TextView titleText = (TextView) findViewById(R.id.action_bar_title);
+        TextView titleText = findViewById(R.id.action_bar_title);
         titleText.setTypeface(Typeface.DEFAULT_BOLD);
         titleText.setText(getString(isFrom ? R.string.flight_departure_airport : R.string.flight_destination_airport));
     }
@@ -186,7 +186,7 @@ public class AirportSearchActivity extends BaseActivity {
         isFrom = getIntent().getExtras().getBoolean("isFrom", false);
         setupViews();
 
-        TextInputEditText editText = (TextInputEditText) findViewById(R.id.activity_airport_search_search_edt);
+        TextInputEditText editText = findViewById(R.id.activity_airport_search_search_edt);
         editText.addTextChangedListener(new TextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -372,8 +372,8 @@ public class AirportSearchActivity extends BaseActivity {
 
             public ResultViewHolder(View itemView) {
                 super(itemView);
-                nameText = (TextView) itemView.findViewById(R.id.airport_item_name_txt);
-                cityText = (TextView) itemView.findViewById(R.id.airport_item_city_txt);
+                nameText = itemView.findViewById(R.id.airport_item_name_txt);
+                cityText = itemView.findViewById(R.id.airport_item_city_txt);
             }
         }
     }
@@ -410,8 +410,8 @@ public class AirportSearchActivity extends BaseActivity {
 
             public RecentViewHolder(View itemView) {
                 super(itemView);
-                nameText = (TextView) itemView.findViewById(R.id.airport_item_name_txt);
-                cityText = (TextView) itemView.findViewById(R.id.airport_item_city_txt);
+                nameText = itemView.findViewById(R.id.airport_item_name_txt);
+                cityText = itemView.findViewById(R.id.airport_item_city_txt);
             }
         }
     }
@@ -446,9 +446,9 @@ public class AirportSearchActivity extends BaseActivity {
 
             public NearestViewHolder(View itemView) {
                 super(itemView);
-                nameText = (TextView) itemView.findViewById(R.id.airport_item_name_txt);
-                cityText = (TextView) itemView.findViewById(R.id.airport_item_city_txt);
-                distanceText = (TextView) itemView.findViewById(R.id.recycler_item_nearest_airport_distance_txt);
+                nameText = itemView.findViewById(R.id.airport_item_name_txt);
+                cityText = itemView.findViewById(R.id.airport_item_city_txt);
+                distanceText = itemView.findViewById(R.id.recycler_item_nearest_airport_distance_txt);
             }
         }
 

@@ -68,17 +68,17 @@ public class FlightFilterActivity extends BaseActivity implements View.OnClickLi
     private void initViews() {
         setupTitle();
 
-        listView = (ListView) findViewById(R.id.lv_flightfilter);
-        scrollView = (ScrollView) findViewById(R.id.sv_vuamua);
-        priceContainer = (LinearLayout) findViewById(R.id.ll_price_slider_seekbar);
+        listView = findViewById(R.id.lv_flightfilter);
+        scrollView = findViewById(R.id.sv_vuamua);
+        priceContainer = findViewById(R.id.ll_price_slider_seekbar);
 
-        tabStops = (TextView) findViewById(R.id.tv_vuamua);
+        tabStops = findViewById(R.id.tv_vuamua);
         tabStops.setSelected(true);
-        tabFlightClass = (TextView) findViewById(R.id.tv_hangbay);
-        tabAll = (TextView) findViewById(R.id.tv_hang);
-        tabAirports = (TextView) findViewById(R.id.tv_sanbay);
-        tabPrice = (TextView) findViewById(R.id.tv_gia);
-        tabTime = (TextView) findViewById(R.id.tv_thoigian);
+        tabFlightClass = findViewById(R.id.tv_hangbay);
+        tabAll = findViewById(R.id.tv_hang);
+        tabAirports = findViewById(R.id.tv_sanbay);
+        tabPrice = findViewById(R.id.tv_gia);
+        tabTime = findViewById(R.id.tv_thoigian);
 
         tabStops.setOnClickListener(this);
         tabFlightClass.setOnClickListener(this);
@@ -87,17 +87,17 @@ public class FlightFilterActivity extends BaseActivity implements View.OnClickLi
         tabPrice.setOnClickListener(this);
         tabTime.setOnClickListener(this);
 
-        priceLabel = (TextView) findViewById(R.id.tv_ticket_type);
-        minPriceText = (TextView) findViewById(R.id.tv_tu_gia);
-        maxPriceText = (TextView) findViewById(R.id.tv_den_gia);
+        priceLabel = findViewById(R.id.tv_ticket_type);
+        minPriceText = findViewById(R.id.tv_tu_gia);
+        maxPriceText = findViewById(R.id.tv_den_gia);
 
-        minTakeoffText = (TextView) findViewById(R.id.tv_time_di_from);
-        maxTakeoffText = (TextView) findViewById(R.id.tv_time_di_to);
-        minLandingText = (TextView) findViewById(R.id.tv_time_di_max);
-        maxLandingText = (TextView) findViewById(R.id.tv_time_ve_max);
+        minTakeoffText = findViewById(R.id.tv_time_di_from);
+        maxTakeoffText = findViewById(R.id.tv_time_di_to);
+        minLandingText = findViewById(R.id.tv_time_di_max);
+        maxLandingText = findViewById(R.id.tv_time_ve_max);
 
-        titleText = (TextView) findViewById(R.id.tv_title_header);
-        expandButton = (TextView) findViewById(R.id.tv_filter_hang_selectall);
+        titleText = findViewById(R.id.tv_title_header);
+        expandButton = findViewById(R.id.tv_filter_hang_selectall);
         expandButton.setOnClickListener(this);
 
         findViewById(R.id.tv_dong).setOnClickListener(this);
@@ -145,7 +145,7 @@ public class FlightFilterActivity extends BaseActivity implements View.OnClickLi
     private void setupTitle() {
         findViewById(R.id.img_start).setVisibility(View.GONE);
         findViewById(R.id.img_ic_right).setVisibility(View.GONE);
-        TextView textViewBtnRight = (TextView) findViewById(R.id.tv_btn_right);
+        TextView textViewBtnRight = findViewById(R.id.tv_btn_right);
         textViewBtnRight.setTypeface(Typeface.DEFAULT_BOLD);
         textViewBtnRight.setText(getString(R.string.label_btn_filter_close_action_failed));
     }
@@ -219,7 +219,7 @@ public class FlightFilterActivity extends BaseActivity implements View.OnClickLi
         }
         minPriceText.setText(String.valueOf(minFilterPrice));
 
-        ViewGroup linear = (ViewGroup) findViewById(R.id.ll_seek_bar_place_holder);
+        ViewGroup linear = findViewById(R.id.ll_seek_bar_place_holder);
         linear.addView(rangeSeekBar);
     }
 
@@ -255,7 +255,7 @@ public class FlightFilterActivity extends BaseActivity implements View.OnClickLi
             updateTimeRange(minTakeoffTime, midTakeoffTime, RANGETYPE_TAKEOF);
         }
 
-        ViewGroup departingLinear = (ViewGroup) findViewById(R.id.ll_time_len);
+        ViewGroup departingLinear = findViewById(R.id.ll_time_len);
         departingLinear.addView(takeoffRangeSeekBar);
 
         RangeSeekBar<Integer> landingRangeSeekBar = new RangeSeekBar<>(min, max, step, interval, getBaseContext());
@@ -276,7 +276,7 @@ public class FlightFilterActivity extends BaseActivity implements View.OnClickLi
             updateTimeRange(midLandingTime, maxLandingTime, RANGETYPE_LANDING);
         }
 
-        ViewGroup comeback = (ViewGroup) findViewById(R.id.ll_time_ve);
+        ViewGroup comeback = findViewById(R.id.ll_time_ve);
         comeback.addView(landingRangeSeekBar);
     }
 

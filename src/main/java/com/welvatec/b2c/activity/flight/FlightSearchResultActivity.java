@@ -164,7 +164,7 @@ public class FlightSearchResultActivity extends BaseActivity implements View.OnC
         shortDateFormat = new SimpleDateFormat("dd MMMM", currentLocale);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
-        recyclerView = (RecyclerView) findViewById(R.id.card_recycler_view);
+        recyclerView = findViewById(R.id.card_recycler_view);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.addOnItemTouchListener(new RecyclerTouchListener(getApplicationContext(),
                 new RecyclerTouchListener.ItemClickListener() {
@@ -175,21 +175,21 @@ public class FlightSearchResultActivity extends BaseActivity implements View.OnC
 
                 }));
 
-        departurePanel = (RelativeLayout) findViewById(R.id.departurePanel);
-        tabBarLayout = (LinearLayout) findViewById(R.id.tabBarLayout);
+        departurePanel = findViewById(R.id.departurePanel);
+        tabBarLayout = findViewById(R.id.tabBarLayout);
 
 
-        selectedDateLabel = (TextView) findViewById(R.id.selectedDateLabel);
-        adultCountText = (TextView) findViewById(R.id.adultCountText);
-        childCountText = (TextView) findViewById(R.id.childCountText);
-        infantCountText = (TextView) findViewById(R.id.infantCountText);
+        selectedDateLabel = findViewById(R.id.selectedDateLabel);
+        adultCountText = findViewById(R.id.adultCountText);
+        childCountText = findViewById(R.id.childCountText);
+        infantCountText = findViewById(R.id.infantCountText);
 
-        fromCityText = (TextView) findViewById(R.id.fromCityText);
-        toCityText = (TextView) findViewById(R.id.toCityText);
-        tabDeparture = (TextView) findViewById(R.id.tabDepartureButton);
-        tabReturn = (TextView) findViewById(R.id.tabReturnButton);
-        prevDateText = (TextView) findViewById(R.id.prevDateText);
-        nextDateText = (TextView) findViewById(R.id.nextDateText);
+        fromCityText = findViewById(R.id.fromCityText);
+        toCityText = findViewById(R.id.toCityText);
+        tabDeparture = findViewById(R.id.tabDepartureButton);
+        tabReturn = findViewById(R.id.tabReturnButton);
+        prevDateText = findViewById(R.id.prevDateText);
+        nextDateText = findViewById(R.id.nextDateText);
 
         tabDeparture.setOnClickListener(this);
         tabReturn.setOnClickListener(this);
@@ -218,9 +218,9 @@ public class FlightSearchResultActivity extends BaseActivity implements View.OnC
             toCityText.setText(String.format("%s %s", searchSelection.getToDestination().getCode(), searchSelection.getToDestination().getCityName()));
 
         findViewById(R.id.filterButton).setOnClickListener(this);
-        sortButton = (LinearLayout) findViewById(R.id.sortButton);
+        sortButton = findViewById(R.id.sortButton);
         sortButton.setOnClickListener(this);
-        LinearLayout riuLayout = (LinearLayout) findViewById(R.id.riuLayout);
+        LinearLayout riuLayout = findViewById(R.id.riuLayout);
         // toDateText was set by updatePassengerCounts above. This panel is shown only when a
         // return date exists.
         if (!StringUtils.isNullOrEmpty(toDateText)) {

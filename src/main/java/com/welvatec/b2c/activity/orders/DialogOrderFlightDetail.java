@@ -118,13 +118,13 @@ public class DialogOrderFlightDetail extends BaseActivity {
 
     public final void bindOrderDetail(OrderDetailResponseModel orderDetail) {
 
-        TextView txtPnr = (TextView) findViewById(R.id.txtPnr);
-        TextView txtCreationDate = (TextView) findViewById(R.id.txtCreationDate);
-        TextView txtPrice = (TextView) findViewById(R.id.txtPrice);
-        TextView txtInstallment = (TextView) findViewById(R.id.txtInstallment);
+        TextView txtPnr = findViewById(R.id.txtPnr);
+        TextView txtCreationDate = findViewById(R.id.txtCreationDate);
+        TextView txtPrice = findViewById(R.id.txtPrice);
+        TextView txtInstallment = findViewById(R.id.txtInstallment);
 
-        RecyclerView recyclerLegs = (RecyclerView) findViewById(R.id.recyclerLegs);
-        RecyclerView recyclerPassengers = (RecyclerView) findViewById(R.id.recyclerPassengers);
+        RecyclerView recyclerLegs = findViewById(R.id.recyclerLegs);
+        RecyclerView recyclerPassengers = findViewById(R.id.recyclerPassengers);
 
         // Status 3 labels the date as a reservation date, the same status OrdersMainActivity marks
         // as a reserved flight. Every other status labels it as a purchase date.
@@ -238,8 +238,8 @@ public class DialogOrderFlightDetail extends BaseActivity {
 
             public PassengerViewHolder(View itemView) {
                 super(itemView);
-                txtPassengerName = (TextView) itemView.findViewById(R.id.txtPassengerName);
-                txtPassengerFare = (TextView) itemView.findViewById(R.id.txtPassengerFare);
+                txtPassengerName = itemView.findViewById(R.id.txtPassengerName);
+                txtPassengerFare = itemView.findViewById(R.id.txtPassengerFare);
             }
         }
     }

@@ -134,11 +134,11 @@ public class OrdersMainActivity extends BaseActivity implements View.OnClickList
 
         setTitleAndSubtitle(getString(R.string.menu_my_orders));
 
-        ordersRecyclerView = (RecyclerView) findViewById(R.id.recyclerOrders);
+        ordersRecyclerView = findViewById(R.id.recyclerOrders);
 
-        activeTab = (TextView) findViewById(R.id.btnActive);
-        inactiveTab = (TextView) findViewById(R.id.btnInactive);
-        emptyText = (TextView) findViewById(R.id.txtEmpty);
+        activeTab = findViewById(R.id.btnActive);
+        inactiveTab = findViewById(R.id.btnInactive);
+        emptyText = findViewById(R.id.txtEmpty);
         activeTab.setOnClickListener(this);
         inactiveTab.setOnClickListener(this);
 
@@ -401,12 +401,12 @@ public class OrdersMainActivity extends BaseActivity implements View.OnClickList
 
             public OrderViewHolder(View itemView) {
                 super(itemView);
-                imgOrderType = (ImageView) itemView.findViewById(R.id.imgOrderType);
-                layoutReservedFlight = (LinearLayout) itemView.findViewById(R.id.layoutReservedFlight);
-                txtOrderDetail = (TextView) itemView.findViewById(R.id.txtOrderDetail);
-                txtOrderTime = (TextView) itemView.findViewById(R.id.txtOrderTime);
-                txtOrderStatus = (TextView) itemView.findViewById(R.id.txtOrderStatus);
-                txtLastTicketDate = (TextView) itemView.findViewById(R.id.txtLastTicketDate);
+                imgOrderType = itemView.findViewById(R.id.imgOrderType);
+                layoutReservedFlight = itemView.findViewById(R.id.layoutReservedFlight);
+                txtOrderDetail = itemView.findViewById(R.id.txtOrderDetail);
+                txtOrderTime = itemView.findViewById(R.id.txtOrderTime);
+                txtOrderStatus = itemView.findViewById(R.id.txtOrderStatus);
+                txtLastTicketDate = itemView.findViewById(R.id.txtLastTicketDate);
             }
         }
     }

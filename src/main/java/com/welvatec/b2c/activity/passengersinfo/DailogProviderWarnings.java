@@ -31,8 +31,8 @@ public class DailogProviderWarnings extends BaseActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		ListView warningsListView = (ListView) findViewById(R.id.warnings_list);
-		TextView providerText = (TextView) findViewById(R.id.provider_operator_text);
+		ListView warningsListView = findViewById(R.id.warnings_list);
+		TextView providerText = findViewById(R.id.provider_operator_text);
 
 		// Expects the session price detail to be set already; neither getPriceDetail result is
 		// null-checked here.
@@ -114,7 +114,7 @@ public class DailogProviderWarnings extends BaseActivity {
 			// its row empty.
 			View resultView = inflater.inflate(R.layout.warning_list_item, parent, false);
 			if (warning != null) {
-				WebView warningWebView = (WebView) resultView.findViewById(R.id.warning_web_view);
+				WebView warningWebView = resultView.findViewById(R.id.warning_web_view);
 				warningWebView.getSettings().setJavaScriptCanOpenWindowsAutomatically(false);
 				warningWebView.getSettings().setSupportMultipleWindows(false);
 				warningWebView.getSettings().setSupportZoom(false);

@@ -370,7 +370,7 @@ public class PassengersInfoActivity extends BaseActivity implements View.OnClick
         findViewById(R.id.hotelLoadingView).setVisibility(View.GONE);
         findViewById(R.id.passengerScrollView).setOnTouchListener(hideKeyboardListener);
         findViewById(R.id.summaryButton).setOnClickListener(this);
-        TextView headerTitle = (TextView) findViewById(R.id.passengerHeaderTextView);
+        TextView headerTitle = findViewById(R.id.passengerHeaderTextView);
         headerTitle.setTypeface(Typeface.DEFAULT_BOLD);
         headerTitle.setText(getString(R.string.passenger_headerText));
         // dateFormat (dd/MM/yyyy) is the format the form stores and validates. isoDateFormat
@@ -380,10 +380,10 @@ public class PassengersInfoActivity extends BaseActivity implements View.OnClick
         // The "##.##" pattern keeps at most two decimals and drops trailing zeros, for example
         // 1234.567 becomes "1234.57" and 99.0 becomes "99".
         priceFormat = new DecimalFormat("##.##");
-        continueButton = (Button) findViewById(R.id.continueButton);
+        continueButton = findViewById(R.id.continueButton);
         continueButton.setOnClickListener(this);
-        phoneLayout = (TextInputLayout) findViewById(R.id.cntctGsmInputLayout);
-        phoneInput = (TextInputEditText) findViewById(R.id.cntctGsmInput);
+        phoneLayout = findViewById(R.id.cntctGsmInputLayout);
+        phoneInput = findViewById(R.id.cntctGsmInput);
         // onCreate starts with the keyboard hidden. This listener raises it once the field takes
         // focus.
         phoneInput.setOnFocusChangeListener(new SoftInputFocusListener());
@@ -401,15 +401,15 @@ public class PassengersInfoActivity extends BaseActivity implements View.OnClick
                 }
             }
         });
-        flagImage = (ImageView) findViewById(R.id.flagImageView);
-        countryCodeInput = (TextInputEditText) findViewById(R.id.cntctCodeInput);
+        flagImage = findViewById(R.id.flagImageView);
+        countryCodeInput = findViewById(R.id.cntctCodeInput);
         countryCodeInput.setOnClickListener(this);
-        emailInput = (TextInputEditText) findViewById(R.id.cntctEmailInput);
+        emailInput = findViewById(R.id.cntctEmailInput);
         emailInput.addTextChangedListener(new EditTextWatcher(emailInput));
         emailInput.setOnFocusChangeListener(new SoftInputFocusListener());
-        TextInputLayout emailLayout = (TextInputLayout) findViewById(R.id.cntctEmailInputLayout);
+        TextInputLayout emailLayout = findViewById(R.id.cntctEmailInputLayout);
         emailLayout.setHint(String.format("%s *", getString(R.string.contact_email)));
-        passengerList = (RecyclerView) findViewById(R.id.passenger_list_rcv);
+        passengerList = findViewById(R.id.passenger_list_rcv);
     }
 
     /**
@@ -531,7 +531,7 @@ public class PassengersInfoActivity extends BaseActivity implements View.OnClick
 
             showNotices();
 
-            LinearLayout warningsBtn = (LinearLayout) findViewById(R.id.showWarningsBtn);
+            LinearLayout warningsBtn = findViewById(R.id.showWarningsBtn);
             if (priceDetail.getProviderWarnings() != null && priceDetail.getProviderWarnings().size() > 0) {
                 warningsBtn.setOnClickListener(this);
                 warningsBtn.setVisibility(View.VISIBLE);
@@ -546,7 +546,7 @@ public class PassengersInfoActivity extends BaseActivity implements View.OnClick
             }
             FlightItemsAdapter itemsAdapter = new FlightItemsAdapter(getApplicationContext(), currentLocale, sectionItems);
 
-            RecyclerView itinerariesView = (RecyclerView) findViewById(R.id.itinerariesView);
+            RecyclerView itinerariesView = findViewById(R.id.itinerariesView);
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
             itinerariesView.setLayoutManager(linearLayoutManager);
             itinerariesView.setNestedScrollingEnabled(false);
@@ -621,7 +621,7 @@ public class PassengersInfoActivity extends BaseActivity implements View.OnClick
         HotelInfoModel hotelInfo = HotelSearchState.getInstance().getHotelInfo();
 
         findViewById(R.id.submitButtonTextView).setOnClickListener(this);
-        TextView bookingRoomsTextView = (TextView) findViewById(R.id.bookingRoomTextView);
+        TextView bookingRoomsTextView = findViewById(R.id.bookingRoomTextView);
         bookingRoomsTextView.setOnClickListener(this);
 
         bookingRoomsTextView.setText(String.format("%s (%s %s)", getString(R.string.hotel_my_bookings), String.valueOf(hotelInfo.getRoomCount()), getString(R.string.room)));
@@ -636,7 +636,7 @@ public class PassengersInfoActivity extends BaseActivity implements View.OnClick
             ((TextView) findViewById(R.id.hotelDistrictNameTextView)).setText(hotelInfo.getHotelDistrictCityName());
 
             ((TextView) findViewById(R.id.passengerCountTextView)).setText(String.format("%s %s", String.valueOf(hotelInfo.getTotalAdultCount() + hotelInfo.getTotalChildCount()), getString(R.string.passenger5)));
-            AppCompatRatingBar starBar = (AppCompatRatingBar) findViewById(R.id.passengerStarInfoBar);
+            AppCompatRatingBar starBar = findViewById(R.id.passengerStarInfoBar);
             RatingBarTinter starTinter = new RatingBarTinter(getApplicationContext());
             starBar.setRating(hotelInfo.getStars());
             starTinter.applyTint(starBar);
@@ -1261,32 +1261,32 @@ public class PassengersInfoActivity extends BaseActivity implements View.OnClick
 
             public PassengerViewHolder(View v) {
                 super(v);
-                notTcCitizenCheckBox = (AppCompatCheckBox) v.findViewById(R.id.isNotTcCitizenCheckBox);
+                notTcCitizenCheckBox = v.findViewById(R.id.isNotTcCitizenCheckBox);
                 notTcCitizenCheckBox.setOnCheckedChangeListener(this);
-                selectCheckBox = (AppCompatCheckBox) v.findViewById(R.id.rcv_item_checkBox);
-                passengerLabel = (TextView) v.findViewById(R.id.pax_title_txt);
-                favoritesButton = (TextView) v.findViewById(R.id.addFavoritePassengerBtn);
-                tcContainer = (LinearLayout) v.findViewById(R.id.tcContainer);
-                passportContainer = (LinearLayout) v.findViewById(R.id.passportContainer);
-                nameInput = (TextInputEditText) v.findViewById(R.id.paxNameInput);
-                surnameInput = (TextInputEditText) v.findViewById(R.id.paxSurnameInput);
-                birthdateInput = (TextInputEditText) v.findViewById(R.id.paxBirthdateInput);
-                tcInput = (TextInputEditText) v.findViewById(R.id.paxTcKimlikNoInput);
-                milesInput = (TextInputEditText) v.findViewById(R.id.paxMilesNoInput);
-                passportNoInput = (TextInputEditText) v.findViewById(R.id.paxPassportNoInput);
-                passportExpiryInput = (TextInputEditText) v.findViewById(R.id.paxPassportExpiryInput);
-                citizenshipInput = (TextInputEditText) v.findViewById(R.id.paxCitizenshipInput);
-                genderGroup = (RadioGroup) v.findViewById(R.id.genderSelectionGroup);
-                maleButton = (AppCompatRadioButton) v.findViewById(R.id.maleButton);
-                femaleButton = (AppCompatRadioButton) v.findViewById(R.id.femaleButton);
-                nameLayout = (TextInputLayout) v.findViewById(R.id.paxNameInputLayout);
-                surnameLayout = (TextInputLayout) v.findViewById(R.id.paxSurnameInputLayout);
-                birthdateLayout = (TextInputLayout) v.findViewById(R.id.paxBirthdateInputLayout);
-                tcInputLayout = (TextInputLayout) v.findViewById(R.id.paxTcKimlikNoInputLayout);
-                milesLayout = (TextInputLayout) v.findViewById(R.id.paxMilesNoInputLayout);
-                passportNoLayout = (TextInputLayout) v.findViewById(R.id.paxPassportNoInputLayout);
-                passportExpiryLayout = (TextInputLayout) v.findViewById(R.id.paxPassportExpiryInputLayout);
-                citizenshipLayout = (TextInputLayout) v.findViewById(R.id.paxCitizenshipInputLayout);
+                selectCheckBox = v.findViewById(R.id.rcv_item_checkBox);
+                passengerLabel = v.findViewById(R.id.pax_title_txt);
+                favoritesButton = v.findViewById(R.id.addFavoritePassengerBtn);
+                tcContainer = v.findViewById(R.id.tcContainer);
+                passportContainer = v.findViewById(R.id.passportContainer);
+                nameInput = v.findViewById(R.id.paxNameInput);
+                surnameInput = v.findViewById(R.id.paxSurnameInput);
+                birthdateInput = v.findViewById(R.id.paxBirthdateInput);
+                tcInput = v.findViewById(R.id.paxTcKimlikNoInput);
+                milesInput = v.findViewById(R.id.paxMilesNoInput);
+                passportNoInput = v.findViewById(R.id.paxPassportNoInput);
+                passportExpiryInput = v.findViewById(R.id.paxPassportExpiryInput);
+                citizenshipInput = v.findViewById(R.id.paxCitizenshipInput);
+                genderGroup = v.findViewById(R.id.genderSelectionGroup);
+                maleButton = v.findViewById(R.id.maleButton);
+                femaleButton = v.findViewById(R.id.femaleButton);
+                nameLayout = v.findViewById(R.id.paxNameInputLayout);
+                surnameLayout = v.findViewById(R.id.paxSurnameInputLayout);
+                birthdateLayout = v.findViewById(R.id.paxBirthdateInputLayout);
+                tcInputLayout = v.findViewById(R.id.paxTcKimlikNoInputLayout);
+                milesLayout = v.findViewById(R.id.paxMilesNoInputLayout);
+                passportNoLayout = v.findViewById(R.id.paxPassportNoInputLayout);
+                passportExpiryLayout = v.findViewById(R.id.paxPassportExpiryInputLayout);
+                citizenshipLayout = v.findViewById(R.id.paxCitizenshipInputLayout);
             }
 
             @Override
