@@ -131,7 +131,7 @@ public class AirportSearchActivity extends BaseActivity {
     }
 
     private void setupRecentAirports() {
-        recentAirports = (List<AirportModel>) dataCache.getObject(ModelTypes.airportListType, "LASTAIRPORTLIST");
+        recentAirports = dataCache.getObject(ModelTypes.airportListType, "LASTAIRPORTLIST");
         // A null or empty stored list hides the label; saveRecentAirport() creates the list on
         // first use.
         if (recentAirports != null && recentAirports.size() > 0) {

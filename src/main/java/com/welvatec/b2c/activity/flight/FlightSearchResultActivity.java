@@ -198,7 +198,7 @@ public class FlightSearchResultActivity extends BaseActivity implements View.OnC
         tabDeparture.setSelected(true);
         tabReturn.setSelected(false);
 
-        FlightUserSelectionModel tempSelection = (FlightUserSelectionModel) dataCache.getObject(ModelTypes.flightUserSelectionType, "FUSMODEL");
+        FlightUserSelectionModel tempSelection = dataCache.getObject(ModelTypes.flightUserSelectionType, "FUSMODEL");
 
         if (tempSelection != null)
             searchState.setUserSelection(tempSelection);

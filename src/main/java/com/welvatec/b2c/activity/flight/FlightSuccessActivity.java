@@ -111,7 +111,7 @@ public class FlightSuccessActivity extends BaseActivity {
 
         // The price section and its list are built only when cached price detail exists. The
         // airline line below is set either way.
-        PriceDetailResponseModel priceDetailResponse = (PriceDetailResponseModel) dataCache.getObject(ModelTypes.priceDetailType, "FLIGHT_PRICEDETAIL");
+        PriceDetailResponseModel priceDetailResponse = dataCache.getObject(ModelTypes.priceDetailType, "FLIGHT_PRICEDETAIL");
         if (priceDetailResponse != null && priceDetailResponse.getPriceDetail() != null) {
             PriceDetailModel priceDetail = priceDetailResponse.getPriceDetail();
 

@@ -43,7 +43,7 @@ public class DailogProviderWarnings extends BaseActivity {
 		// cancel button does anything.
 		if (priceDetail.getProviderWarnings() != null && priceDetail.getProviderWarnings().size() > 0) {
 			// Only the first warning supplies the header text, even when the list holds several.
-			WarningModel warning = (WarningModel) priceDetail.getProviderWarnings().get(0);
+			WarningModel warning = priceDetail.getProviderWarnings().get(0);
 
 			String providerOperatorText =  warning.getProvider();
 			// Provider "P" with operator "O" shows "P - O"; an empty or null operator leaves just

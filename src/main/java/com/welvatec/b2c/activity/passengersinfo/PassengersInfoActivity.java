@@ -125,11 +125,11 @@ public class PassengersInfoActivity extends BaseActivity implements View.OnClick
             // loadFlightPriceDetails, which reads both.
             if (savedInstanceState != null || SessionData.getInstance().getPriceDetail() == null) {
                 //if activity was destroyed, fetch priceDetail from cache and also passengers from previous pages
-                PriceDetailResponseModel detailResponse = (PriceDetailResponseModel) dataCache.getObject(ModelTypes.priceDetailType, "FLIGHT_PRICEDETAIL");
+                PriceDetailResponseModel detailResponse = dataCache.getObject(ModelTypes.priceDetailType, "FLIGHT_PRICEDETAIL");
                 SessionData.getInstance().setPriceDetail(detailResponse);
             }
             if (savedInstanceState != null || appSession.getPassengers() == null) {
-                List<PassengerModel> summarizedPassengers = (List<PassengerModel>) dataCache.getObject(ModelTypes.passengerListType, "P_INFORMATIONS");
+                List<PassengerModel> summarizedPassengers = dataCache.getObject(ModelTypes.passengerListType, "P_INFORMATIONS");
                 appSession.setPassengers(summarizedPassengers);
             }
             // The flight flow needs the launching intent to carry extras. getExtras() is
@@ -140,7 +140,7 @@ public class PassengersInfoActivity extends BaseActivity implements View.OnClick
         } else if (appSession.getSessionCount() == 2) {
             isHotelFlow = true;
             if (savedInstanceState != null || HotelSearchState.getInstance().getHotelInfo() == null) {
-                HotelInfoModel hotelInfo = (HotelInfoModel) dataCache.getObject(ModelTypes.hotelInfoType, "HOTEL_SELECTED_INFO");
+                HotelInfoModel hotelInfo = dataCache.getObject(ModelTypes.hotelInfoType, "HOTEL_SELECTED_INFO");
                 if (hotelInfo != null) {
                     HotelSearchState.getInstance().setHotelInfo(hotelInfo);
                 }
@@ -152,7 +152,7 @@ public class PassengersInfoActivity extends BaseActivity implements View.OnClick
     }
 
     public final void autoFillFromProfile() {
-        assistantProfile = (AssistantUserProfileModel) dataCache.getObject(ModelTypes.assistantProfileType, "ASSISTANT_USER_PROFILE");
+        assistantProfile = dataCache.getObject(ModelTypes.assistantProfileType, "ASSISTANT_USER_PROFILE");
         // Autofill runs only while the first passenger's name is empty, so it never overwrites
         // entered data. The passenger list must hold at least one entry.
         if (assistantProfile != null && StringUtils.isNullOrEmpty(appSession.getPassengers().get(0).getName())) {
@@ -258,7 +258,7 @@ public class PassengersInfoActivity extends BaseActivity implements View.OnClick
         // stays null and validateBirthdates still runs with null. This step reads priceDetail,
         // which only loadFlightPriceDetails sets.
         Date departDate = null;
-        String departDateStr = ((FlightLegModel) priceDetail.getDepartureLegs().get(0)).getDepartureDate();
+        String departDateStr = priceDetail.getDepartureLegs().get(0).getDepartureDate();
         try {
             departDate = dateFormat.parse(departDateStr);
         } catch (ParseException e) {

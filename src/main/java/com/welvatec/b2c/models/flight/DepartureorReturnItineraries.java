@@ -104,7 +104,7 @@ public class DepartureorReturnItineraries {
         if (fareLegs != null) {
             List<FareSearchLegModel> list = new ArrayList<>();
             for (FareSearchLegModel item : fareLegs) {
-                list.add((FareSearchLegModel) item.clone());
+                list.add(item.clone());
             }
             clone.setFareLegs(list);
         }
@@ -112,7 +112,7 @@ public class DepartureorReturnItineraries {
         if (legs != null) {
             List<FlightLegModel> list = new ArrayList<>();
             for (FlightLegModel item : legs) {
-                list.add((FlightLegModel) item.clone());
+                list.add(item.clone());
             }
             clone.setLegs(list);
         }
@@ -120,7 +120,7 @@ public class DepartureorReturnItineraries {
         if (baggages != null) {
             List<BaggageModel> list = new ArrayList<>();
             for (BaggageModel item : baggages) {
-                list.add((BaggageModel) item.clone());
+                list.add(item.clone());
             }
             clone.setBaggages(list);
         }

@@ -102,7 +102,7 @@ public class FlightSearchResultModel {
                         // segment, else "Y". With 3 legs and 2 names, leg 3 uses a fallback.
                         for (int i = 0; i < flightFromAPI.getLegs().size(); i++) {
                             FlightLegModel leg = flightFromAPI.getLegs().get(i);
-                            legs.add((FlightLegModel) leg.clone());
+                            legs.add(leg.clone());
                             if (fareFromAPI.getSegmentNames() != null && i < fareFromAPI.getSegmentNames().size()) {
                                 FareSearchLegModel fLeg = new FareSearchLegModel();
                                 fLeg.setFlightClass(fareFromAPI.getSegmentNames().get(i));
@@ -135,7 +135,7 @@ public class FlightSearchResultModel {
                         List<BaggageModel> baggages = new ArrayList<>();
 
                         for (BaggageModel baggage : fareFromAPI.getBaggages()) {
-                            baggages.add((BaggageModel) baggage.clone());
+                            baggages.add(baggage.clone());
                         }
 
                         d.setBaggages(baggages);
