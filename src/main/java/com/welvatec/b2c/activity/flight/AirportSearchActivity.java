@@ -80,7 +80,7 @@ public class AirportSearchActivity extends BaseActivity {
         progressBar = findViewById(R.id.activity_airport_search_progress);
         nearestLabel = findViewById(R.id.activity_airport_search_nearest_lbl);
         recentLabel = findViewById(R.id.activity_airport_search_recent_lbl);
-        findViewById(2131296654).setOnTouchListener(hideKeyboardListener);
+        findViewById(R.id.activity_airport_search_root).setOnTouchListener(hideKeyboardListener);
         recentRecycler = findViewById(R.id.activty_airport_search_recents);
         nearestRecycler = findViewById(R.id.activty_airport_search_nearest);
         searchRecycler = findViewById(R.id.activty_airport_search_searches);
