@@ -116,8 +116,8 @@ public class FlightSearchState {
         p.setPersontype(PassengerType.ADULT);
         // Adults span ages 12 to 150 and are the only type allowed an empty birthdate. The bound
         // 12 is also the child maximum, and 2 is shared by child and infant.
-        p.setMinimumAge(12);
-        p.setMaximumAge(150);
+        p.setMinimumAge(FlightParameters.minAdultAge);
+        p.setMaximumAge(FlightParameters.maxAdultAge);
         p.setAllowEmptyBirthdate(true);
         return p;
     }
@@ -129,8 +129,8 @@ public class FlightSearchState {
         PassengerModel p = new PassengerModel();
         p.setGender(GenderType.MALE);
         p.setPersontype(PassengerType.CHILD);
-        p.setMinimumAge(2);
-        p.setMaximumAge(12);
+        p.setMinimumAge(FlightParameters.minChildAge);
+        p.setMaximumAge(FlightParameters.maxChildAge);
         p.setAllowEmptyBirthdate(false);
         return p;
     }
@@ -142,8 +142,8 @@ public class FlightSearchState {
         PassengerModel p = new PassengerModel();
         p.setGender(GenderType.MALE);
         p.setPersontype(PassengerType.INFANT);
-        p.setMinimumAge(0);
-        p.setMaximumAge(2);
+        p.setMinimumAge(FlightParameters.minInfantAge);
+        p.setMaximumAge(FlightParameters.maxInfantAge);
         p.setAllowEmptyBirthdate(false);
         return p;
     }

@@ -17,6 +17,7 @@ import com.welvatec.b2c.R;
 import com.welvatec.b2c.base.BaseActivity;
 import com.welvatec.b2c.customview.RangeSeekBar;
 import com.welvatec.b2c.models.flight.FlightFilterModel;
+import com.welvatec.b2c.models.flight.FlightParameters;
 import com.welvatec.b2c.util.images.ImageUtils;
 
 import java.text.ParseException;
@@ -230,7 +231,7 @@ public class FlightFilterActivity extends BaseActivity implements View.OnClickLi
         int maxLandingTime = originalModel.getMaxLandingTimeSliderInt();
         int step = 10;
         // Slider positions are minutes from midnight, so 0..1440 covers 24 * 60 minutes.
-        int max = 1440;
+        int max = FlightParameters.minuteOfDay;
         int min = 0;
         int interval = 120;
 
@@ -348,14 +349,14 @@ public class FlightFilterActivity extends BaseActivity implements View.OnClickLi
         editedModel.setMaxPrice(originalModel.getMaxPrice());
         // 0 and 1440 are the slider bounds, a whole day, so both time filters open fully wide.
         editedModel.setMinTakeoffTimeSliderInt(0);
-        editedModel.setMaxTakeoffTimeSliderInt(1440);
+        editedModel.setMaxTakeoffTimeSliderInt(FlightParameters.minuteOfDay);
         editedModel.setMinLandingTimeSliderInt(0);
-        editedModel.setMaxLandingTimeSliderInt(1440);
+        editedModel.setMaxLandingTimeSliderInt(FlightParameters.minuteOfDay);
 
         originalModel.setMinTakeoffTimeSliderInt(0);
-        originalModel.setMaxTakeoffTimeSliderInt(1440);
+        originalModel.setMaxTakeoffTimeSliderInt(FlightParameters.minuteOfDay);
         originalModel.setMinLandingTimeSliderInt(0);
-        originalModel.setMaxLandingTimeSliderInt(1440);
+        originalModel.setMaxLandingTimeSliderInt(FlightParameters.minuteOfDay);
 
         filterManager.getFilters().put(groupIndex, originalModel);
         filterManager.getFilterOptions().put(groupIndex, editedModel);

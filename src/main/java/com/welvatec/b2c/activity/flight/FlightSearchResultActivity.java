@@ -283,12 +283,12 @@ public class FlightSearchResultActivity extends BaseActivity implements View.OnC
             FareSearchSegmentModel value = searchState.getFareSegments().get(key);
 
             if (value != null) {
-                if (key == -2) {
+                if (key == FlightSearchResultModel.itineraryGroup_Departure) {
                     if (segmentModels.size() == 0)
                         segmentModels.add(new FareSearchSegmentModel());
 
                     segmentModels.set(0, value);
-                } else if (key == -1) {
+                } else if (key == FlightSearchResultModel.itineraryGroup_Return) {
                     // return itinerary
                     segmentModels.add(new FareSearchSegmentModel());
 
@@ -310,12 +310,12 @@ public class FlightSearchResultActivity extends BaseActivity implements View.OnC
                     else
                         segment.setReturnItinerary(false);
 
-                    if (key == -2) {
+                    if (key == FlightSearchResultModel.itineraryGroup_Departure) {
                         if (segmentModels.size() == 0)
                             segmentModels.add(new FareSearchSegmentModel());
 
                         segmentModels.set(0, segment);
-                    } else if (key == -1) {
+                    } else if (key == FlightSearchResultModel.itineraryGroup_Return) {
                         // return itinerary
                         segmentModels.add(new FareSearchSegmentModel());
 
