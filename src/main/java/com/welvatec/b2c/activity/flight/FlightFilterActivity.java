@@ -27,13 +27,13 @@ import java.util.Calendar;
 
 public class FlightFilterActivity extends BaseActivity implements View.OnClickListener {
 
-    private static final int RANGETYPE_TAKEOF = 1;
-    private static final int RANGETYPE_LANDING = 2;
+    private static final int RANGE_TYPE_TAKEOFF = 1;
+    private static final int RANGE_TYPE_LANDING = 2;
 
     private ListView listView;
-    private TextView tabStops;
     private TextView tabFlightClass;
-    private TextView tabAll;
+    private TextView tabStops;
+    private TextView tabAirlines;
     private TextView tabAirports;
     private TextView tabPrice;
     private TextView tabTime;
@@ -45,7 +45,7 @@ public class FlightFilterActivity extends BaseActivity implements View.OnClickLi
     private TextView minLandingText;
     private TextView maxLandingText;
     private TextView titleText;
-    private TextView expandButton;
+    private TextView selectAllButton;
     private LinearLayout priceContainer;
     private ScrollView scrollView;
     private FlightFilterModel editedModel;
@@ -54,7 +54,7 @@ public class FlightFilterActivity extends BaseActivity implements View.OnClickLi
     private int groupIndex;
     private int currentTab = 3;
     private FlightFilterPanel adapter;
-    private boolean expanded = true;
+    private boolean allChecked = true;
 
     @Override
     public boolean hasRightMenu() {
@@ -73,17 +73,17 @@ public class FlightFilterActivity extends BaseActivity implements View.OnClickLi
         scrollView = findViewById(R.id.sv_vuamua);
         priceContainer = findViewById(R.id.ll_price_slider_seekbar);
 
-        tabStops = findViewById(R.id.tv_vuamua);
-        tabStops.setSelected(true);
-        tabFlightClass = findViewById(R.id.tv_hangbay);
-        tabAll = findViewById(R.id.tv_hang);
+        tabFlightClass = findViewById(R.id.tv_vuamua);
+        tabFlightClass.setSelected(true);
+        tabStops = findViewById(R.id.tv_hangbay);
+        tabAirlines = findViewById(R.id.tv_hang);
         tabAirports = findViewById(R.id.tv_sanbay);
         tabPrice = findViewById(R.id.tv_gia);
         tabTime = findViewById(R.id.tv_thoigian);
 
-        tabStops.setOnClickListener(this);
         tabFlightClass.setOnClickListener(this);
-        tabAll.setOnClickListener(this);
+        tabStops.setOnClickListener(this);
+        tabAirlines.setOnClickListener(this);
         tabAirports.setOnClickListener(this);
         tabPrice.setOnClickListener(this);
         tabTime.setOnClickListener(this);
@@ -98,8 +98,8 @@ public class FlightFilterActivity extends BaseActivity implements View.OnClickLi
         maxLandingText = findViewById(R.id.tv_time_ve_max);
 
         titleText = findViewById(R.id.tv_title_header);
-        expandButton = findViewById(R.id.tv_filter_hang_selectall);
-        expandButton.setOnClickListener(this);
+        selectAllButton = findViewById(R.id.tv_filter_hang_selectall);
+        selectAllButton.setOnClickListener(this);
 
         findViewById(R.id.tv_dong).setOnClickListener(this);
         findViewById(R.id.tv_ap_dung).setOnClickListener(this);
@@ -160,8 +160,8 @@ public class FlightFilterActivity extends BaseActivity implements View.OnClickLi
     /**
      * The currency text appears only on the price tab; every other tab clears it.
      */
-    private void updatePriceLabel(boolean isPerTket) {
-        String price = !isPerTket ? "" : getCurrency();
+    private void updatePriceLabel(boolean isPriceTab) {
+        String price = !isPriceTab ? "" : getCurrency();
         priceLabel.setText(price);
     }
 
@@ -220,14 +220,14 @@ public class FlightFilterActivity extends BaseActivity implements View.OnClickLi
         }
         minPriceText.setText(String.valueOf(minFilterPrice));
 
-        ViewGroup linear = findViewById(R.id.ll_seek_bar_place_holder);
-        linear.addView(rangeSeekBar);
+        ViewGroup priceSliderHolder = findViewById(R.id.ll_seek_bar_place_holder);
+        priceSliderHolder.addView(rangeSeekBar);
     }
 
     private void setupTimeSliders() {
         int minTakeoffTime = originalModel.getMinTakeoffTimeSliderInt();
-        int midTakeoffTime = originalModel.getMaxTakeoffTimeSliderInt();
-        int midLandingTime = originalModel.getMinLandingTimeSliderInt();
+        int maxTakeoffTime = originalModel.getMaxTakeoffTimeSliderInt();
+        int minLandingTime = originalModel.getMinLandingTimeSliderInt();
         int maxLandingTime = originalModel.getMaxLandingTimeSliderInt();
         int step = 10;
         // Slider positions are minutes from midnight, so 0..1440 covers 24 * 60 minutes.
@@ -241,7 +241,7 @@ public class FlightFilterActivity extends BaseActivity implements View.OnClickLi
         takeoffRangeSeekBar.setOnRangeSeekBarChangeListener(new RangeSeekBar.OnRangeSeekBarChangeListener<Integer>() {
             @Override
             public void onRangeSeekBarValuesChanged(RangeSeekBar<?> rangeSeekBar, Integer minValue, Integer maxValue) {
-                updateTimeRange(minValue, maxValue, RANGETYPE_TAKEOF);
+                updateTimeRange(minValue, maxValue, RANGE_TYPE_TAKEOFF);
                 originalModel.setMinTakeoffTimeSliderInt(minValue);
                 originalModel.setMaxTakeoffTimeSliderInt(maxValue);
                 filterManager.getFilters().put(groupIndex, originalModel);
@@ -251,49 +251,47 @@ public class FlightFilterActivity extends BaseActivity implements View.OnClickLi
         takeoffRangeSeekBar.setSelectedMinValue(minTakeoffTime);
 
         // A stored maximum of 0 leaves the labels untouched and the slider at its default maximum.
-        if (midTakeoffTime != 0) {
-            takeoffRangeSeekBar.setSelectedMaxValue(midTakeoffTime);
-            updateTimeRange(minTakeoffTime, midTakeoffTime, RANGETYPE_TAKEOF);
+        if (maxTakeoffTime != 0) {
+            takeoffRangeSeekBar.setSelectedMaxValue(maxTakeoffTime);
+            updateTimeRange(minTakeoffTime, maxTakeoffTime, RANGE_TYPE_TAKEOFF);
         }
 
-        ViewGroup departingLinear = findViewById(R.id.ll_time_len);
-        departingLinear.addView(takeoffRangeSeekBar);
+        ViewGroup takeoffSliderHolder = findViewById(R.id.ll_time_len);
+        takeoffSliderHolder.addView(takeoffRangeSeekBar);
 
         RangeSeekBar<Integer> landingRangeSeekBar = new RangeSeekBar<>(min, max, step, interval, getBaseContext());
         landingRangeSeekBar.setOnRangeSeekBarChangeListener(new RangeSeekBar.OnRangeSeekBarChangeListener<Integer>() {
             @Override
             public void onRangeSeekBarValuesChanged(RangeSeekBar<?> rangeSeekBar, Integer minValue, Integer maxValue) {
-                updateTimeRange(minValue, maxValue, RANGETYPE_LANDING);
+                updateTimeRange(minValue, maxValue, RANGE_TYPE_LANDING);
                 originalModel.setMinLandingTimeSliderInt(minValue);
                 originalModel.setMaxLandingTimeSliderInt(maxValue);
                 filterManager.getFilters().put(groupIndex, originalModel);
             }
         });
 
-        landingRangeSeekBar.setSelectedMinValue(midLandingTime);
+        landingRangeSeekBar.setSelectedMinValue(minLandingTime);
 
         if (maxLandingTime != 0) {
             landingRangeSeekBar.setSelectedMaxValue(maxLandingTime);
-            updateTimeRange(midLandingTime, maxLandingTime, RANGETYPE_LANDING);
+            updateTimeRange(minLandingTime, maxLandingTime, RANGE_TYPE_LANDING);
         }
 
-        ViewGroup comeback = findViewById(R.id.ll_time_ve);
-        comeback.addView(landingRangeSeekBar);
+        ViewGroup landingSliderHolder = findViewById(R.id.ll_time_ve);
+        landingSliderHolder.addView(landingRangeSeekBar);
     }
 
     @Override
     public void onClick(View view) {
-        // Handlers are paired by view id, not by field name. tabStops (tv_vuamua) opens
-        // showTabAll, and tabFlightClass (tv_hangbay) opens showTabStops.
         switch (view.getId()) {
             case R.id.tv_ap_dung:
-                applyFilters();
+                resetFilters();
                 break;
             case R.id.tv_dong:
-                closeFilter();
+                applyFilters();
                 break;
             case R.id.tv_vuamua:
-                showTabAll();
+                showTabFlightClass();
                 break;
             case R.id.tv_hangbay:
                 showTabStops();
@@ -311,31 +309,31 @@ public class FlightFilterActivity extends BaseActivity implements View.OnClickLi
                 showTabTime();
                 break;
             case R.id.tv_filter_hang_selectall:
-                expanded = !expanded;
-                if (expanded) {
-                    expandButton.setText(getString(R.string.label_flight_fitler_selct_all));
+                allChecked = !allChecked;
+                if (allChecked) {
+                    selectAllButton.setText(getString(R.string.label_flight_fitler_selct_all));
                 } else {
-                    expandButton.setText(getString(R.string.hotel_filter_label_deselect_all));
+                    selectAllButton.setText(getString(R.string.hotel_filter_label_deselect_all));
                 }
 
                 // The new flag value goes straight to setAllChecked, so the first tap after
                 // opening passes false. The price and time tabs never change currentTab, so this
                 // targets the last list tab shown.
-                adapter.setAllChecked(expanded, currentTab);
+                adapter.setAllChecked(allChecked, currentTab);
                 break;
             default:
                 break;
         }
     }
 
-    private void closeFilter() {
-        // Closing keeps the adapter's selections, while applying resets everything below.
+    private void applyFilters() {
+        // Applying keeps the adapter's selections, while resetting restores everything below.
         adapter.saveSelections();
         finish();
     }
 
     // Restores the edited filter to the full option set and restarts the screen.
-    private void applyFilters() {
+    private void resetFilters() {
         // Re-read from shared state so the reset changes the stored instances, not stale copies.
         originalModel = filterManager.getFilters().get(groupIndex);
         editedModel = filterManager.getFilterOptions().get(groupIndex);
@@ -370,16 +368,16 @@ public class FlightFilterActivity extends BaseActivity implements View.OnClickLi
     private void showTabStops() {
         currentTab = 1;
         titleText.setText(getResources().getString(R.string.label_stop_limit));
-        tabStops.setSelected(false);
-        tabFlightClass.setSelected(true);
-        tabAll.setSelected(false);
+        tabFlightClass.setSelected(false);
+        tabStops.setSelected(true);
+        tabAirlines.setSelected(false);
         tabAirports.setSelected(false);
         updateCurrencyIcon(false);
         updatePriceLabel(false);
         tabPrice.setSelected(false);
         tabTime.setSelected(false);
 
-        expandButton.setVisibility(View.VISIBLE);
+        selectAllButton.setVisibility(View.VISIBLE);
         listView.setVisibility(View.VISIBLE);
         priceContainer.setVisibility(View.GONE);
         scrollView.setVisibility(View.GONE);
@@ -387,19 +385,19 @@ public class FlightFilterActivity extends BaseActivity implements View.OnClickLi
         adapter.showTab(currentTab);
     }
 
-    private void showTabAll() {
+    private void showTabFlightClass() {
         currentTab = 3;
         titleText.setText(getResources().getString(R.string.label_flight_class));
-        tabStops.setSelected(true);
-        tabFlightClass.setSelected(false);
-        tabAll.setSelected(false);
+        tabFlightClass.setSelected(true);
+        tabStops.setSelected(false);
+        tabAirlines.setSelected(false);
         tabAirports.setSelected(false);
         updateCurrencyIcon(false);
         updatePriceLabel(false);
         tabPrice.setSelected(false);
         tabTime.setSelected(false);
 
-        expandButton.setVisibility(View.VISIBLE);
+        selectAllButton.setVisibility(View.VISIBLE);
         listView.setVisibility(View.VISIBLE);
         priceContainer.setVisibility(View.GONE);
         scrollView.setVisibility(View.GONE);
@@ -410,16 +408,16 @@ public class FlightFilterActivity extends BaseActivity implements View.OnClickLi
     private void showTabAirlines() {
         currentTab = 0;
         titleText.setText(getResources().getString(R.string.label_airlines));
-        tabStops.setSelected(false);
         tabFlightClass.setSelected(false);
-        tabAll.setSelected(true);
+        tabStops.setSelected(false);
+        tabAirlines.setSelected(true);
         tabAirports.setSelected(false);
         updateCurrencyIcon(false);
         updatePriceLabel(false);
         tabPrice.setSelected(false);
         tabTime.setSelected(false);
 
-        expandButton.setVisibility(View.VISIBLE);
+        selectAllButton.setVisibility(View.VISIBLE);
         listView.setVisibility(View.VISIBLE);
         priceContainer.setVisibility(View.GONE);
         scrollView.setVisibility(View.GONE);
@@ -430,16 +428,16 @@ public class FlightFilterActivity extends BaseActivity implements View.OnClickLi
     private void showTabAirports() {
         currentTab = 2;
         titleText.setText(getResources().getString(R.string.label_airports));
-        tabStops.setSelected(false);
         tabFlightClass.setSelected(false);
-        tabAll.setSelected(false);
+        tabStops.setSelected(false);
+        tabAirlines.setSelected(false);
         tabAirports.setSelected(true);
         updateCurrencyIcon(false);
         updatePriceLabel(false);
         tabPrice.setSelected(false);
         tabTime.setSelected(false);
 
-        expandButton.setVisibility(View.VISIBLE);
+        selectAllButton.setVisibility(View.VISIBLE);
         listView.setVisibility(View.VISIBLE);
         priceContainer.setVisibility(View.GONE);
         scrollView.setVisibility(View.GONE);
@@ -449,16 +447,16 @@ public class FlightFilterActivity extends BaseActivity implements View.OnClickLi
 
     private void showPriceRange() {
         titleText.setText(getResources().getString(R.string.label_price_range));
-        tabStops.setSelected(false);
         tabFlightClass.setSelected(false);
-        tabAll.setSelected(false);
+        tabStops.setSelected(false);
+        tabAirlines.setSelected(false);
         tabAirports.setSelected(false);
         updateCurrencyIcon(true);
         updatePriceLabel(true);
         tabPrice.setSelected(true);
         tabTime.setSelected(false);
 
-        expandButton.setVisibility(View.GONE);
+        selectAllButton.setVisibility(View.GONE);
         listView.setVisibility(View.GONE);
         priceContainer.setVisibility(View.VISIBLE);
         scrollView.setVisibility(View.GONE);
@@ -478,16 +476,16 @@ public class FlightFilterActivity extends BaseActivity implements View.OnClickLi
      */
     private void showTabTime() {
         titleText.setText(getResources().getString(R.string.label_time_limit));
-        tabStops.setSelected(false);
         tabFlightClass.setSelected(false);
-        tabAll.setSelected(false);
+        tabStops.setSelected(false);
+        tabAirlines.setSelected(false);
         tabAirports.setSelected(false);
         updateCurrencyIcon(false);
         updatePriceLabel(false);
         tabPrice.setSelected(false);
         tabTime.setSelected(true);
 
-        expandButton.setVisibility(View.GONE);
+        selectAllButton.setVisibility(View.GONE);
         listView.setVisibility(View.GONE);
         priceContainer.setVisibility(View.GONE);
         scrollView.setVisibility(View.VISIBLE);
@@ -512,7 +510,7 @@ public class FlightFilterActivity extends BaseActivity implements View.OnClickLi
 
         dateStart.add(Calendar.MINUTE, minutesStart);
         dateEnd.add(Calendar.MINUTE, minutesEnd);
-        if (rangeType == RANGETYPE_TAKEOF) {
+        if (rangeType == RANGE_TYPE_TAKEOFF) {
             minTakeoffText.setText(sdf.format(dateStart.getTime()));
             maxTakeoffText.setText(sdf.format(dateEnd.getTime()));
 
