@@ -51,11 +51,11 @@ public class FlightSearchState {
     /** Fare segments per group */
     public Map<Integer, FareSearchSegmentModel> fareSegments = new HashMap<>();
 
-    /** Active filters per group */
-    public Map<Integer, FlightFilterModel> activeFilters = new HashMap<>();
+    /** Filter options available per group */
+    public Map<Integer, FlightFilterModel> availableFilters = new HashMap<>();
 
-    /** Available filter options per group */
-    public Map<Integer, FlightFilterModel> filterOptions = new HashMap<>();
+    /** Filter options selected per group */
+    public Map<Integer, FlightFilterModel> selectedFilters = new HashMap<>();
 
     /** Filtered itineraries per group */
     public Map<Integer, List<DepartureorReturnItineraries>> filteredItineraries = new HashMap<>();
@@ -163,11 +163,11 @@ public class FlightSearchState {
     // ========== Filters ==========
 
     public Map<Integer, FlightFilterModel> getFilters() {
-        return activeFilters;
+        return availableFilters;
     }
 
     public Map<Integer, FlightFilterModel> getFilterOptions() {
-        return filterOptions;
+        return selectedFilters;
     }
 
     // ========== Initialization ==========
@@ -180,14 +180,14 @@ public class FlightSearchState {
         fareSegments.clear();
         // Only the departure and return group keys get fresh filters. Any other group keys keep
         // their filters, and filteredItineraries, passengers and userSelection are left untouched.
-        activeFilters.put(FlightSearchResultModel.itineraryGroup_Departure, createDefaultFilterModel());
-        activeFilters.put(FlightSearchResultModel.itineraryGroup_Return, createDefaultFilterModel());
-        filterOptions.put(FlightSearchResultModel.itineraryGroup_Departure, createDefaultFilterModel());
-        filterOptions.put(FlightSearchResultModel.itineraryGroup_Return, createDefaultFilterModel());
+        availableFilters.put(FlightSearchResultModel.itineraryGroup_Departure, createDefaultFilterModel());
+        availableFilters.put(FlightSearchResultModel.itineraryGroup_Return, createDefaultFilterModel());
+        selectedFilters.put(FlightSearchResultModel.itineraryGroup_Departure, createDefaultFilterModel());
+        selectedFilters.put(FlightSearchResultModel.itineraryGroup_Return, createDefaultFilterModel());
     }
 
     /**
-     * Each call returns a new model, so the active and option entries never share one instance.
+     * Each call returns a new model, so the available and selected entries never share one instance.
      */
     public final FlightFilterModel createDefaultFilterModel() {
         FlightFilterModel filter = new FlightFilterModel();
