@@ -43,7 +43,7 @@ public class FlightSearchState {
     public FlightUserSelectionModel userSelection = new FlightUserSelectionModel();
     public List<PassengerSelectModel> passengers = new ArrayList<>();
     public CustomPassengerCountModel customPassengerCount = new CustomPassengerCountModel();
-    public String searchKey;
+    public String flightNotices;
 
     /** Selected itineraries: key = group index */
     public Map<Integer, SelectedItineraryModel> selectedItineraries = new HashMap<>();
@@ -199,12 +199,12 @@ public class FlightSearchState {
         return filter;
     }
 
-    public String getSearchKey() {
-        return searchKey;
+    public String getFlightNotices() {
+        return flightNotices;
     }
 
-    public void setSearchKey(String searchKey) {
-        this.searchKey = searchKey;
+    public void setFlightNotices(String flightNotices) {
+        this.flightNotices = flightNotices;
     }
 
     // ========== User Selection ==========

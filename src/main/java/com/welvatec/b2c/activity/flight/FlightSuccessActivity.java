@@ -144,14 +144,14 @@ public class FlightSuccessActivity extends BaseActivity {
             recyclerView.setAdapter(itemsAdapter);
         }
 
-        // The search key is shown as the airline text. Its title is hidden when the key is null or
+        // The flight notices are shown under their title, which is hidden when they are null or
         // empty.
-        String airLine = FlightSearchState.getInstance().getSearchKey();
+        String notices = FlightSearchState.getInstance().getFlightNotices();
 
-        if (!StringUtils.isNullOrEmpty(airLine)) {
+        if (!StringUtils.isNullOrEmpty(notices)) {
             findViewById(R.id.txt_airline_title).setVisibility(View.VISIBLE);
-            TextView provider = findViewById(R.id.provider_articles_text);
-            provider.setText(airLine);
+            TextView noticesText = findViewById(R.id.provider_articles_text);
+            noticesText.setText(notices);
         } else {
             findViewById(R.id.txt_airline_title).setVisibility(View.GONE);
         }

@@ -610,7 +610,7 @@ public class PassengersInfoActivity extends BaseActivity implements View.OnClick
         if (StringUtils.isNullOrEmpty(notice)) {
             findViewById(R.id.flightWarningsLayoutV2).setVisibility(View.GONE);
         } else {
-            flightSearchState.setSearchKey(notice);
+            flightSearchState.setFlightNotices(notice);
             findViewById(R.id.flightWarningsLayoutV2).setVisibility(View.VISIBLE);
             ((TextView) findViewById(R.id.flightNoticesTextViewV2)).setText(notice.substring(0, notice.length() - 2));
         }
