@@ -287,8 +287,8 @@ public class FlightProviderTypeDiscountsDialog extends BaseActivity {
 
         @Override
         public DiscountAdapter.DiscountViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-            View V = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.items_person_discounts, viewGroup, false);
-            return new DiscountAdapter.DiscountViewHolder(V);
+            View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.items_person_discounts, viewGroup, false);
+            return new DiscountAdapter.DiscountViewHolder(view);
         }
 
         @Override

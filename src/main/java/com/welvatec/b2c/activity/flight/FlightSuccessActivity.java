@@ -70,15 +70,15 @@ public class FlightSuccessActivity extends BaseActivity {
         String price = bundle.getString("totalPrice", "");
         String installment = bundle.getString("installmentRate", "");
 
-        TextView taskPrice = findViewById(R.id.activeTotal);
-        taskPrice.setText(price);
+        TextView totalPriceText = findViewById(R.id.activeTotal);
+        totalPriceText.setText(price);
 
-        TextView otherPrice = findViewById(R.id.activeInstallment);
+        TextView installmentText = findViewById(R.id.activeInstallment);
         if (installment.equals("")) {
-            otherPrice.setVisibility(View.GONE);
+            installmentText.setVisibility(View.GONE);
         } else {
-            otherPrice.setText(installment);
-            otherPrice.setVisibility(View.VISIBLE);
+            installmentText.setText(installment);
+            installmentText.setVisibility(View.VISIBLE);
         }
 
 
@@ -183,16 +183,16 @@ public class FlightSuccessActivity extends BaseActivity {
         @Override
         public void onBindViewHolder(PassengerViewHolder holder, int position) {
             PassengerModelResponse item = passengers.get(position);
-            String personType;
+            String title;
             // Every gender other than MALE gets the Ms title.
             if (item.getGender().equals(GenderType.MALE)) {
-                personType = getString(R.string.person_mr);
+                title = getString(R.string.person_mr);
             } else {
-                personType = getString(R.string.person_ms);
+                title = getString(R.string.person_ms);
             }
 
-            personType += String.format(" (%s)", StringTitleUtils.getPassengerType(item.getPassangerType(), getApplicationContext()));
-            holder.titleView.setText(personType);
+            title += String.format(" (%s)", StringTitleUtils.getPassengerType(item.getPassangerType(), getApplicationContext()));
+            holder.titleView.setText(title);
 
             holder.nameView.setText(String.format("%s %s", item.getName(), item.getSurname()));
 
@@ -200,8 +200,8 @@ public class FlightSuccessActivity extends BaseActivity {
 
         @Override
         public PassengerAdapter.PassengerViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-            View V = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.items_selected_passenger, viewGroup, false);
-            return new PassengerAdapter.PassengerViewHolder(V);
+            View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.items_selected_passenger, viewGroup, false);
+            return new PassengerAdapter.PassengerViewHolder(view);
         }
 
         @Override
