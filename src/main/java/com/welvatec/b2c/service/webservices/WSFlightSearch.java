@@ -98,10 +98,10 @@ public class WSFlightSearch {
         }
     }
 
-    public void runWebService(String mServiceName) {
+    public void runWebService(String authCode) {
         WebServices webServices = new WebServices(context);
 
-        webServices.flightSearch(mServiceName, getFlightSearchRequest(), new Response.Listener<FlightSearchResponseModel.Response>() {
+        webServices.flightSearch(authCode, getFlightSearchRequest(), new Response.Listener<FlightSearchResponseModel.Response>() {
             @Override
             public void onResponse(FlightSearchResponseModel.Response response) {
 

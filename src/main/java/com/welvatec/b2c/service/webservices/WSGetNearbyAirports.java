@@ -21,8 +21,8 @@ public class WSGetNearbyAirports {
         this.context = context;
     }
 
-    public void runWebService(String value, NearbyAirportRequestModel nearbyAirportRequestModel){
-        new WebServices(context).nearbyAirports(value, nearbyAirportRequestModel, new Response.Listener<AirportResponseModel.Response>() {
+    public void runWebService(String authCode, NearbyAirportRequestModel nearbyAirportRequestModel){
+        new WebServices(context).nearbyAirports(authCode, nearbyAirportRequestModel, new Response.Listener<AirportResponseModel.Response>() {
             @Override
             public void onResponse(AirportResponseModel.Response response) {
                 // The app key is refreshed from any non-null response, even one without airports.
