@@ -161,8 +161,8 @@ public class OrdersMainActivity extends BaseActivity implements View.OnClickList
             public void onItemClick(View view, int position) {
                 // The position indexes displayedOrders, which is the adapter's own list, so it
                 // matches the tapped row.
-                OrdersListModel currentOrders = displayedOrders.get(position);
-                openOrderDetail(currentOrders.getOrderId(), currentOrders.getOrderTypeId());
+                OrdersListModel order = displayedOrders.get(position);
+                openOrderDetail(order.getOrderId(), order.getOrderTypeId());
             }
         }));
     }
@@ -306,9 +306,9 @@ public class OrdersMainActivity extends BaseActivity implements View.OnClickList
      */
     public final void openOrderDetail(int orderId, int orderTypeId) {
         if (orderTypeId == 1) {
-            Intent activity = new Intent(getApplicationContext(), DialogOrderFlightDetail.class);
-            activity.putExtra("orderId", orderId);
-            startActivity(activity);
+            Intent intent = new Intent(getApplicationContext(), DialogOrderFlightDetail.class);
+            intent.putExtra("orderId", orderId);
+            startActivity(intent);
         }
     }
 
@@ -341,22 +341,22 @@ public class OrdersMainActivity extends BaseActivity implements View.OnClickList
         @Override
         public void onBindViewHolder(OrderViewHolder holder, int pos) {
 
-            OrdersListModel orders = this.orders.get(pos);
+            OrdersListModel order = orders.get(pos);
 
-            holder.imgOrderType.setImageResource(ImageUtils.getOrderTypeIcon(orders.getOrderTypeId()));
-            holder.txtOrderDetail.setText(orders.getDestinationDetail());
+            holder.imgOrderType.setImageResource(ImageUtils.getOrderTypeIcon(order.getOrderTypeId()));
+            holder.txtOrderDetail.setText(order.getDestinationDetail());
 
             // Every branch sets the time text, so a recycled row never keeps a previous order's
             // date.
-            if (orders.getDate() != null) {
+            if (order.getDate() != null) {
                 // Types 1 and 4 show date and time. Other types show the date only, followed by "
                 // - " and the checkout date when one exists.
-                if (orders.getOrderTypeId() == 1 || orders.getOrderTypeId() == 4) {
-                    holder.txtOrderTime.setText(dateTimeFormat.format(orders.getDate()));
+                if (order.getOrderTypeId() == 1 || order.getOrderTypeId() == 4) {
+                    holder.txtOrderTime.setText(dateTimeFormat.format(order.getDate()));
                 } else {
-                    String orderTime = dateFormat.format(orders.getDate());
-                    if (orders.getDateCheckout() != null) {
-                        orderTime += (" - " + dateFormat.format(orders.getDateCheckout()));
+                    String orderTime = dateFormat.format(order.getDate());
+                    if (order.getDateCheckout() != null) {
+                        orderTime += (" - " + dateFormat.format(order.getDateCheckout()));
                     }
 
                     holder.txtOrderTime.setText(orderTime);
@@ -368,14 +368,14 @@ public class OrdersMainActivity extends BaseActivity implements View.OnClickList
 
             // The reserved-flight row shows only for orders that are both active and reserved.
             // Both branches set visibility so recycled rows are reset.
-            if (orders.isActiveOrder() && orders.isReservedFlight()) {
+            if (order.isActiveOrder() && order.isReservedFlight()) {
                 holder.layoutReservedFlight.setVisibility(View.VISIBLE);
-                holder.txtLastTicketDate.setText(orders.getLastTicketDate());
+                holder.txtLastTicketDate.setText(order.getLastTicketDate());
             } else {
                 holder.layoutReservedFlight.setVisibility(View.GONE);
             }
 
-            holder.txtOrderStatus.setText(StringTitleUtils.getStatusString(orders.getStatus(), OrdersMainActivity.this.getApplicationContext()));
+            holder.txtOrderStatus.setText(StringTitleUtils.getStatusString(order.getStatus(), OrdersMainActivity.this.getApplicationContext()));
         }
 
         @Override
