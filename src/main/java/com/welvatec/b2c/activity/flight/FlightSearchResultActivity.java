@@ -300,11 +300,11 @@ public class FlightSearchResultActivity extends BaseActivity implements View.OnC
                     segmentModels.add(value);
                 }
             } else {
-                SelectedItineraryModel sitem = searchState.getSelectedItineraries().get(key);
-                if (sitem != null && sitem.getLegs() != null) {
+                SelectedItineraryModel selection = searchState.getSelectedItineraries().get(key);
+                if (selection != null && selection.getLegs() != null) {
                     FareSearchSegmentModel segment = new FareSearchSegmentModel();
-                    segment.setItineraryId(sitem.getId());
-                    segment.setLegs(sitem.getLegs());
+                    segment.setItineraryId(selection.getId());
+                    segment.setLegs(selection.getLegs());
                     if (key == FlightSearchResultModel.itineraryGroup_Return)
                         segment.setReturnItinerary(true);
                     else
@@ -616,10 +616,10 @@ public class FlightSearchResultActivity extends BaseActivity implements View.OnC
                 break;
             case R.id.tabReturnButton:
                 if (FlightSearchResultModel.itineraryGroup_Departure == groupIndex) {
-                    SelectedItineraryModel tmp = searchState.getSelectedItineraries().get(groupIndex);
+                    SelectedItineraryModel departureSelection = searchState.getSelectedItineraries().get(groupIndex);
                     // A departure selection counts only when it has a class type and an id. A
                     // placeholder selection does not unlock the return tab.
-                    if (tmp != null && tmp.getClassType() != null && tmp.getId() != null) {
+                    if (departureSelection != null && departureSelection.getClassType() != null && departureSelection.getId() != null) {
                         goToNextGroup(false);
                         showReturnTab();
                     } else {
@@ -1433,11 +1433,11 @@ public class FlightSearchResultActivity extends BaseActivity implements View.OnC
             // Both durations are turned into seconds before comparing. Hour "2" and minute "15"
             // give 15*60 + 2*3600 = 8100. Integer.parseInt throws NumberFormatException on any
             // non-numeric duration string, which aborts the sort.
-            int i1 = (Integer.parseInt(item1.getTripDurationMinute()) * 60) + (Integer.parseInt(item1.getTripDurationHour()) * 60 * 60);
-            int i2 = (Integer.parseInt(item2.getTripDurationMinute()) * 60) + (Integer.parseInt(item2.getTripDurationHour()) * 60 * 60);
+            int seconds1 = (Integer.parseInt(item1.getTripDurationMinute()) * 60) + (Integer.parseInt(item1.getTripDurationHour()) * 60 * 60);
+            int seconds2 = (Integer.parseInt(item2.getTripDurationMinute()) * 60) + (Integer.parseInt(item2.getTripDurationHour()) * 60 * 60);
 
-            if (i1 > i2) return 1;
-            if (i1 == i2) return 0;
+            if (seconds1 > seconds2) return 1;
+            if (seconds1 == seconds2) return 0;
             return -1;
         }
     }
