@@ -1291,7 +1291,6 @@ public class FlightSearchResultActivity extends BaseActivity implements View.OnC
                 transferText = itemView.findViewById(R.id.card_transfer_txt);
                 charterText = itemView.findViewById(R.id.card_charter_txt);
 
-                ImageView activityIndicator = itemView.findViewById(R.id.activityIndicator);
                 packageIcon = itemView.findViewById(R.id.packageIcon);
 
                 flightInfoText = itemView.findViewById(R.id.flightClassText);
