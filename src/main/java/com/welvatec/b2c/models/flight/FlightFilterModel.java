@@ -63,12 +63,12 @@ public class FlightFilterModel {
             Crashlytics.logException(e);
         }
 
-        int tmpInt = cal.get(Calendar.HOUR_OF_DAY) * FlightParameters.minuteOfSliderMotionRange + cal.get(Calendar.MINUTE);
+        int minutes = cal.get(Calendar.HOUR_OF_DAY) * FlightParameters.minuteOfSliderMotionRange + cal.get(Calendar.MINUTE);
 
         if (isMax)
-            tmpInt = tmpInt + 1;
+            minutes = minutes + 1;
 
-        return tmpInt;
+        return minutes;
     }
 
     public List<String> getAirlineCodeList() {
