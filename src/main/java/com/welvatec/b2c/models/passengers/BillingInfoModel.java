@@ -51,11 +51,8 @@ public class BillingInfoModel {
     public void setCompany(String company) {
         this.company = company;
     }
-    /**
-     * Takes a whole CountryModel despite the parameter name, and stores it as given.
-     */
-    public void setCountry(CountryModel countryName) {
-        this.country = countryName;
+    public void setCountry(CountryModel country) {
+        this.country = country;
     }
     public void setTaxId(String taxId) {
         this.taxId = taxId;
