@@ -290,12 +290,12 @@ public class AirportSearchActivity extends BaseActivity {
      * intent.
      */
     private void selectAirport(AirportModel airportModel) {
-        FlightUserSelectionModel searchObject = FlightSearchState.getInstance().getUserSelection();
+        FlightUserSelectionModel selection = FlightSearchState.getInstance().getUserSelection();
 
         if (isFrom) {
-            searchObject.setFromDestination(airportModel);
+            selection.setFromDestination(airportModel);
         } else {
-            searchObject.setToDestination(airportModel);
+            selection.setToDestination(airportModel);
         }
 
         finish();
