@@ -229,8 +229,8 @@ public class FlightItemsAdapter extends RecyclerView.Adapter<FlightItemsAdapter.
 
             // The separators are kept even when a part is null, and a null part is written as an
             // empty string. trim removes only the outer whitespace.
-            String flightTemp = String.format("%s - %s - %s", Objects.toString(model.getDisplayAirlineName(), ""), Objects.toString(model.getFlightNo(), ""), Objects.toString(model.getClassCode(), ""));
-            flightInfo.setText(flightTemp.trim());
+            String flightInfoText = String.format("%s - %s - %s", Objects.toString(model.getDisplayAirlineName(), ""), Objects.toString(model.getFlightNo(), ""), Objects.toString(model.getClassCode(), ""));
+            flightInfo.setText(flightInfoText.trim());
 
         }
     }

@@ -112,8 +112,8 @@ public class FlightLegsAdapter extends RecyclerView.Adapter<FlightLegsAdapter.Fl
 
             // The flight number has its own view here, so the info line holds only the airline and
             // the class. A null part is written as an empty string.
-            String flightTemp = String.format("%s - %s", Objects.toString(leg.getDisplayAirlineName(), ""), Objects.toString(leg.getClassCode(), ""));
-            holder.getFlightInfo().setText(flightTemp.trim());
+            String flightInfoText = String.format("%s - %s", Objects.toString(leg.getDisplayAirlineName(), ""), Objects.toString(leg.getClassCode(), ""));
+            holder.getFlightInfo().setText(flightInfoText.trim());
         }
 
     @Override
