@@ -773,9 +773,9 @@ public class PassengersInfoActivity extends BaseActivity implements View.OnClick
         if (!StringUtils.isNullOrEmpty(countryCode)) {
             // The flag is looked up by drawable name with the "fl_" prefix. getIdentifier returns
             // 0 when no such drawable exists, and the image is then set to transparent.
-            int ResID = getResources().getIdentifier("fl_" + StringUtils.encodeEnglish(countryCode.toLowerCase(currentLocale), false),
+            int flagResId = getResources().getIdentifier("fl_" + StringUtils.encodeEnglish(countryCode.toLowerCase(currentLocale), false),
                     "drawable", getPackageName());
-            flagImage.setImageResource(ResID == 0 ? android.R.color.transparent : ResID);
+            flagImage.setImageResource(flagResId == 0 ? android.R.color.transparent : flagResId);
         }
     }
 
@@ -923,8 +923,8 @@ public class PassengersInfoActivity extends BaseActivity implements View.OnClick
         return false;
     }
 
-    public final String getTrimmedText(EditText phoneInput) {
-        return trimText(phoneInput.getText().toString());
+    public final String getTrimmedText(EditText input) {
+        return trimText(input.getText().toString());
     }
 
     /**
@@ -1290,7 +1290,7 @@ public class PassengersInfoActivity extends BaseActivity implements View.OnClick
             }
 
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 // The click-listener path always posts the refresh rather than calling it here.
                 // setChecked in onBindViewHolder fires this listener, and RecyclerView throws if
                 // notifyItemChanged runs while it is binding or computing a layout.
@@ -1298,8 +1298,8 @@ public class PassengersInfoActivity extends BaseActivity implements View.OnClick
                 // Changing this flag can switch the passport block on or off for the row, because
                 // the bind condition reads isNotTcCitizen. The posted rebind redraws the row with
                 // the new layout.
-                passengers.get(position).setNotTcCitizen(b);
-                if (b) passengers.get(position).setTcKimlikNo("");
+                passengers.get(position).setNotTcCitizen(isChecked);
+                if (isChecked) passengers.get(position).setTcKimlikNo("");
                 Handler handler = new Handler();
                 handler.post(new Runnable() {
                     @Override
