@@ -1183,17 +1183,17 @@ public class PassengersInfoActivity extends BaseActivity implements View.OnClick
         public final void showBirthdatePicker() {
             final Calendar calendar = Calendar.getInstance();
             int year, month, day;
-            SimpleDateFormat myFormat2 = new SimpleDateFormat("dd", currentLocale);
-            SimpleDateFormat myFormat = new SimpleDateFormat("yyyy", currentLocale);
-            SimpleDateFormat myFormat3 = new SimpleDateFormat("MM", currentLocale);
+            SimpleDateFormat dayFormat = new SimpleDateFormat("dd", currentLocale);
+            SimpleDateFormat yearFormat = new SimpleDateFormat("yyyy", currentLocale);
+            SimpleDateFormat monthFormat = new SimpleDateFormat("MM", currentLocale);
 
             if (passengers.get(selectedPassengerIndex) != null && !StringUtils.isNullOrEmpty(passengers.get(selectedPassengerIndex).getBirthdate())) {
                 Date source = appSession.parseDate(passengers.get(selectedPassengerIndex).getBirthdate());
                 if (source != null) {
-                    year = Integer.parseInt(myFormat.format(source));
+                    year = Integer.parseInt(yearFormat.format(source));
                     // DatePicker months are 0-based, so "05" from the date becomes 4.
-                    month = Integer.parseInt(myFormat3.format(source)) - 1;
-                    day = Integer.parseInt(myFormat2.format(source));
+                    month = Integer.parseInt(monthFormat.format(source)) - 1;
+                    day = Integer.parseInt(dayFormat.format(source));
                 } else {
                     year = calendar.get(Calendar.YEAR);
                     month = calendar.get(Calendar.MONTH);
@@ -1212,9 +1212,9 @@ public class PassengersInfoActivity extends BaseActivity implements View.OnClick
         public final void showPassportExpiryPicker() {
             final Calendar calendar = Calendar.getInstance();
             int year, month, day;
-            SimpleDateFormat myFormat2 = new SimpleDateFormat("dd", currentLocale);
-            SimpleDateFormat myFormat = new SimpleDateFormat("yyyy", currentLocale);
-            SimpleDateFormat myFormat3 = new SimpleDateFormat("MM", currentLocale);
+            SimpleDateFormat dayFormat = new SimpleDateFormat("dd", currentLocale);
+            SimpleDateFormat yearFormat = new SimpleDateFormat("yyyy", currentLocale);
+            SimpleDateFormat monthFormat = new SimpleDateFormat("MM", currentLocale);
 
             if (passengers.get(selectedPassengerIndex) != null && !StringUtils.isNullOrEmpty(passengers.get(selectedPassengerIndex).getPassportEndDate())) {
                 Date source = null;
@@ -1225,9 +1225,9 @@ public class PassengersInfoActivity extends BaseActivity implements View.OnClick
                     Crashlytics.logException(e);
                 }
                 if (source != null) {
-                    year = Integer.parseInt(myFormat.format(source));
-                    month = Integer.parseInt(myFormat3.format(source)) - 1;
-                    day = Integer.parseInt(myFormat2.format(source));
+                    year = Integer.parseInt(yearFormat.format(source));
+                    month = Integer.parseInt(monthFormat.format(source)) - 1;
+                    day = Integer.parseInt(dayFormat.format(source));
                 } else {
                     year = calendar.get(Calendar.YEAR);
                     month = calendar.get(Calendar.MONTH);
@@ -1320,11 +1320,11 @@ public class PassengersInfoActivity extends BaseActivity implements View.OnClick
             public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
                 // The picked parts are built as d/M/yyyy, then reformatted to the form's
                 // dd/MM/yyyy. Day 5 of month index 2 in 2030 gives "5/3/2030", then "05/03/2030".
-                SimpleDateFormat myFormat = new SimpleDateFormat("d/M/yyyy", currentLocale);
+                SimpleDateFormat pickedDateFormat = new SimpleDateFormat("d/M/yyyy", currentLocale);
                 String selectedDate = String.format("%s/%s/%s", String.valueOf(dayOfMonth), String.valueOf(monthOfYear + 1), String.valueOf(year));
                 Date date = null, currentDate = null;
                 try {
-                    date = myFormat.parse(selectedDate);
+                    date = pickedDateFormat.parse(selectedDate);
                     selectedDate = dateFormat.format(date);
                     date = dateFormat.parse(selectedDate);
                     // Today goes through dateFormat and back, which drops the time of day. An
@@ -1348,9 +1348,9 @@ public class PassengersInfoActivity extends BaseActivity implements View.OnClick
             public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
                 String selectedDay = Integer.toString(dayOfMonth), selectedMonth = Integer.toString(monthOfYear + 1), selectedYear = Integer.toString(year);
                 String selectedDate = String.format("%s/%s/%s", selectedDay, selectedMonth, selectedYear);
-                SimpleDateFormat myFormat = new SimpleDateFormat("d/M/yyyy", currentLocale);
+                SimpleDateFormat pickedDateFormat = new SimpleDateFormat("d/M/yyyy", currentLocale);
                 try {
-                    Date date = myFormat.parse(selectedDate);
+                    Date date = pickedDateFormat.parse(selectedDate);
                     // If parsing fails, selectedDate stays in the d/M/yyyy form it was built in.
                     selectedDate = appSession.formatDate(date);
                 } catch (ParseException e) {
