@@ -43,35 +43,35 @@ public class FlightSearchResultModel {
         if (flightSearchResponseModal.getFlights() != null && flightSearchResponseModal.getFlights().size() > 0) {
             for (ItineraryModelLight flightFromAPI : flightSearchResponseModal.getFlights()) {
                 for (FareModelLight fareFromAPI : flightFromAPI.getFares()) {
-                    DepartureorReturnItineraries d = new DepartureorReturnItineraries();
-                    d.setArrivalAirportCode(flightFromAPI.getArrivalAirportCode());
-                    d.setArrivalAirportName(flightFromAPI.getArrivalAirportName());
-                    d.setArrivalDate(flightFromAPI.getArrivalDate());
-                    d.setArrivalTime(flightFromAPI.getArrivalTime());
-                    d.setDepartureAirportCode(flightFromAPI.getDepartureAirportCode());
-                    d.setDepartureAirportName(flightFromAPI.getDepartureAirportName());
-                    d.setDepartureDate(flightFromAPI.getDepartureDate());
-                    d.setDepartureTime(flightFromAPI.getDepartureTime());
-                    d.setFirstLegFlightNo(flightFromAPI.getFirstLegFlightNo());
-                    d.setId(flightFromAPI.getId());
-                    d.setOperatorCode(flightFromAPI.getOperatorCode());
-                    d.setOperatorName(flightFromAPI.getOperatorName());
-                    d.setPackageId(flightFromAPI.getPackageId());
-                    d.setProviderKey(flightFromAPI.getProviderKey());
-                    d.setProviderId(flightFromAPI.getProviderId());
-                    d.setReturnFlight(flightFromAPI.isReturnFlight());
-                    d.setTotalPrice(fareFromAPI.getTotalPrice());
-                    d.setTripDurationHour(String.valueOf((int) flightFromAPI.getTripDurationHour()));
-                    d.setTripDurationMinute(String.valueOf((int) flightFromAPI.getTripDurationMinute()));
-                    d.setTransferCount(flightFromAPI.getTransferCount());
-                    d.setType(fareFromAPI.getType());
-                    d.setCurrency(fareFromAPI.getCurrency());
-                    d.setCanRezerve(flightFromAPI.isCanRezerve());
-                    d.setProviderDisplayName(flightFromAPI.getProviderDisplayName());
-                    d.setOperatedByAirlineName(flightFromAPI.getOperatedByAirlineName());
-                    d.setAirlineLogoCode(flightFromAPI.getAirlineLogoCode());
-                    d.setDisplayAirlineName(flightFromAPI.getDisplayAirlineName());
-                    d.setHasStops(flightFromAPI.isHasStops());
+                    DepartureorReturnItineraries itinerary = new DepartureorReturnItineraries();
+                    itinerary.setArrivalAirportCode(flightFromAPI.getArrivalAirportCode());
+                    itinerary.setArrivalAirportName(flightFromAPI.getArrivalAirportName());
+                    itinerary.setArrivalDate(flightFromAPI.getArrivalDate());
+                    itinerary.setArrivalTime(flightFromAPI.getArrivalTime());
+                    itinerary.setDepartureAirportCode(flightFromAPI.getDepartureAirportCode());
+                    itinerary.setDepartureAirportName(flightFromAPI.getDepartureAirportName());
+                    itinerary.setDepartureDate(flightFromAPI.getDepartureDate());
+                    itinerary.setDepartureTime(flightFromAPI.getDepartureTime());
+                    itinerary.setFirstLegFlightNo(flightFromAPI.getFirstLegFlightNo());
+                    itinerary.setId(flightFromAPI.getId());
+                    itinerary.setOperatorCode(flightFromAPI.getOperatorCode());
+                    itinerary.setOperatorName(flightFromAPI.getOperatorName());
+                    itinerary.setPackageId(flightFromAPI.getPackageId());
+                    itinerary.setProviderKey(flightFromAPI.getProviderKey());
+                    itinerary.setProviderId(flightFromAPI.getProviderId());
+                    itinerary.setReturnFlight(flightFromAPI.isReturnFlight());
+                    itinerary.setTotalPrice(fareFromAPI.getTotalPrice());
+                    itinerary.setTripDurationHour(String.valueOf((int) flightFromAPI.getTripDurationHour()));
+                    itinerary.setTripDurationMinute(String.valueOf((int) flightFromAPI.getTripDurationMinute()));
+                    itinerary.setTransferCount(flightFromAPI.getTransferCount());
+                    itinerary.setType(fareFromAPI.getType());
+                    itinerary.setCurrency(fareFromAPI.getCurrency());
+                    itinerary.setCanRezerve(flightFromAPI.isCanRezerve());
+                    itinerary.setProviderDisplayName(flightFromAPI.getProviderDisplayName());
+                    itinerary.setOperatedByAirlineName(flightFromAPI.getOperatedByAirlineName());
+                    itinerary.setAirlineLogoCode(flightFromAPI.getAirlineLogoCode());
+                    itinerary.setDisplayAirlineName(flightFromAPI.getDisplayAirlineName());
+                    itinerary.setHasStops(flightFromAPI.isHasStops());
                     // legs and fareLegs stay null when the flight has no leg list.
                     if (flightFromAPI.getLegs() != null) {
                         List<FlightLegModel> legs = new ArrayList<>();
@@ -111,9 +111,9 @@ public class FlightSearchResultModel {
                                 fareSearchLegs.add(fLeg);
                             } else if (leg.getSegments().size() == 1) {
                                 FareSearchLegModel fLeg = new FareSearchLegModel();
-                                LegSegmentModel lm = leg.getSegments().get(0);
+                                LegSegmentModel segment = leg.getSegments().get(0);
 
-                                fLeg.setFlightClass(lm.getName());
+                                fLeg.setFlightClass(segment.getName());
                                 fLeg.setFlightNumber(leg.getFlightNo());
 
                                 fareSearchLegs.add(fLeg);
@@ -127,8 +127,8 @@ public class FlightSearchResultModel {
                             }
                         }
 
-                        d.setLegs(legs);
-                        d.setFareLegs(fareSearchLegs);
+                        itinerary.setLegs(legs);
+                        itinerary.setFareLegs(fareSearchLegs);
                     }
 
                     if (fareFromAPI.getBaggages() != null) {
@@ -138,14 +138,14 @@ public class FlightSearchResultModel {
                             baggages.add(baggage.clone());
                         }
 
-                        d.setBaggages(baggages);
+                        itinerary.setBaggages(baggages);
                     }
 
                     // The list a fare goes into depends only on the flight's isReturnFlight flag.
                     if (flightFromAPI.isReturnFlight())
-                        listReturn.add((DepartureorReturnItineraries) d.clone());
+                        listReturn.add((DepartureorReturnItineraries) itinerary.clone());
                     else
-                        listDeparture.add((DepartureorReturnItineraries) d.clone());
+                        listDeparture.add((DepartureorReturnItineraries) itinerary.clone());
                 }
             }
 
