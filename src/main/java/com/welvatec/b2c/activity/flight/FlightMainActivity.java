@@ -307,9 +307,7 @@ public class FlightMainActivity
         }
         // Cuts the trailing ", " left by the loop, e.g. "2 Adult, 1 Child, " becomes "2 Adult, 1
         // Child". At least one passenger must have a positive count before this runs.
-        StringBuilder passengers = new StringBuilder(passengerInfo.substring(0, passengerInfo.length() - 2));
-
-        passengerSummary.setText(passengers.toString());
+        passengerSummary.setText(passengerInfo.substring(0, passengerInfo.length() - 2));
     }
 
     public final void setDefaultDepartureDate() {

@@ -110,8 +110,7 @@ public class FlightProviderTypeDiscountsDialog extends BaseActivity {
                 ProviderPeopleRestrictionModel restriction = findRestriction(item.getPassengerType());
 
                 for (int i = 0; i < item.getSelectedCount(); i++) {
-                    PassengerModel tempPassenger = createPassengerModel(restriction, item.getPassengerType());
-                    appSession.getPassengers().add(tempPassenger);
+                    appSession.getPassengers().add(createPassengerModel(restriction, item.getPassengerType()));
                 }
 
                 // Each selected discount type records its count. Types with no selection keep

@@ -971,7 +971,6 @@ public class PassengersInfoActivity extends BaseActivity implements View.OnClick
 
             final PassengerModel passenger = passengers.get(position);
 
-            final int index = position;
             holder.passengerLabel.setText(getPassengerLabel(position, passenger.getPersontype()));
 
             // Each row's views get the row position as their id. The listeners below read the id
@@ -1165,7 +1164,7 @@ public class PassengersInfoActivity extends BaseActivity implements View.OnClick
             holder.selectCheckBox.setId(position);
             // The checkbox state comes from selectedPassengerIds, which holds positions as
             // strings, for example "0" and "2".
-            holder.selectCheckBox.setChecked(selectedPassengerIds.contains(String.valueOf(index)));
+            holder.selectCheckBox.setChecked(selectedPassengerIds.contains(String.valueOf(position)));
             holder.selectCheckBox.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
