@@ -104,7 +104,7 @@ class Flights {
         return r;
     }
 
-    /** E16: code prefix, name, city and aliases; a city with several airports also as a whole. */
+    /** Code prefix, name, city and aliases; a city with several airports also as a whole. */
     private JsonElement autocomplete(Call c) throws Fail {
         c.acc();
         String q = fold(s(c.body, "query")).trim();
@@ -137,7 +137,7 @@ class Flights {
         return c.equals(q) ? 0 : c.startsWith(q) ? 1 : fold(text).contains(q) ? 2 : 9;
     }
 
-    /** E18: airports within the distance of the user's position, nearest first. */
+    /** Airports within the distance of the user's position, nearest first. */
     private JsonElement nearby(Call c) throws Fail {
         c.acc();
         double lat = d(c.base, "lat"), lon = d(c.base, "lon");
@@ -174,7 +174,7 @@ class Flights {
         }
     }
 
-    /** E19: itineraries of the seed schedules for the route and dates, priced for the passengers. */
+    /** Itineraries of the seed schedules for the route and dates, priced for the passengers. */
     private JsonElement search(Call c) throws Fail {
         Account acc = c.acc();
         JsonObject q = c.body;
@@ -310,7 +310,6 @@ class Flights {
         return r;
     }
 
-    /** E20. */
     private JsonElement discounts(Call c) throws Fail {
         c.acc();
         JsonObject p = provider(i(c.body, "providerId"));
@@ -319,7 +318,7 @@ class Flights {
         return o("passengertTypeDefinitions", def, "passengerTypeRestrictions", restrictions(p));
     }
 
-    /** E21: prices the chosen itineraries and fares for the nine passenger counts. */
+    /** Prices the chosen itineraries and fares for the nine passenger counts. */
     private JsonElement fareDetail(Call c) throws Fail {
         Account acc = c.acc();
         Search st = searches.get(s(c.body, "searchId"));
@@ -399,7 +398,7 @@ class Flights {
 
     // ---------------------------------------------------------------- payment
 
-    /** E22: the card's bank and brand by BIN, and its instalment plans (debit cards: single only). */
+    /** The card's bank and brand by BIN, and its instalment plans (debit cards: single only). */
     private JsonElement installments(Call c) throws Fail {
         c.acc();
         String bin = str(s(c.body, "ccBinNumber"));
@@ -427,7 +426,7 @@ class Flights {
                                 "needNameSurname", true), "details", details)));
     }
 
-    /** E17: checks passengers, contact and card, then tickets at once or starts 3-D Secure. */
+    /** Checks passengers, contact and card, then tickets at once or starts 3-D Secure. */
     private JsonElement makeTicket(Call c) throws Fail {
         Account acc = c.acc();
         JsonObject q = c.body;
@@ -532,7 +531,7 @@ class Flights {
                 "continueWith3d", false, "airlinePNRList", List.of());
     }
 
-    /** E23: finishes a 3-D payment from the bank page's postback parameters. */
+    /** Finishes a 3-D payment from the bank page's postback parameters. */
     private JsonElement forward3d(Call c) throws Fail {
         Payment pay = payments.get(s(c.body, "paymentGuid"));
         require(pay != null && pay.acc == c.acc(), "The payment could not be found.");
@@ -561,7 +560,7 @@ class Flights {
         return LocalDateTime.of(LocalDate.parse(s(leg, date), DMY), LocalTime.parse(s(leg, time))).format(GSON_DATE);
     }
 
-    /** E8: the caller's orders, newest first. */
+    /** The caller's orders, newest first. */
     private JsonElement orders(Call c) throws Fail {
         JsonArray r = new JsonArray();
         List<JsonObject> all = new ArrayList<>(c.acc().orders);
@@ -582,7 +581,6 @@ class Flights {
         return o("flights", r);
     }
 
-    /** E9. */
     private JsonElement orderDetail(Call c) throws Fail {
         for (JsonObject ord : c.acc().orders)
             if (i(ord, "orderId") == i(c.body, "orderId"))
