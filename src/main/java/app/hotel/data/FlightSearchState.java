@@ -43,7 +43,7 @@ public class FlightSearchState {
     public FlightUserSelectionModel userSelection = new FlightUserSelectionModel();
     public List<PassengerSelectModel> passengers = new ArrayList<>();
     public CustomPassengerCountModel customPassengerCount = new CustomPassengerCountModel();
-    public String searchKey;
+    public String flightNotices;
 
     /** Selected itineraries: key = group index */
     public Map<Integer, SelectedItineraryModel> selectedItineraries = new HashMap<>();
@@ -51,11 +51,11 @@ public class FlightSearchState {
     /** Fare segments per group */
     public Map<Integer, FareSearchSegmentModel> fareSegments = new HashMap<>();
 
-    /** Active filters per group */
-    public Map<Integer, FlightFilterModel> activeFilters = new HashMap<>();
+    /** Filter options available per group */
+    public Map<Integer, FlightFilterModel> availableFilters = new HashMap<>();
 
-    /** Available filter options per group */
-    public Map<Integer, FlightFilterModel> filterOptions = new HashMap<>();
+    /** Filter options selected per group */
+    public Map<Integer, FlightFilterModel> selectedFilters = new HashMap<>();
 
     /** Filtered itineraries per group */
     public Map<Integer, List<DepartureorReturnItineraries>> filteredItineraries = new HashMap<>();
@@ -116,8 +116,8 @@ public class FlightSearchState {
         p.setPersontype(PassengerType.ADULT);
         // Adults span ages 12 to 150 and are the only type allowed an empty birthdate. The bound
         // 12 is also the child maximum, and 2 is shared by child and infant.
-        p.setMinimumAge(12);
-        p.setMaximumAge(150);
+        p.setMinimumAge(FlightParameters.minAdultAge);
+        p.setMaximumAge(FlightParameters.maxAdultAge);
         p.setAllowEmptyBirthdate(true);
         return p;
     }
@@ -129,8 +129,8 @@ public class FlightSearchState {
         PassengerModel p = new PassengerModel();
         p.setGender(GenderType.MALE);
         p.setPersontype(PassengerType.CHILD);
-        p.setMinimumAge(2);
-        p.setMaximumAge(12);
+        p.setMinimumAge(FlightParameters.minChildAge);
+        p.setMaximumAge(FlightParameters.maxChildAge);
         p.setAllowEmptyBirthdate(false);
         return p;
     }
@@ -142,8 +142,8 @@ public class FlightSearchState {
         PassengerModel p = new PassengerModel();
         p.setGender(GenderType.MALE);
         p.setPersontype(PassengerType.INFANT);
-        p.setMinimumAge(0);
-        p.setMaximumAge(2);
+        p.setMinimumAge(FlightParameters.minInfantAge);
+        p.setMaximumAge(FlightParameters.maxInfantAge);
         p.setAllowEmptyBirthdate(false);
         return p;
     }
@@ -163,11 +163,11 @@ public class FlightSearchState {
     // ========== Filters ==========
 
     public Map<Integer, FlightFilterModel> getFilters() {
-        return activeFilters;
+        return availableFilters;
     }
 
     public Map<Integer, FlightFilterModel> getFilterOptions() {
-        return filterOptions;
+        return selectedFilters;
     }
 
     // ========== Initialization ==========
@@ -180,14 +180,14 @@ public class FlightSearchState {
         fareSegments.clear();
         // Only the departure and return group keys get fresh filters. Any other group keys keep
         // their filters, and filteredItineraries, passengers and userSelection are left untouched.
-        activeFilters.put(FlightSearchResultModel.itineraryGroup_Departure, createDefaultFilterModel());
-        activeFilters.put(FlightSearchResultModel.itineraryGroup_Return, createDefaultFilterModel());
-        filterOptions.put(FlightSearchResultModel.itineraryGroup_Departure, createDefaultFilterModel());
-        filterOptions.put(FlightSearchResultModel.itineraryGroup_Return, createDefaultFilterModel());
+        availableFilters.put(FlightSearchResultModel.itineraryGroup_Departure, createDefaultFilterModel());
+        availableFilters.put(FlightSearchResultModel.itineraryGroup_Return, createDefaultFilterModel());
+        selectedFilters.put(FlightSearchResultModel.itineraryGroup_Departure, createDefaultFilterModel());
+        selectedFilters.put(FlightSearchResultModel.itineraryGroup_Return, createDefaultFilterModel());
     }
 
     /**
-     * Each call returns a new model, so the active and option entries never share one instance.
+     * Each call returns a new model, so the available and selected entries never share one instance.
      */
     public final FlightFilterModel createDefaultFilterModel() {
         FlightFilterModel filter = new FlightFilterModel();
@@ -199,12 +199,12 @@ public class FlightSearchState {
         return filter;
     }
 
-    public String getSearchKey() {
-        return searchKey;
+    public String getFlightNotices() {
+        return flightNotices;
     }
 
-    public void setSearchKey(String searchKey) {
-        this.searchKey = searchKey;
+    public void setFlightNotices(String flightNotices) {
+        this.flightNotices = flightNotices;
     }
 
     // ========== User Selection ==========

@@ -110,8 +110,7 @@ public class FlightProviderTypeDiscountsDialog extends BaseActivity {
                 ProviderPeopleRestrictionModel restriction = findRestriction(item.getPassengerType());
 
                 for (int i = 0; i < item.getSelectedCount(); i++) {
-                    PassengerModel tempPassenger = createPassengerModel(restriction, item.getPassengerType());
-                    appSession.getPassengers().add(tempPassenger);
+                    appSession.getPassengers().add(createPassengerModel(restriction, item.getPassengerType()));
                 }
 
                 // Each selected discount type records its count. Types with no selection keep
@@ -287,8 +286,8 @@ public class FlightProviderTypeDiscountsDialog extends BaseActivity {
 
         @Override
         public DiscountAdapter.DiscountViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-            View V = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.items_person_discounts, viewGroup, false);
-            return new DiscountAdapter.DiscountViewHolder(V);
+            View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.items_person_discounts, viewGroup, false);
+            return new DiscountAdapter.DiscountViewHolder(view);
         }
 
         @Override

@@ -164,7 +164,7 @@ public class FlightSearchResultActivity extends BaseActivity implements View.OnC
         shortDateFormat = new SimpleDateFormat("dd MMMM", currentLocale);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
-        recyclerView = (RecyclerView) findViewById(R.id.card_recycler_view);
+        recyclerView = findViewById(R.id.card_recycler_view);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.addOnItemTouchListener(new RecyclerTouchListener(getApplicationContext(),
                 new RecyclerTouchListener.ItemClickListener() {
@@ -175,21 +175,21 @@ public class FlightSearchResultActivity extends BaseActivity implements View.OnC
 
                 }));
 
-        departurePanel = (RelativeLayout) findViewById(R.id.departurePanel);
-        tabBarLayout = (LinearLayout) findViewById(R.id.tabBarLayout);
+        departurePanel = findViewById(R.id.departurePanel);
+        tabBarLayout = findViewById(R.id.tabBarLayout);
 
 
-        selectedDateLabel = (TextView) findViewById(R.id.selectedDateLabel);
-        adultCountText = (TextView) findViewById(R.id.adultCountText);
-        childCountText = (TextView) findViewById(R.id.childCountText);
-        infantCountText = (TextView) findViewById(R.id.infantCountText);
+        selectedDateLabel = findViewById(R.id.selectedDateLabel);
+        adultCountText = findViewById(R.id.adultCountText);
+        childCountText = findViewById(R.id.childCountText);
+        infantCountText = findViewById(R.id.infantCountText);
 
-        fromCityText = (TextView) findViewById(R.id.fromCityText);
-        toCityText = (TextView) findViewById(R.id.toCityText);
-        tabDeparture = (TextView) findViewById(R.id.tabDepartureButton);
-        tabReturn = (TextView) findViewById(R.id.tabReturnButton);
-        prevDateText = (TextView) findViewById(R.id.prevDateText);
-        nextDateText = (TextView) findViewById(R.id.nextDateText);
+        fromCityText = findViewById(R.id.fromCityText);
+        toCityText = findViewById(R.id.toCityText);
+        tabDeparture = findViewById(R.id.tabDepartureButton);
+        tabReturn = findViewById(R.id.tabReturnButton);
+        prevDateText = findViewById(R.id.prevDateText);
+        nextDateText = findViewById(R.id.nextDateText);
 
         tabDeparture.setOnClickListener(this);
         tabReturn.setOnClickListener(this);
@@ -198,7 +198,7 @@ public class FlightSearchResultActivity extends BaseActivity implements View.OnC
         tabDeparture.setSelected(true);
         tabReturn.setSelected(false);
 
-        FlightUserSelectionModel tempSelection = (FlightUserSelectionModel) dataCache.getObject(ModelTypes.flightUserSelectionType, "FUSMODEL");
+        FlightUserSelectionModel tempSelection = dataCache.getObject(ModelTypes.flightUserSelectionType, "FUSMODEL");
 
         if (tempSelection != null)
             searchState.setUserSelection(tempSelection);
@@ -218,9 +218,9 @@ public class FlightSearchResultActivity extends BaseActivity implements View.OnC
             toCityText.setText(String.format("%s %s", searchSelection.getToDestination().getCode(), searchSelection.getToDestination().getCityName()));
 
         findViewById(R.id.filterButton).setOnClickListener(this);
-        sortButton = (LinearLayout) findViewById(R.id.sortButton);
+        sortButton = findViewById(R.id.sortButton);
         sortButton.setOnClickListener(this);
-        LinearLayout riuLayout = (LinearLayout) findViewById(R.id.riuLayout);
+        LinearLayout riuLayout = findViewById(R.id.riuLayout);
         // toDateText was set by updatePassengerCounts above. This panel is shown only when a
         // return date exists.
         if (!StringUtils.isNullOrEmpty(toDateText)) {
@@ -283,12 +283,12 @@ public class FlightSearchResultActivity extends BaseActivity implements View.OnC
             FareSearchSegmentModel value = searchState.getFareSegments().get(key);
 
             if (value != null) {
-                if (key == -2) {
+                if (key == FlightSearchResultModel.itineraryGroup_Departure) {
                     if (segmentModels.size() == 0)
                         segmentModels.add(new FareSearchSegmentModel());
 
                     segmentModels.set(0, value);
-                } else if (key == -1) {
+                } else if (key == FlightSearchResultModel.itineraryGroup_Return) {
                     // return itinerary
                     segmentModels.add(new FareSearchSegmentModel());
 
@@ -300,22 +300,22 @@ public class FlightSearchResultActivity extends BaseActivity implements View.OnC
                     segmentModels.add(value);
                 }
             } else {
-                SelectedItineraryModel sitem = searchState.getSelectedItineraries().get(key);
-                if (sitem != null && sitem.getLegs() != null) {
+                SelectedItineraryModel selection = searchState.getSelectedItineraries().get(key);
+                if (selection != null && selection.getLegs() != null) {
                     FareSearchSegmentModel segment = new FareSearchSegmentModel();
-                    segment.setItineraryId(sitem.getId());
-                    segment.setLegs(sitem.getLegs());
+                    segment.setItineraryId(selection.getId());
+                    segment.setLegs(selection.getLegs());
                     if (key == FlightSearchResultModel.itineraryGroup_Return)
                         segment.setReturnItinerary(true);
                     else
                         segment.setReturnItinerary(false);
 
-                    if (key == -2) {
+                    if (key == FlightSearchResultModel.itineraryGroup_Departure) {
                         if (segmentModels.size() == 0)
                             segmentModels.add(new FareSearchSegmentModel());
 
                         segmentModels.set(0, segment);
-                    } else if (key == -1) {
+                    } else if (key == FlightSearchResultModel.itineraryGroup_Return) {
                         // return itinerary
                         segmentModels.add(new FareSearchSegmentModel());
 
@@ -616,10 +616,10 @@ public class FlightSearchResultActivity extends BaseActivity implements View.OnC
                 break;
             case R.id.tabReturnButton:
                 if (FlightSearchResultModel.itineraryGroup_Departure == groupIndex) {
-                    SelectedItineraryModel tmp = searchState.getSelectedItineraries().get(groupIndex);
+                    SelectedItineraryModel departureSelection = searchState.getSelectedItineraries().get(groupIndex);
                     // A departure selection counts only when it has a class type and an id. A
                     // placeholder selection does not unlock the return tab.
-                    if (tmp != null && tmp.getClassType() != null && tmp.getId() != null) {
+                    if (departureSelection != null && departureSelection.getClassType() != null && departureSelection.getId() != null) {
                         goToNextGroup(false);
                         showReturnTab();
                     } else {
@@ -1291,7 +1291,6 @@ public class FlightSearchResultActivity extends BaseActivity implements View.OnC
                 transferText = itemView.findViewById(R.id.card_transfer_txt);
                 charterText = itemView.findViewById(R.id.card_charter_txt);
 
-                ImageView activityIndicator = itemView.findViewById(R.id.activityIndicator);
                 packageIcon = itemView.findViewById(R.id.packageIcon);
 
                 flightInfoText = itemView.findViewById(R.id.flightClassText);
@@ -1433,11 +1432,11 @@ public class FlightSearchResultActivity extends BaseActivity implements View.OnC
             // Both durations are turned into seconds before comparing. Hour "2" and minute "15"
             // give 15*60 + 2*3600 = 8100. Integer.parseInt throws NumberFormatException on any
             // non-numeric duration string, which aborts the sort.
-            int i1 = (Integer.parseInt(item1.getTripDurationMinute()) * 60) + (Integer.parseInt(item1.getTripDurationHour()) * 60 * 60);
-            int i2 = (Integer.parseInt(item2.getTripDurationMinute()) * 60) + (Integer.parseInt(item2.getTripDurationHour()) * 60 * 60);
+            int seconds1 = (Integer.parseInt(item1.getTripDurationMinute()) * 60) + (Integer.parseInt(item1.getTripDurationHour()) * 60 * 60);
+            int seconds2 = (Integer.parseInt(item2.getTripDurationMinute()) * 60) + (Integer.parseInt(item2.getTripDurationHour()) * 60 * 60);
 
-            if (i1 > i2) return 1;
-            if (i1 == i2) return 0;
+            if (seconds1 > seconds2) return 1;
+            if (seconds1 == seconds2) return 0;
             return -1;
         }
     }

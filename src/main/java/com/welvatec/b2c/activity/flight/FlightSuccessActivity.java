@@ -70,15 +70,15 @@ public class FlightSuccessActivity extends BaseActivity {
         String price = bundle.getString("totalPrice", "");
         String installment = bundle.getString("installmentRate", "");
 
-        TextView taskPrice = findViewById(R.id.activeTotal);
-        taskPrice.setText(price);
+        TextView totalPriceText = findViewById(R.id.activeTotal);
+        totalPriceText.setText(price);
 
-        TextView otherPrice = findViewById(R.id.activeInstallment);
+        TextView installmentText = findViewById(R.id.activeInstallment);
         if (installment.equals("")) {
-            otherPrice.setVisibility(View.GONE);
+            installmentText.setVisibility(View.GONE);
         } else {
-            otherPrice.setText(installment);
-            otherPrice.setVisibility(View.VISIBLE);
+            installmentText.setText(installment);
+            installmentText.setVisibility(View.VISIBLE);
         }
 
 
@@ -111,7 +111,7 @@ public class FlightSuccessActivity extends BaseActivity {
 
         // The price section and its list are built only when cached price detail exists. The
         // airline line below is set either way.
-        PriceDetailResponseModel priceDetailResponse = (PriceDetailResponseModel) dataCache.getObject(ModelTypes.priceDetailType, "FLIGHT_PRICEDETAIL");
+        PriceDetailResponseModel priceDetailResponse = dataCache.getObject(ModelTypes.priceDetailType, "FLIGHT_PRICEDETAIL");
         if (priceDetailResponse != null && priceDetailResponse.getPriceDetail() != null) {
             PriceDetailModel priceDetail = priceDetailResponse.getPriceDetail();
 
@@ -144,14 +144,14 @@ public class FlightSuccessActivity extends BaseActivity {
             recyclerView.setAdapter(itemsAdapter);
         }
 
-        // The search key is shown as the airline text. Its title is hidden when the key is null or
+        // The flight notices are shown under their title, which is hidden when they are null or
         // empty.
-        String airLine = FlightSearchState.getInstance().getSearchKey();
+        String notices = FlightSearchState.getInstance().getFlightNotices();
 
-        if (!StringUtils.isNullOrEmpty(airLine)) {
+        if (!StringUtils.isNullOrEmpty(notices)) {
             findViewById(R.id.txt_airline_title).setVisibility(View.VISIBLE);
-            TextView provider = findViewById(R.id.provider_articles_text);
-            provider.setText(airLine);
+            TextView noticesText = findViewById(R.id.provider_articles_text);
+            noticesText.setText(notices);
         } else {
             findViewById(R.id.txt_airline_title).setVisibility(View.GONE);
         }
@@ -183,16 +183,16 @@ public class FlightSuccessActivity extends BaseActivity {
         @Override
         public void onBindViewHolder(PassengerViewHolder holder, int position) {
             PassengerModelResponse item = passengers.get(position);
-            String personType;
+            String title;
             // Every gender other than MALE gets the Ms title.
             if (item.getGender().equals(GenderType.MALE)) {
-                personType = getString(R.string.person_mr);
+                title = getString(R.string.person_mr);
             } else {
-                personType = getString(R.string.person_ms);
+                title = getString(R.string.person_ms);
             }
 
-            personType += String.format(" (%s)", StringTitleUtils.getPassengerType(item.getPassangerType(), getApplicationContext()));
-            holder.titleView.setText(personType);
+            title += String.format(" (%s)", StringTitleUtils.getPassengerType(item.getPassangerType(), getApplicationContext()));
+            holder.titleView.setText(title);
 
             holder.nameView.setText(String.format("%s %s", item.getName(), item.getSurname()));
 
@@ -200,8 +200,8 @@ public class FlightSuccessActivity extends BaseActivity {
 
         @Override
         public PassengerAdapter.PassengerViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-            View V = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.items_selected_passenger, viewGroup, false);
-            return new PassengerAdapter.PassengerViewHolder(V);
+            View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.items_selected_passenger, viewGroup, false);
+            return new PassengerAdapter.PassengerViewHolder(view);
         }
 
         @Override

@@ -125,11 +125,11 @@ public class PassengersInfoActivity extends BaseActivity implements View.OnClick
             // loadFlightPriceDetails, which reads both.
             if (savedInstanceState != null || SessionData.getInstance().getPriceDetail() == null) {
                 //if activity was destroyed, fetch priceDetail from cache and also passengers from previous pages
-                PriceDetailResponseModel detailResponse = (PriceDetailResponseModel) dataCache.getObject(ModelTypes.priceDetailType, "FLIGHT_PRICEDETAIL");
+                PriceDetailResponseModel detailResponse = dataCache.getObject(ModelTypes.priceDetailType, "FLIGHT_PRICEDETAIL");
                 SessionData.getInstance().setPriceDetail(detailResponse);
             }
             if (savedInstanceState != null || appSession.getPassengers() == null) {
-                List<PassengerModel> summarizedPassengers = (List<PassengerModel>) dataCache.getObject(ModelTypes.passengerListType, "P_INFORMATIONS");
+                List<PassengerModel> summarizedPassengers = dataCache.getObject(ModelTypes.passengerListType, "P_INFORMATIONS");
                 appSession.setPassengers(summarizedPassengers);
             }
             // The flight flow needs the launching intent to carry extras. getExtras() is
@@ -140,7 +140,7 @@ public class PassengersInfoActivity extends BaseActivity implements View.OnClick
         } else if (appSession.getSessionCount() == 2) {
             isHotelFlow = true;
             if (savedInstanceState != null || HotelSearchState.getInstance().getHotelInfo() == null) {
-                HotelInfoModel hotelInfo = (HotelInfoModel) dataCache.getObject(ModelTypes.hotelInfoType, "HOTEL_SELECTED_INFO");
+                HotelInfoModel hotelInfo = dataCache.getObject(ModelTypes.hotelInfoType, "HOTEL_SELECTED_INFO");
                 if (hotelInfo != null) {
                     HotelSearchState.getInstance().setHotelInfo(hotelInfo);
                 }
@@ -152,7 +152,7 @@ public class PassengersInfoActivity extends BaseActivity implements View.OnClick
     }
 
     public final void autoFillFromProfile() {
-        assistantProfile = (AssistantUserProfileModel) dataCache.getObject(ModelTypes.assistantProfileType, "ASSISTANT_USER_PROFILE");
+        assistantProfile = dataCache.getObject(ModelTypes.assistantProfileType, "ASSISTANT_USER_PROFILE");
         // Autofill runs only while the first passenger's name is empty, so it never overwrites
         // entered data. The passenger list must hold at least one entry.
         if (assistantProfile != null && StringUtils.isNullOrEmpty(appSession.getPassengers().get(0).getName())) {
@@ -258,7 +258,7 @@ public class PassengersInfoActivity extends BaseActivity implements View.OnClick
         // stays null and validateBirthdates still runs with null. This step reads priceDetail,
         // which only loadFlightPriceDetails sets.
         Date departDate = null;
-        String departDateStr = ((FlightLegModel) priceDetail.getDepartureLegs().get(0)).getDepartureDate();
+        String departDateStr = priceDetail.getDepartureLegs().get(0).getDepartureDate();
         try {
             departDate = dateFormat.parse(departDateStr);
         } catch (ParseException e) {
@@ -370,7 +370,7 @@ public class PassengersInfoActivity extends BaseActivity implements View.OnClick
         findViewById(R.id.hotelLoadingView).setVisibility(View.GONE);
         findViewById(R.id.passengerScrollView).setOnTouchListener(hideKeyboardListener);
         findViewById(R.id.summaryButton).setOnClickListener(this);
-        TextView headerTitle = (TextView) findViewById(R.id.passengerHeaderTextView);
+        TextView headerTitle = findViewById(R.id.passengerHeaderTextView);
         headerTitle.setTypeface(Typeface.DEFAULT_BOLD);
         headerTitle.setText(getString(R.string.passenger_headerText));
         // dateFormat (dd/MM/yyyy) is the format the form stores and validates. isoDateFormat
@@ -380,10 +380,10 @@ public class PassengersInfoActivity extends BaseActivity implements View.OnClick
         // The "##.##" pattern keeps at most two decimals and drops trailing zeros, for example
         // 1234.567 becomes "1234.57" and 99.0 becomes "99".
         priceFormat = new DecimalFormat("##.##");
-        continueButton = (Button) findViewById(R.id.continueButton);
+        continueButton = findViewById(R.id.continueButton);
         continueButton.setOnClickListener(this);
-        phoneLayout = (TextInputLayout) findViewById(R.id.cntctGsmInputLayout);
-        phoneInput = (TextInputEditText) findViewById(R.id.cntctGsmInput);
+        phoneLayout = findViewById(R.id.cntctGsmInputLayout);
+        phoneInput = findViewById(R.id.cntctGsmInput);
         // onCreate starts with the keyboard hidden. This listener raises it once the field takes
         // focus.
         phoneInput.setOnFocusChangeListener(new SoftInputFocusListener());
@@ -401,15 +401,15 @@ public class PassengersInfoActivity extends BaseActivity implements View.OnClick
                 }
             }
         });
-        flagImage = (ImageView) findViewById(R.id.flagImageView);
-        countryCodeInput = (TextInputEditText) findViewById(R.id.cntctCodeInput);
+        flagImage = findViewById(R.id.flagImageView);
+        countryCodeInput = findViewById(R.id.cntctCodeInput);
         countryCodeInput.setOnClickListener(this);
-        emailInput = (TextInputEditText) findViewById(R.id.cntctEmailInput);
+        emailInput = findViewById(R.id.cntctEmailInput);
         emailInput.addTextChangedListener(new EditTextWatcher(emailInput));
         emailInput.setOnFocusChangeListener(new SoftInputFocusListener());
-        TextInputLayout emailLayout = (TextInputLayout) findViewById(R.id.cntctEmailInputLayout);
+        TextInputLayout emailLayout = findViewById(R.id.cntctEmailInputLayout);
         emailLayout.setHint(String.format("%s *", getString(R.string.contact_email)));
-        passengerList = (RecyclerView) findViewById(R.id.passenger_list_rcv);
+        passengerList = findViewById(R.id.passenger_list_rcv);
     }
 
     /**
@@ -531,7 +531,7 @@ public class PassengersInfoActivity extends BaseActivity implements View.OnClick
 
             showNotices();
 
-            LinearLayout warningsBtn = (LinearLayout) findViewById(R.id.showWarningsBtn);
+            LinearLayout warningsBtn = findViewById(R.id.showWarningsBtn);
             if (priceDetail.getProviderWarnings() != null && priceDetail.getProviderWarnings().size() > 0) {
                 warningsBtn.setOnClickListener(this);
                 warningsBtn.setVisibility(View.VISIBLE);
@@ -546,7 +546,7 @@ public class PassengersInfoActivity extends BaseActivity implements View.OnClick
             }
             FlightItemsAdapter itemsAdapter = new FlightItemsAdapter(getApplicationContext(), currentLocale, sectionItems);
 
-            RecyclerView itinerariesView = (RecyclerView) findViewById(R.id.itinerariesView);
+            RecyclerView itinerariesView = findViewById(R.id.itinerariesView);
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
             itinerariesView.setLayoutManager(linearLayoutManager);
             itinerariesView.setNestedScrollingEnabled(false);
@@ -610,7 +610,7 @@ public class PassengersInfoActivity extends BaseActivity implements View.OnClick
         if (StringUtils.isNullOrEmpty(notice)) {
             findViewById(R.id.flightWarningsLayoutV2).setVisibility(View.GONE);
         } else {
-            flightSearchState.setSearchKey(notice);
+            flightSearchState.setFlightNotices(notice);
             findViewById(R.id.flightWarningsLayoutV2).setVisibility(View.VISIBLE);
             ((TextView) findViewById(R.id.flightNoticesTextViewV2)).setText(notice.substring(0, notice.length() - 2));
         }
@@ -621,7 +621,7 @@ public class PassengersInfoActivity extends BaseActivity implements View.OnClick
         HotelInfoModel hotelInfo = HotelSearchState.getInstance().getHotelInfo();
 
         findViewById(R.id.submitButtonTextView).setOnClickListener(this);
-        TextView bookingRoomsTextView = (TextView) findViewById(R.id.bookingRoomTextView);
+        TextView bookingRoomsTextView = findViewById(R.id.bookingRoomTextView);
         bookingRoomsTextView.setOnClickListener(this);
 
         bookingRoomsTextView.setText(String.format("%s (%s %s)", getString(R.string.hotel_my_bookings), String.valueOf(hotelInfo.getRoomCount()), getString(R.string.room)));
@@ -636,7 +636,7 @@ public class PassengersInfoActivity extends BaseActivity implements View.OnClick
             ((TextView) findViewById(R.id.hotelDistrictNameTextView)).setText(hotelInfo.getHotelDistrictCityName());
 
             ((TextView) findViewById(R.id.passengerCountTextView)).setText(String.format("%s %s", String.valueOf(hotelInfo.getTotalAdultCount() + hotelInfo.getTotalChildCount()), getString(R.string.passenger5)));
-            AppCompatRatingBar starBar = (AppCompatRatingBar) findViewById(R.id.passengerStarInfoBar);
+            AppCompatRatingBar starBar = findViewById(R.id.passengerStarInfoBar);
             RatingBarTinter starTinter = new RatingBarTinter(getApplicationContext());
             starBar.setRating(hotelInfo.getStars());
             starTinter.applyTint(starBar);
@@ -773,9 +773,9 @@ public class PassengersInfoActivity extends BaseActivity implements View.OnClick
         if (!StringUtils.isNullOrEmpty(countryCode)) {
             // The flag is looked up by drawable name with the "fl_" prefix. getIdentifier returns
             // 0 when no such drawable exists, and the image is then set to transparent.
-            int ResID = getResources().getIdentifier("fl_" + StringUtils.encodeEnglish(countryCode.toLowerCase(currentLocale), false),
+            int flagResId = getResources().getIdentifier("fl_" + StringUtils.encodeEnglish(countryCode.toLowerCase(currentLocale), false),
                     "drawable", getPackageName());
-            flagImage.setImageResource(ResID == 0 ? android.R.color.transparent : ResID);
+            flagImage.setImageResource(flagResId == 0 ? android.R.color.transparent : flagResId);
         }
     }
 
@@ -923,8 +923,8 @@ public class PassengersInfoActivity extends BaseActivity implements View.OnClick
         return false;
     }
 
-    public final String getTrimmedText(EditText phoneInput) {
-        return trimText(phoneInput.getText().toString());
+    public final String getTrimmedText(EditText input) {
+        return trimText(input.getText().toString());
     }
 
     /**
@@ -971,7 +971,6 @@ public class PassengersInfoActivity extends BaseActivity implements View.OnClick
 
             final PassengerModel passenger = passengers.get(position);
 
-            final int index = position;
             holder.passengerLabel.setText(getPassengerLabel(position, passenger.getPersontype()));
 
             // Each row's views get the row position as their id. The listeners below read the id
@@ -1165,7 +1164,7 @@ public class PassengersInfoActivity extends BaseActivity implements View.OnClick
             holder.selectCheckBox.setId(position);
             // The checkbox state comes from selectedPassengerIds, which holds positions as
             // strings, for example "0" and "2".
-            holder.selectCheckBox.setChecked(selectedPassengerIds.contains(String.valueOf(index)));
+            holder.selectCheckBox.setChecked(selectedPassengerIds.contains(String.valueOf(position)));
             holder.selectCheckBox.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -1183,17 +1182,17 @@ public class PassengersInfoActivity extends BaseActivity implements View.OnClick
         public final void showBirthdatePicker() {
             final Calendar calendar = Calendar.getInstance();
             int year, month, day;
-            SimpleDateFormat myFormat2 = new SimpleDateFormat("dd", currentLocale);
-            SimpleDateFormat myFormat = new SimpleDateFormat("yyyy", currentLocale);
-            SimpleDateFormat myFormat3 = new SimpleDateFormat("MM", currentLocale);
+            SimpleDateFormat dayFormat = new SimpleDateFormat("dd", currentLocale);
+            SimpleDateFormat yearFormat = new SimpleDateFormat("yyyy", currentLocale);
+            SimpleDateFormat monthFormat = new SimpleDateFormat("MM", currentLocale);
 
             if (passengers.get(selectedPassengerIndex) != null && !StringUtils.isNullOrEmpty(passengers.get(selectedPassengerIndex).getBirthdate())) {
                 Date source = appSession.parseDate(passengers.get(selectedPassengerIndex).getBirthdate());
                 if (source != null) {
-                    year = Integer.parseInt(myFormat.format(source));
+                    year = Integer.parseInt(yearFormat.format(source));
                     // DatePicker months are 0-based, so "05" from the date becomes 4.
-                    month = Integer.parseInt(myFormat3.format(source)) - 1;
-                    day = Integer.parseInt(myFormat2.format(source));
+                    month = Integer.parseInt(monthFormat.format(source)) - 1;
+                    day = Integer.parseInt(dayFormat.format(source));
                 } else {
                     year = calendar.get(Calendar.YEAR);
                     month = calendar.get(Calendar.MONTH);
@@ -1212,9 +1211,9 @@ public class PassengersInfoActivity extends BaseActivity implements View.OnClick
         public final void showPassportExpiryPicker() {
             final Calendar calendar = Calendar.getInstance();
             int year, month, day;
-            SimpleDateFormat myFormat2 = new SimpleDateFormat("dd", currentLocale);
-            SimpleDateFormat myFormat = new SimpleDateFormat("yyyy", currentLocale);
-            SimpleDateFormat myFormat3 = new SimpleDateFormat("MM", currentLocale);
+            SimpleDateFormat dayFormat = new SimpleDateFormat("dd", currentLocale);
+            SimpleDateFormat yearFormat = new SimpleDateFormat("yyyy", currentLocale);
+            SimpleDateFormat monthFormat = new SimpleDateFormat("MM", currentLocale);
 
             if (passengers.get(selectedPassengerIndex) != null && !StringUtils.isNullOrEmpty(passengers.get(selectedPassengerIndex).getPassportEndDate())) {
                 Date source = null;
@@ -1225,9 +1224,9 @@ public class PassengersInfoActivity extends BaseActivity implements View.OnClick
                     Crashlytics.logException(e);
                 }
                 if (source != null) {
-                    year = Integer.parseInt(myFormat.format(source));
-                    month = Integer.parseInt(myFormat3.format(source)) - 1;
-                    day = Integer.parseInt(myFormat2.format(source));
+                    year = Integer.parseInt(yearFormat.format(source));
+                    month = Integer.parseInt(monthFormat.format(source)) - 1;
+                    day = Integer.parseInt(dayFormat.format(source));
                 } else {
                     year = calendar.get(Calendar.YEAR);
                     month = calendar.get(Calendar.MONTH);
@@ -1261,36 +1260,36 @@ public class PassengersInfoActivity extends BaseActivity implements View.OnClick
 
             public PassengerViewHolder(View v) {
                 super(v);
-                notTcCitizenCheckBox = (AppCompatCheckBox) v.findViewById(R.id.isNotTcCitizenCheckBox);
+                notTcCitizenCheckBox = v.findViewById(R.id.isNotTcCitizenCheckBox);
                 notTcCitizenCheckBox.setOnCheckedChangeListener(this);
-                selectCheckBox = (AppCompatCheckBox) v.findViewById(R.id.rcv_item_checkBox);
-                passengerLabel = (TextView) v.findViewById(R.id.pax_title_txt);
-                favoritesButton = (TextView) v.findViewById(R.id.addFavoritePassengerBtn);
-                tcContainer = (LinearLayout) v.findViewById(R.id.tcContainer);
-                passportContainer = (LinearLayout) v.findViewById(R.id.passportContainer);
-                nameInput = (TextInputEditText) v.findViewById(R.id.paxNameInput);
-                surnameInput = (TextInputEditText) v.findViewById(R.id.paxSurnameInput);
-                birthdateInput = (TextInputEditText) v.findViewById(R.id.paxBirthdateInput);
-                tcInput = (TextInputEditText) v.findViewById(R.id.paxTcKimlikNoInput);
-                milesInput = (TextInputEditText) v.findViewById(R.id.paxMilesNoInput);
-                passportNoInput = (TextInputEditText) v.findViewById(R.id.paxPassportNoInput);
-                passportExpiryInput = (TextInputEditText) v.findViewById(R.id.paxPassportExpiryInput);
-                citizenshipInput = (TextInputEditText) v.findViewById(R.id.paxCitizenshipInput);
-                genderGroup = (RadioGroup) v.findViewById(R.id.genderSelectionGroup);
-                maleButton = (AppCompatRadioButton) v.findViewById(R.id.maleButton);
-                femaleButton = (AppCompatRadioButton) v.findViewById(R.id.femaleButton);
-                nameLayout = (TextInputLayout) v.findViewById(R.id.paxNameInputLayout);
-                surnameLayout = (TextInputLayout) v.findViewById(R.id.paxSurnameInputLayout);
-                birthdateLayout = (TextInputLayout) v.findViewById(R.id.paxBirthdateInputLayout);
-                tcInputLayout = (TextInputLayout) v.findViewById(R.id.paxTcKimlikNoInputLayout);
-                milesLayout = (TextInputLayout) v.findViewById(R.id.paxMilesNoInputLayout);
-                passportNoLayout = (TextInputLayout) v.findViewById(R.id.paxPassportNoInputLayout);
-                passportExpiryLayout = (TextInputLayout) v.findViewById(R.id.paxPassportExpiryInputLayout);
-                citizenshipLayout = (TextInputLayout) v.findViewById(R.id.paxCitizenshipInputLayout);
+                selectCheckBox = v.findViewById(R.id.rcv_item_checkBox);
+                passengerLabel = v.findViewById(R.id.pax_title_txt);
+                favoritesButton = v.findViewById(R.id.addFavoritePassengerBtn);
+                tcContainer = v.findViewById(R.id.tcContainer);
+                passportContainer = v.findViewById(R.id.passportContainer);
+                nameInput = v.findViewById(R.id.paxNameInput);
+                surnameInput = v.findViewById(R.id.paxSurnameInput);
+                birthdateInput = v.findViewById(R.id.paxBirthdateInput);
+                tcInput = v.findViewById(R.id.paxTcKimlikNoInput);
+                milesInput = v.findViewById(R.id.paxMilesNoInput);
+                passportNoInput = v.findViewById(R.id.paxPassportNoInput);
+                passportExpiryInput = v.findViewById(R.id.paxPassportExpiryInput);
+                citizenshipInput = v.findViewById(R.id.paxCitizenshipInput);
+                genderGroup = v.findViewById(R.id.genderSelectionGroup);
+                maleButton = v.findViewById(R.id.maleButton);
+                femaleButton = v.findViewById(R.id.femaleButton);
+                nameLayout = v.findViewById(R.id.paxNameInputLayout);
+                surnameLayout = v.findViewById(R.id.paxSurnameInputLayout);
+                birthdateLayout = v.findViewById(R.id.paxBirthdateInputLayout);
+                tcInputLayout = v.findViewById(R.id.paxTcKimlikNoInputLayout);
+                milesLayout = v.findViewById(R.id.paxMilesNoInputLayout);
+                passportNoLayout = v.findViewById(R.id.paxPassportNoInputLayout);
+                passportExpiryLayout = v.findViewById(R.id.paxPassportExpiryInputLayout);
+                citizenshipLayout = v.findViewById(R.id.paxCitizenshipInputLayout);
             }
 
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 // The click-listener path always posts the refresh rather than calling it here.
                 // setChecked in onBindViewHolder fires this listener, and RecyclerView throws if
                 // notifyItemChanged runs while it is binding or computing a layout.
@@ -1298,8 +1297,8 @@ public class PassengersInfoActivity extends BaseActivity implements View.OnClick
                 // Changing this flag can switch the passport block on or off for the row, because
                 // the bind condition reads isNotTcCitizen. The posted rebind redraws the row with
                 // the new layout.
-                passengers.get(position).setNotTcCitizen(b);
-                if (b) passengers.get(position).setTcKimlikNo("");
+                passengers.get(position).setNotTcCitizen(isChecked);
+                if (isChecked) passengers.get(position).setTcKimlikNo("");
                 Handler handler = new Handler();
                 handler.post(new Runnable() {
                     @Override
@@ -1320,11 +1319,11 @@ public class PassengersInfoActivity extends BaseActivity implements View.OnClick
             public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
                 // The picked parts are built as d/M/yyyy, then reformatted to the form's
                 // dd/MM/yyyy. Day 5 of month index 2 in 2030 gives "5/3/2030", then "05/03/2030".
-                SimpleDateFormat myFormat = new SimpleDateFormat("d/M/yyyy", currentLocale);
+                SimpleDateFormat pickedDateFormat = new SimpleDateFormat("d/M/yyyy", currentLocale);
                 String selectedDate = String.format("%s/%s/%s", String.valueOf(dayOfMonth), String.valueOf(monthOfYear + 1), String.valueOf(year));
                 Date date = null, currentDate = null;
                 try {
-                    date = myFormat.parse(selectedDate);
+                    date = pickedDateFormat.parse(selectedDate);
                     selectedDate = dateFormat.format(date);
                     date = dateFormat.parse(selectedDate);
                     // Today goes through dateFormat and back, which drops the time of day. An
@@ -1348,9 +1347,9 @@ public class PassengersInfoActivity extends BaseActivity implements View.OnClick
             public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
                 String selectedDay = Integer.toString(dayOfMonth), selectedMonth = Integer.toString(monthOfYear + 1), selectedYear = Integer.toString(year);
                 String selectedDate = String.format("%s/%s/%s", selectedDay, selectedMonth, selectedYear);
-                SimpleDateFormat myFormat = new SimpleDateFormat("d/M/yyyy", currentLocale);
+                SimpleDateFormat pickedDateFormat = new SimpleDateFormat("d/M/yyyy", currentLocale);
                 try {
-                    Date date = myFormat.parse(selectedDate);
+                    Date date = pickedDateFormat.parse(selectedDate);
                     // If parsing fails, selectedDate stays in the d/M/yyyy form it was built in.
                     selectedDate = appSession.formatDate(date);
                 } catch (ParseException e) {
